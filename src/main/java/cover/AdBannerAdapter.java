@@ -1,0 +1,157 @@
+package cover;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Map;
+
+/**
+ * Wraps AdMobBannerView or AdMobNativeExpressView as a BannerAdAdapter. Every event is reported
+ * through an AdCallbackWrapper built around the caller's listener.
+ */
+public class AdBannerAdapter extends BannerAdAdapter {
+    private static final Logger2 LOG = LoggerFactory.getLogger("AdBannerAdmob");
+    private ViewGroup adView;
+
+    @Override
+    public void loadAd(Context context, Map<String, Object> serverExtras, AdAdapterListener<BannerAdAdapter> listener) {
+        adId = AdAdapterUtils.getAdId(serverExtras);
+        AdEventTracker eventTracker = new AdEventTracker<BannerAdAdapter>();
+        AdConfig adConfig = AdAdapterUtils.getAdConfig(serverExtras);
+        AdAdapterListener listenerWrapper = new AdCallbackWrapper<BannerAdAdapter>(eventTracker, adConfig, listener);
+        // The tracker must be initialized before the library check so that the failure path below
+        // already reports through a ready wrapper.
+        eventTracker.init(this, AdAdapterUtils.getLoadTimeout(serverExtras), listenerWrapper, LOG);
+        if (!AdAdapterUtils.isLibraryAvailable()) {
+            LOG.d("onFailed library not exist");
+            // On this path no view is created. getView stays null, and pause, resume and destroy
+            // do nothing because the instanceof checks fail.
+            AdAdapterUtils.notifyFailed(handler, listenerWrapper, this, 6, "library not exist", "library not exist");
+        } else {
+            // This local adId is the ad unit id. It shadows the adId field set above, which keeps
+            // the value from getAdId.
+            String adId = AdAdapterUtils.getAdUnitId(serverExtras);
+
+            // The native express view is used only when the ad type equals AdType.NATIVE_EXPRESS.
+            // Every other type gets the plain banner view.
+            boolean isNativeAds = ConfigStore.isEqual(AdAdapterUtils.getAdType(serverExtras), AdType.NATIVE_EXPRESS);
+            AdSize2 adSizeFormat = AdUtils.parseAdSize(AdAdapterUtils.getAdSize(serverExtras));
+
+            // For banners, opening is reported as a click. Every load failure is reported with
+            // category 1, the code's name and the raw code.
+            AdMobListener adMobListener = new AdMobListener() {
+                @Override
+                public void onAdLoaded() {
+                    LOG.d("onAdLoaded");
+                    listenerWrapper.onAdLoaded(AdBannerAdapter.this);
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    LOG.d("onAdFailedToLoad errorCode:" + errorCode + " errorMsg:" + AdUtils.errorCodeName(errorCode));
+                    listenerWrapper.onAdFailed(AdBannerAdapter.this, 1, AdUtils.errorCodeName(errorCode), errorCode);
+
+                }
+
+                @Override
+                public void onAdOpened() {
+                    LOG.d("onAdOpened");
+                    listenerWrapper.onAdClicked(AdBannerAdapter.this);
+                }
+
+                @Override
+                public void onAdClosed() {
+                    LOG.d("onAdClosed");
+                    listenerWrapper.onAdClosed(AdBannerAdapter.this);
+                }
+
+                @Override
+                public void onAdLeftApplication() {
+                    LOG.d("onAdLeftApplication");
+                    listenerWrapper.onAdLeftApplication(AdBannerAdapter.this);
+                }
+            };
+
+
+            if (!isNativeAds) {
+                AdMobBannerView adViewLocal = new AdMobBannerView(context);
+                adViewLocal.setAdSize(adSizeFormat);
+                adViewLocal.setAdUnitId(adId);
+                adViewLocal.setAdListener(adMobListener);
+                LOG.d("loadAd nativeExpress:" + isNativeAds + " adId:" + adId + " adSize:" + AdUtils.adSizeName(adSizeFormat));
+
+                AdRequest.Builder builder = new AdRequest.Builder();
+                String testDeviceId = AdAdapterUtils.getTestDeviceId(serverExtras);
+                // A test device is added only when a non-empty id is configured.
+                if (!StringUtils2.isEmpty(testDeviceId)) {
+                    builder.addTestDevice(testDeviceId);
+                }
+                adViewLocal.loadAd(builder.build());
+
+                // onAdRequested and the tracker start both run after loadAd has been issued.
+                listenerWrapper.onAdRequested(this);
+                eventTracker.start();
+
+                AdAdapterUtils.setupBannerView(LOG, handler, adViewLocal, this, listenerWrapper, AdAdapterUtils.getBannerConfig(serverExtras));
+                adView = adViewLocal;
+            } else {
+                AdMobNativeExpressView adViewLocal = new AdMobNativeExpressView(context);
+                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
+                adViewLocal.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                adViewLocal.setAdSize(adSizeFormat);
+                adViewLocal.setAdUnitId(adId);
+                adViewLocal.setAdListener(adMobListener);
+                LOG.d("loadAd nativeExpress:" + isNativeAds + " adId:" + adId + " adSize:" + AdUtils.adSizeName(adSizeFormat));
+
+
+                AdRequest.Builder builder = new AdRequest.Builder();
+                String testDeviceId = AdAdapterUtils.getTestDeviceId(serverExtras);
+                if (!StringUtils2.isEmpty(testDeviceId)) {
+                    builder.addTestDevice(testDeviceId);
+                }
+                adViewLocal.loadAd(builder.build());
+
+                listenerWrapper.onAdRequested(this);
+                eventTracker.start();
+
+                // adView is assigned only after setupBannerView, so getView returns null until
+                // this branch completes.
+                AdAdapterUtils.setupBannerView(LOG, handler, adViewLocal, this, listenerWrapper, AdAdapterUtils.getBannerConfig(serverExtras));
+                adView = adViewLocal;
+            }
+
+        }
+
+    }
+
+    @Override
+    public View getView() {
+        return adView;
+    }
+
+
+    /**
+     * The instanceof checks make this a no-op when no view was created or the view is of another
+     * type.
+     */
+    @Override
+    public void pause() {
+        if (adView instanceof AdMobBannerView) ((AdMobBannerView) adView).pause();
+        if (adView instanceof AdMobNativeExpressView) ((AdMobNativeExpressView) adView).pause();
+    }
+
+    @Override
+    public void resume() {
+        if (adView instanceof AdMobBannerView) ((AdMobBannerView) adView).resume();
+        if (adView instanceof AdMobNativeExpressView) ((AdMobNativeExpressView) adView).resume();
+
+    }
+
+    @Override
+    public void destroy() {
+        LOG.d("destroy:" + adView);
+        if (adView instanceof AdMobBannerView) ((AdMobBannerView) adView).destroy();
+        if (adView instanceof AdMobNativeExpressView) ((AdMobNativeExpressView) adView).destroy();
+    }
+}

@@ -1,0 +1,112 @@
+package cover;
+
+import android.content.Context;
+
+import java.util.Map;
+
+/**
+ * Wraps InterstitialAdView as an ActionAd, reporting through an AdCallbackWrapper.
+ */
+public class AdInterstitialAdapter extends ActionAd {
+    private static final Logger2 LOG = LoggerFactory.getLogger("AdInterstitialAdmob");
+
+    private InterstitialAdView interstitialView;
+    private AdAdapterListener<ActionAd> listener;
+
+    @Override
+    public void loadAd(Context context, Map<String, Object> serverExtras, AdAdapterListener<ActionAd> listener) {
+        adId = AdAdapterUtils.getAdId(serverExtras);
+        AdEventTracker eventTracker = new AdEventTracker<ActionAd>();
+        AdConfig adConfig = AdAdapterUtils.getAdConfig(serverExtras);
+        AdAdapterListener listenerWrapper = new AdCallbackWrapper<ActionAd>(eventTracker, adConfig, listener);
+        eventTracker.init(this, AdAdapterUtils.getLoadTimeout(serverExtras), listenerWrapper, LOG);
+
+        // The wrapper is stored before the library check, so show() notifies through the same
+        // wrapper that loadAd used.
+        this.listener = listenerWrapper;
+        if (!AdAdapterUtils.isLibraryAvailable()) {
+            LOG.d("onFailed library not exist");
+            AdAdapterUtils.notifyFailed(handler, listenerWrapper, this, 6, "library not exist", "library not exist");
+        } else {
+            // Shadows the adId field, as in the banner adapter. This is the ad unit id.
+            String adId = AdAdapterUtils.getAdUnitId(serverExtras);
+            InterstitialAdView localInterstitialAdView = new InterstitialAdView(context);
+            localInterstitialAdView.setAdUnitId(adId);
+            AdMobListener adMobListener = new AdMobListener() {
+                @Override
+                public void onAdLoaded() {
+                    LOG.d("onAdLoaded");
+                    listenerWrapper.onAdLoaded(AdInterstitialAdapter.this);
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    LOG.d("onAdFailedToLoad errorCode:" + errorCode + " errorMsg:" + AdUtils.errorCodeName(errorCode));
+                    listenerWrapper.onAdFailed(AdInterstitialAdapter.this, 1, AdUtils.errorCodeName(errorCode), errorCode);
+
+                }
+
+                // Unlike the banner adapter, opening is reported as opened. A click is reported
+                // only when the user leaves the application.
+                @Override
+                public void onAdOpened() {
+                    LOG.d("onAdOpened");
+                    listenerWrapper.onAdOpened(AdInterstitialAdapter.this);
+                }
+
+                @Override
+                public void onAdClosed() {
+                    LOG.d("onAdClosed");
+                    listenerWrapper.onAdClosed(AdInterstitialAdapter.this);
+                }
+
+                @Override
+                public void onAdLeftApplication() {
+                    LOG.d("onAdLeftApplication");
+                    // The click is reported before onAdLeftApplication, in that order, for the
+                    // same event.
+                    listenerWrapper.onAdClicked(AdInterstitialAdapter.this);
+                    listenerWrapper.onAdLeftApplication(AdInterstitialAdapter.this);
+                }
+            };
+
+            localInterstitialAdView.setAdListener(adMobListener);
+            LOG.d("loadAd adId:" + adId);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            String testDeviceId = AdAdapterUtils.getTestDeviceId(serverExtras);
+            if (!StringUtils2.isEmpty(testDeviceId)) {
+                builder.addTestDevice(testDeviceId);
+            }
+            localInterstitialAdView.loadAd(builder.build());
+
+
+            listenerWrapper.onAdRequested(this);
+            eventTracker.start();
+
+            // Assigned only when the library is available. Otherwise it stays null and show() does
+            // nothing.
+            interstitialView = localInterstitialAdView;
+        }
+    }
+
+    /**
+     * Shows only an ad that reports itself loaded, and notifies shown only after show() has been
+     * called. When nothing is loaded, no callback fires.
+     */
+    @Override
+    public void show() {
+        LOG.d("show loaded:" + (interstitialView != null ? interstitialView.isLoaded() : false));
+        if (interstitialView != null) {
+            boolean loaded = interstitialView.isLoaded();
+            if (loaded) {
+                interstitialView.show();
+                AdAdapterUtils.notifyShown(handler, listener, this);
+            }
+        }
+    }
+
+    @Override
+    public void destroy() {
+        LOG.d("destroy:" + interstitialView);
+    }
+}

@@ -1,0 +1,483 @@
+package cover;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Map;
+
+/**
+ * Admob native ads
+ */
+public class AdmobNativeAd extends CoverAd {
+
+    /**
+     * Default is true until load() reads the real value from params. It is passed to trackView
+     * when the ad view is built.
+     */
+    private static final Logger2 LOG = LoggerFactory.getLogger("AdNativeAdmob");
+
+    private NativeAd ad;
+    private AdAdapterListener<CoverAd> listener;
+    private boolean startMuted = true;
+
+    /**
+     * When false, video ads are never given a MediaView and fall back to the static image view.
+     */
+    private boolean useCustomView = true;
+
+    /**
+     * The callback is wrapped and the tracker attached before any check, so even the early
+     * failures below go through the wrapper. The tracker is started only after a request has
+     * actually been issued.
+     */
+    @Override
+    public void load(Context context, Map<String, Object> params, AdAdapterListener<CoverAd> outerCallback) {
+        adId = AdAdapterUtils.getAdId(params);
+        AdEventTracker tracker = new AdEventTracker();
+        AdConfig config = AdAdapterUtils.getConfig(params);
+        //1. create listener
+        final AdAdapterListener<CoverAd> callback = new AdCallbackWrapper<>(tracker, config, outerCallback);
+        tracker.attach(this, AdAdapterUtils.getTimeout(params), callback, LOG);
+        // Kept for createAdView, which reports render and view tracking through the same wrapped
+        // callback.
+        this.listener = callback;
+        startMuted = AdAdapterUtils.isStartMuted(params);
+        useCustomView = AdAdapterUtils.isUseCustomView(params);
+        //2. check admob class exist
+        if (!AdAdapterUtils.isAdmobAvailable()) {
+            final String errMsg = "library not exist";
+            LOG.debug("onFailed " + errMsg);
+            // Failure code 6 means the SDK classes are absent. No request is made and the tracker
+            // is never started.
+            AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 6, errMsg, errMsg);
+            return;
+        }
+        //3. ad unit id
+        final String adIdParam = AdAdapterUtils.getUnitId(params);
+        //4. ad type sub
+        final int adTypeSub = AdAdapterUtils.getSubType(params);
+        //5. check webview
+        if (AdAdapterUtils.isWebViewRequired(params)) {
+            // WebView presence is checked only when params ask for it. A missing WebView fails
+            // with code 5.
+            if (!AdUtils.isWebViewInstalled(context)) {
+                final String errMsg = "webview not exist!";
+                AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 5, errMsg, 0);
+                return;
+            }
+        }
+        //6. create AdLoader
+        AdLoader.Builder builder = new AdLoader.Builder(context, adIdParam);
+        //6.1 install ad
+        if (adTypeSub == 0 || (AdType.APP_INSTALL.getMask() & adTypeSub) != 0) {
+            builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                @Override
+                public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+                    LOG.debug("onAppInstallAdLoaded");
+                    // Each format listener overwrites ad. All getters below dispatch on its
+                    // runtime type, so they follow whichever format loaded.
+                    AdmobNativeAd.this.ad = ad;
+                    callback.onLoaded(AdmobNativeAd.this);
+                }
+            });
+        }
+        //6.2 content ad
+        if ((AdType.CONTENT.getMask() & adTypeSub) != 0) {
+            builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
+                @Override
+                public void onContentAdLoaded(NativeContentAd ad) {
+                    LOG.debug("onContentAdLoaded");
+                    AdmobNativeAd.this.ad = ad;
+                    callback.onLoaded(AdmobNativeAd.this);
+                }
+            });
+        }
+        //6.3 load listener
+        final AdAdapterListener<CoverAd> callbackRef = callback;
+        LOG.debug("loadAd adId:" + adIdParam + " subType:" + adTypeSub);
+        // Success is reported by the per-format listeners above, so onAdLoaded here only logs.
+        // Opening the ad is reported as a click.
+        builder.withAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                LOG.debug("onAdLoaded");
+            }
+            @Override
+            public void onAdFailedToLoad(int i) {
+                LOG.debug("onAdFailedToLoad errorCode:" + i + " errorMsg:" + AdUtils.errorCodeName(i));
+                // Every SDK load failure maps to code 1, with the SDK code and its name passed as
+                // detail.
+                callbackRef.onFailed(AdmobNativeAd.this, 1, AdUtils.errorCodeName(i), i);
+            }
+
+            @Override
+            public void onAdOpened() {
+                LOG.debug("onAdOpened");
+                callbackRef.onClicked(AdmobNativeAd.this);
+            }
+
+            @Override
+            public void onAdClosed() {
+                LOG.debug("onAdClosed");
+                callbackRef.onClosed(AdmobNativeAd.this);
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                LOG.debug("onAdLeftApplication");
+                callbackRef.onLeftApplication(AdmobNativeAd.this);
+            }
+        });
+        //6.4 build
+        AdLoader adLoader = builder.withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).build()).build();
+        AdRequest.Builder reqBuilder = new AdRequest.Builder();
+        String testId = AdAdapterUtils.getTestDeviceId(params);
+        // A test device is added only for a non-empty id.
+        if (!StringUtils2.isEmpty(testId)) {
+            reqBuilder.addTestDevice(testId);
+        }
+        AdRequest adRequest = reqBuilder.build();
+        adLoader.loadAd(adRequest);
+        // onLoadStart is sent after the request is issued, and the timeout tracker is started
+        // last.
+        callback.onLoadStart(this);
+        tracker.start();
+    }
+
+    /**
+     * Before any ad has loaded, ad is null and nothing is destroyed.
+     */
+    @Override
+    public void destroy() {
+        LOG.debug("destroy:" + ad);
+        if (ad instanceof NativeAppInstallAd) {
+            ((NativeAppInstallAd)ad).destroy();
+        }
+        if (ad instanceof NativeContentAd) {
+            ((NativeContentAd)ad).destroy();
+        }
+    }
+
+    /**
+     * Only the first image of the list is exposed.
+     */
+    @Override
+    public Object getImage() {
+        if (ad instanceof NativeAppInstallAd) {
+            return AdUtils.getItemAt(((NativeAppInstallAd)ad).getImages(),0);
+        } else if (ad instanceof NativeContentAd) {
+            return AdUtils.getItemAt(((NativeContentAd)ad).getImages(),0);
+        }
+        return null;
+    }
+
+    @Override
+    public Object getIcon() {
+        if (ad instanceof NativeAppInstallAd) {
+            return ((NativeAppInstallAd)ad).getIcon();
+        } else if (ad instanceof NativeContentAd) {
+            // Content ads have no icon, so their logo fills the icon slot.
+            return ((NativeContentAd)ad).getLogo();
+        }
+        return null;
+    }
+
+    @Override
+    public String getCallToAction() {
+        if (ad instanceof NativeAppInstallAd) {
+            return StringUtils2.asString(((NativeAppInstallAd)ad).getCallToAction());
+        } else if (ad instanceof NativeContentAd) {
+            return StringUtils2.asString(((NativeContentAd)ad).getCallToAction());
+        }
+        return null;
+    }
+
+    @Override
+    public String getAdvertiser() {
+        // Only content ads carry an advertiser. Install ads, and no ad at all, give null.
+        if (!(ad instanceof NativeAppInstallAd) && ad instanceof NativeContentAd) {
+            return StringUtils2.asString(((NativeContentAd)ad).getAdvertiser());
+        }
+        return null;
+    }
+
+    @Override
+    public String getHeadline() {
+        if (ad instanceof NativeAppInstallAd) {
+            return StringUtils2.asString(((NativeAppInstallAd)ad).getHeadline());
+        } else if (ad instanceof NativeContentAd) {
+            return StringUtils2.asString(((NativeContentAd)ad).getHeadline());
+        }
+        return null;
+    }
+
+    @Override
+    public String getBody() {
+        if (ad instanceof NativeAppInstallAd) {
+            return StringUtils2.asString(((NativeAppInstallAd)ad).getBody());
+        } else if (ad instanceof NativeContentAd) {
+            return StringUtils2.asString(((NativeContentAd)ad).getBody());
+        }
+        return null;
+    }
+
+    /**
+     * Price, rating and store exist only for install ads. Content ads and an unloaded adapter
+     * return null.
+     */
+    @Override
+    public String getPrice() {
+        String r = null;
+        if (ad instanceof NativeAppInstallAd) {
+            r = StringUtils2.asString(((NativeAppInstallAd)ad).getPrice());
+        } else if (ad instanceof NativeContentAd) {
+            r = null;
+        }
+        return r;
+    }
+
+    @Override
+    public Double getRating() {
+        Double r = null;
+        if (ad instanceof NativeAppInstallAd) {
+            r = ((NativeAppInstallAd)ad).getStarRating();
+        } else if (ad instanceof NativeContentAd) {
+            r = null;
+        }
+        return r;
+    }
+
+    @Override
+    public String getStore() {
+        String r = null;
+        if (ad instanceof NativeAppInstallAd) {
+            r = StringUtils2.asString(((NativeAppInstallAd)ad).getStore());
+        } else if (ad instanceof NativeContentAd) {
+            r = null;
+        }
+        return r;
+    }
+
+    /**
+     * Only NativeAd.Image objects with a non-null URI are loaded. Anything else leaves the view
+     * untouched.
+     */
+    @Override
+    public void loadImage(Object image, View imageView) {
+        if(image instanceof NativeAd.Image) {
+            NativeAd.Image item = (NativeAd.Image)image;
+            Uri uri = item.getUri();
+            if(uri != null) {
+                String url = uri.toString();
+                ImageLoader.getInstance().load(url, ViewTargets.of(imageView));
+            }
+        }
+    }
+
+    /**
+     * Clicks are detected by the SDK through the asset views registered on the native ad view, and
+     * arrive as onAdOpened.
+     */
+    @Override
+    public void registerClickView(View linkView) {
+        //do nothing
+    }
+
+    /**
+     * The binder lays its views inside an SDK ad view of the matching format. Returns null when no
+     * ad is loaded or the binder gives no holder. Title, body, call-to-action, store and price
+     * views must be TextViews, or the casts throw.
+     */
+    @Override
+    public View createAdView(Context context, NativeAdViewBinder binder, ViewGroup viewGroup) {
+        if(ad instanceof NativeAppInstallAd) {
+            NativeAppInstallAd install = (NativeAppInstallAd)ad;
+            NativeAppInstallAdView adView = new NativeAppInstallAdView(context);
+            NativeViewHolder v = binder.createViewHolder(adView);
+            if (v == null) {
+                return null;
+            }
+            //render
+            View v0 = v.getIconView();
+            if(v0 != null) {
+                loadImage(getIcon(), v0);
+                adView.setIconView(v0);
+            }
+            v0 = v.getTitleView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getHeadline());
+                adView.setHeadlineView(v0);
+            }
+            v0 = v.getBodyView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getBody());
+                adView.setBodyView(v0);
+            }
+            v0 = v.getCallToActionView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getCallToAction());
+                adView.setCallToActionView(v0);
+            }
+            // Store, price and rating are only filled in, not registered as SDK asset views.
+            v0 = v.getStoreView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getStore());
+            }
+            v0 = v.getPriceView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getPrice());
+            }
+            v0 = v.getRatingView();
+            if(v0 != null) {
+                v.setRating(getRating());
+            }
+            //media view...
+            boolean isVideoExist = install.getVideoController() != null && install.getVideoController().hasVideoContent();
+            v0 = v.getImageView();
+            View mediaView = null;
+            // A MediaView is used only for video with custom views enabled. If the holder has
+            // none, one is created in the media container, or else in the image view's parent.
+            if(useCustomView && isVideoExist) {
+                mediaView = v.getMediaView();
+                View mediaContainer = v.getMediaContainer();
+                if(mediaView == null) {
+                    if(mediaContainer == null && v0 != null) {
+                        mediaContainer = (View)v0.getParent();
+                    }
+                    mediaView = createMediaView(mediaContainer);
+                }
+            }
+            //process
+            if(v0 != null) {
+                //hide
+                v0.setVisibility(View.GONE);
+            }
+            // The instanceof test also rejects null, which covers a failed createMediaView, and
+            // then falls back to the static image.
+            if(mediaView instanceof MediaView && isVideoExist) {
+                adView.setMediaView((MediaView)mediaView);
+                AdAdapterUtils.switchVisibility(mediaView, View.GONE, v0);
+            } else if(v0 instanceof ImageView) {
+                loadImage(getImage(), v0);
+                adView.setImageView(v0);
+                AdAdapterUtils.switchVisibility(v0, View.GONE, mediaView);
+            }
+            // setNativeAd comes after all asset views are set and the layout is added, so the SDK
+            // sees the complete view.
+            v0 = v.getRootView();
+            adView.addView(v0);
+            adView.setNativeAd(install);
+            AdAdapterUtils.recordRender(PLATFORM, listener, this);
+            AdAdapterUtils.trackView(LOG, PLATFORM, adView, this, listener, startMuted);
+            registerClickView(adView);
+            return adView;
+        }
+        if(ad instanceof NativeContentAd) {
+            NativeContentAd content = (NativeContentAd)ad;
+            NativeContentAdView adView = new NativeContentAdView(context);
+            NativeViewHolder v = binder.createViewHolder(adView);
+            if (v == null) {
+                return null;
+            }
+            //render
+            View v0 = v.getIconView();
+            if(v0 != null) {
+                loadImage(getIcon(), v0);
+                // The icon slot is registered as the logo view for content ads.
+                adView.setLogoView(v0);
+            }
+            v0 = v.getTitleView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getHeadline());
+                adView.setHeadlineView(v0);
+            }
+            v0 = v.getBodyView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getBody());
+                adView.setBodyView(v0);
+            }
+            v0 = v.getCallToActionView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getCallToAction());
+                adView.setCallToActionView(v0);
+            }
+            v0 = v.getStoreView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getStore());
+            }
+            v0 = v.getPriceView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getPrice());
+            }
+            v0 = v.getRatingView();
+            if(v0 != null) {
+                v.setRating(getRating());
+            }
+            //advertiser
+            v0 = v.getAdvertiserView();
+            if(v0 != null) {
+                ((TextView)v0).setText(getAdvertiser());
+                adView.setAdvertiserView(v0);
+            }
+            //media view...
+            boolean isVideoExist = content.getVideoController() != null && content.getVideoController().hasVideoContent();
+            v0 = v.getImageView();
+            View mediaView = null;
+            if(useCustomView && isVideoExist) {
+                mediaView = v.getMediaView();
+                View mediaContainer = v.getMediaContainer();
+                if(mediaView == null) {
+                    if(mediaContainer == null && v0 != null) {
+                        mediaContainer = (View)v0.getParent();
+                    }
+                    mediaView = createMediaView(mediaContainer);
+                }
+            }
+            //process
+            if(v0 != null) {
+                //hide
+                v0.setVisibility(View.GONE);
+            }
+            if(mediaView instanceof MediaView && isVideoExist) {
+                adView.setMediaView((MediaView)mediaView);
+                AdAdapterUtils.switchVisibility(mediaView, View.GONE, v0);
+            } else if(v0 instanceof ImageView) {
+                loadImage(getImage(), v0);
+                adView.setImageView(v0);
+                AdAdapterUtils.switchVisibility(v0, View.GONE, mediaView);
+            }
+            v0 = v.getRootView();
+            adView.addView(v0);
+            adView.setNativeAd(content);
+            AdAdapterUtils.recordRender(PLATFORM, listener, this);
+            AdAdapterUtils.trackView(LOG, PLATFORM, adView, this, listener, startMuted);
+            registerClickView(adView);
+            return adView;
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when the container is missing, is not a ViewGroup, or construction fails. -1
+     * for both sizes is MATCH_PARENT, and the view is appended as the container's last child.
+     */
+    private static MediaView createMediaView(View mediaContainer) {
+        MediaView mediaView = null;
+        if (mediaContainer != null && mediaContainer instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup)mediaContainer;
+            try {
+                mediaView = new MediaView(mediaContainer.getContext());
+                mediaView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                viewGroup.addView(mediaView);
+            } catch (Exception ex) {
+                LOG.error("createMediaView: ", ex);
+                mediaView = null;
+            }
+        }
+        return mediaView;
+    }
+}

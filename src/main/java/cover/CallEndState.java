@@ -1,0 +1,146 @@
+package cover;
+
+/**
+ * Persisted CallEnd state. Every accessor reads or writes the "callEndSdk" preferences through
+ * PrefsHelper, so the instance itself holds no state.
+ */
+public class CallEndState {
+    private static CallEndState instance;
+
+    private CallEndState() {
+    }
+
+    public static CallEndState getInstance() {
+        if (instance == null) {
+            instance = new CallEndState();
+        }
+        return instance;
+    }
+
+
+    /**
+     * Turning the feature off records the close time before the flag is written.
+     */
+    public void setUsingCallEnd(boolean usingCallEnd) {
+        if (!usingCallEnd) {
+            savePreCloseTime();
+        }
+        PrefsHelper.putBoolean2("isUsingCallEnd", usingCallEnd);
+
+    }
+
+    /**
+     * Defaults to true when the flag has never been set.
+     */
+    public boolean isUsingCallEnd() {
+        return PrefsHelper.getBoolean2("isUsingCallEnd", true);
+    }
+
+
+    public void savePreCloseTime() {
+        PrefsHelper.putLong2("preCloseTime", System.currentTimeMillis());
+    }
+
+    public long getPreCloseTime() {
+        return PrefsHelper.getLong2("preCloseTime", 0);
+    }
+
+    public void savePreGetConfigTime() {
+        PrefsHelper.putLong2("preGetConfigTime", System.currentTimeMillis());
+    }
+
+    public long getPreGetConfigTime() {
+        return PrefsHelper.getLong2("preGetConfigTime", 0);
+    }
+
+    public void setConfigVersion(String version) {
+        PrefsHelper.putString2("configVersion", version);
+    }
+
+
+    public String getConfigVersion() {
+        return PrefsHelper.getString2("configVersion", "");
+    }
+
+
+    public void setShowInappSwitch(boolean isShow) {
+        PrefsHelper.putBoolean2("isShowInappSwitch", isShow);
+    }
+
+    public void setShowName(boolean isShow) {
+        PrefsHelper.putBoolean2("isShowName", isShow);
+    }
+
+
+    public boolean isShowName() {
+        return PrefsHelper.getBoolean2("isShowName", true);
+    }
+
+    public void setShowClose(boolean isShow) {
+        PrefsHelper.putBoolean2("isShowClose", isShow);
+    }
+
+
+    public boolean isShowClose() {
+        return PrefsHelper.getBoolean2("isShowClose", true);
+    }
+
+
+    /**
+     * configKey holds the full decrypted config JSON. ConfigLoader reads it back when the server
+     * replies "unchanged".
+     */
+    public void setConfigKey(String configKey) {
+        PrefsHelper.putString2("configKey", configKey);
+    }
+
+
+    public String getConfigKey() {
+        return PrefsHelper.getString2("configKey", "");
+    }
+
+
+
+    public void savePreForceOpenCleanTime() {
+        PrefsHelper.putLong2("preForceOpenCleanTime", System.currentTimeMillis());
+    }
+
+    /**
+     * Defaults to -1 rather than 0, so "never saved" differs from any real timestamp.
+     */
+    public long getPreForceOpenCleanTime() {
+        return PrefsHelper.getLong2("preForceOpenCleanTime", -1);
+    }
+
+
+
+    public void setCurrentDay(String currentDay) {
+        PrefsHelper.putString2("currentDay", currentDay);
+    }
+
+    public String getCurrentDay() {
+        return PrefsHelper.getString2("currentDay", "");
+    }
+
+    public void setShowTimes(int times) {
+        PrefsHelper.putInt2("showTimes", times);
+    }
+
+    public int getShowTimes() {
+        return PrefsHelper.getInt2("showTimes", 0);
+    }
+
+    public void savePreShowTime() {
+        PrefsHelper.putLong2("preShowTime", System.currentTimeMillis());
+    }
+
+    /**
+     * Defaults to 0 when nothing was ever shown, so the interval check in DeviceInfo passes on
+     * first use.
+     */
+    public long getPreShowTime() {
+        return PrefsHelper.getLong2("preShowTime", 0);
+    }
+
+
+}

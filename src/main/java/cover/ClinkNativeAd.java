@@ -1,0 +1,305 @@
+package cover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Clink native ads
+ */
+public class ClinkNativeAd extends CoverAd {
+
+    private static final Logger2 LOG = LoggerFactory.getLogger("AdNativeClink");
+
+    /**
+     * A single cached pool is shared by all instances. Network loads run on its worker threads, so
+     * load callbacks from that path do not arrive on the main thread.
+     */
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    /**
+     * Kept for the click intent and the installed-package check, which run after load() returns.
+     */
+    private Context context;
+    private ClinkAd nativeAd;
+    private TrackingSender trackerSender;
+    private AdAdapterListener<CoverAd> listener;
+    /**
+     * When set, the click does not open the URL and no tracking ping is sent, but clicks are still
+     * forwarded to the listener.
+     */
+    private boolean clickDisabled = false;
+    private boolean startMuted = true;
+
+    @Override
+    public void load(final Context context, Map<String, Object> params, AdAdapterListener<CoverAd> outerCallback) {
+        this.context = context;
+        adId = AdAdapterUtils.getAdId(params);
+        AdEventTracker tracker = new AdEventTracker();
+        AdConfig config = AdAdapterUtils.getConfig(params);
+        //1. create listener
+        final AdAdapterListener<CoverAd> callback = new AdCallbackWrapper<>(tracker, config, outerCallback);
+        this.listener = callback;
+        this.startMuted = AdAdapterUtils.isStartMuted(params);
+        this.trackerSender = AdAdapterUtils.getTrackingSender(params);
+        AdExtras.Config cfg = AdAdapterUtils.getExtras(params);
+        this.clickDisabled = cfg != null ? cfg.disableClick : false;
+        final String appKey = AdAdapterUtils.getAppKey(params);
+        final String appSecret = AdAdapterUtils.getAppSecret(params);
+        final String zoneId = AdAdapterUtils.getZoneId(params);
+        AdExtras.PrefetchedAd preFetchedNative = cfg != null ? cfg.prefetchedAd : null;
+        // A prefetched ad skips the credential check and the network entirely. An empty prefetched
+        // entry fails with code 1, "No Fill".
+        if (preFetchedNative != null) { // 如果有ad，就直接用这个，没有就进行网络callback
+            LOG.debug("loadAd");
+            callback.onLoadStart(this);
+            //2 check ad valid
+            ClinkAd adParam = preFetchedNative.getAd();
+            if (adParam == null) {
+                final String msg = "No Fill";
+                LOG.debug("onFailed " + " msg:" + msg);
+                AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 1, msg, msg);
+            } else {
+                LOG.debug("onLoaded");
+                this.nativeAd = adParam;
+                AdAdapterUtils.notifyLoaded(PLATFORM, callback, this);
+            }
+            return;
+        } else if (StringUtils2.isEmpty(appKey) || StringUtils2.isEmpty(appSecret) || StringUtils2.isEmpty(zoneId)) {
+            final String msg = "Param Error";
+            LOG.debug("onFailed " + " msg:" + msg);
+            AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 2, msg, msg);
+            return;
+        }
+        LOG.debug("loadAd");
+        callback.onLoadStart(this);
+        EXECUTOR.submit(new Runnable() {
+            @Override
+            public void run() {
+                //1 get ads
+                String msg = null;
+                ClinkResponse bidResp = null;
+                try {
+                    // Asks for exactly one ad.
+                    bidResp = ClinkClient.requestAds(context, appKey, appSecret, zoneId, 1);
+                    if (bidResp == null) {
+                        msg = "Unknown";
+                    } else if (!"success".equalsIgnoreCase(bidResp.getStatus())) {
+                        msg = bidResp.getMessage();
+                    } else if (bidResp.getAdCount() <= 0) {
+                        msg = "NoFill";
+                    } else {
+                        msg = "success";
+                    }
+                } catch (Exception e) {
+                    msg = e.getMessage();
+                }
+                // The first ad is used only when the status is "success" (any case) and the count
+                // is positive. Otherwise msg explains the failure, and after an exception it is
+                // the exception's message.
+                ClinkAd adParam = bidResp != null && "success".equalsIgnoreCase(bidResp.getStatus())
+                        && bidResp.getAdCount() > 0 && bidResp.getAds().get(0) != null
+                        ? (ClinkAd) bidResp.getAds().get(0) : null;
+                if (adParam != null) { // get an ad
+                    LOG.debug("onLoaded");
+                    // Written from the worker thread.
+                    nativeAd = adParam;
+                    AdAdapterUtils.notifyLoaded(PLATFORM, callback, ClinkNativeAd.this);
+                } else { // failed
+                    LOG.debug("onFailed " + " msg:" + msg);
+                    AdAdapterUtils.notifyFailed(PLATFORM, callback, ClinkNativeAd.this, 1, msg, msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void destroy() {
+        LOG.debug("destroy:" + nativeAd);
+    }
+
+    @Override
+    public Object getImage() {
+        return nativeAd != null ? nativeAd.getImageUrl() : null;
+    }
+
+    @Override
+    public Object getIcon() {
+        return nativeAd != null ? nativeAd.getIconUrl() : null;
+    }
+
+    @Override
+    public String getCallToAction() {
+        // The click URL stands in as the call to action. The visible button text is the fixed
+        // "Download" from getAdvertiser.
+        return nativeAd != null ? nativeAd.getClickUrl() : null;
+    }
+
+    @Override
+    public String getAdvertiser() {
+        return "Download";
+    }
+
+    @Override
+    public String getHeadline() {
+        return nativeAd != null ? nativeAd.getTitle() : null;
+    }
+
+    @Override
+    public String getBody() {
+        return nativeAd != null ? nativeAd.getDescription() : null;
+    }
+
+    @Override
+    public String getPrice() {
+        return null;
+    }
+
+    @Override
+    public Double getRating() {
+        // Returns 0 rather than null, so setRating always gets a number.
+        return 0D;
+    }
+
+    @Override
+    public String getStore() {
+        return null;
+    }
+
+    @Override
+    public void loadImage(Object image, View imageView) {
+        if (image instanceof String) {
+            String url = (String) image;
+            if (!StringUtils2.isEmpty(url)) {
+                ImageLoader.getInstance().load(url, ViewTargets.of(imageView));
+            }
+        }
+    }
+
+    @Override
+    public void registerClickView(View linkView) {
+        // The URL is opened in a new task because the stored context need not be an Activity. The
+        // click is forwarded even if opening fails or clicks are disabled, and each step catches
+        // its own exceptions.
+        linkView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!clickDisabled) {
+                    try {
+                        String deeplink = getCallToAction();
+                        if (!StringUtils2.isEmpty(deeplink)) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
+                        }
+                    } catch (Exception ex) {
+                        LOG.error("onClick", ex);
+                    }
+                }
+                //forward
+                try {
+                    if (listener != null) {
+                        listener.onClicked(ClinkNativeAd.this);
+                    }
+                } catch (Exception ex) {
+                    LOG.error("onClick", ex);
+                }
+            }
+        });
+    }
+
+    @Override
+    public View createAdView(Context context, NativeAdViewBinder binder, ViewGroup viewGroup) {
+        if (this.nativeAd == null) {
+            return null;
+        }
+        ClinkAd ad = nativeAd;
+        // Views are built in the given viewGroup, and the holder's root view is what gets
+        // returned. Returns null when no ad is loaded or the holder or root is missing.
+        NativeViewHolder v = binder.createViewHolder(viewGroup);
+        if (v == null) {
+            return null;
+        }
+        View convertView = v.getRootView();
+        if (convertView == null) {
+            return null;
+        }
+        //render
+        View v0 = v.getIconView();
+        if(v0 != null) {
+            loadImage(getIcon(), v0);
+        }
+        v0 = v.getTitleView();
+        if(v0 != null) {
+            ((TextView)v0).setText(getHeadline());
+        }
+        v0 = v.getBodyView();
+        if(v0 != null) {
+            ((TextView)v0).setText(getBody());
+        }
+        v0 = v.getCallToActionView();
+        if(v0 != null) {
+            ((TextView)v0).setText(getAdvertiser()); //Download
+        }
+        v0 = v.getStoreView();
+        if(v0 != null) {
+            ((TextView)v0).setText(getStore());
+        }
+        v0 = v.getPriceView();
+        if(v0 != null) {
+            ((TextView)v0).setText(getPrice());
+        }
+        v0 = v.getRatingView();
+        if(v0 != null) {
+            v.setRating(getRating());
+        }
+
+        //media view...
+        View imageView = v.getImageView();
+        if(imageView instanceof ImageView) {
+            loadImage(getImage(), imageView);
+            imageView.setVisibility(View.VISIBLE);
+        }
+        //record ad
+        AdAdapterUtils.recordRender(PLATFORM, listener, this);
+        //trace
+        AdAdapterUtils.trackView(LOG, PLATFORM, convertView, this, listener, startMuted);
+        //tracking
+        if (!clickDisabled && trackerSender != null && !StringUtils2.isEmpty(ad.getTrackingUrl())) {
+            String trackingUrl = ad.getTrackingUrl();
+            boolean installed = isPackageInstalled(this.context, ad.getPackageName());
+            if (installed) {
+                trackingUrl += "&installed=1";
+            }
+            trackerSender.send(trackingUrl);
+        }
+        //linkView
+        registerClickView(convertView);
+        return convertView;
+    }
+
+    /**
+     * 128 is PackageManager.GET_META_DATA. Any exception, such as an unknown package name, yields
+     * false.
+     */
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        boolean installed = false;
+        try {
+            PackageInfo packageInfo1 = context.getPackageManager().getPackageInfo(packageName, 128);
+            if (packageInfo1 != null) {
+                installed = true;
+            }
+        } catch (Exception ignored) {
+        }
+        return installed;
+    }
+}

@@ -1,0 +1,8 @@
+package cover;
+
+/**
+ * No-op implementation of {@link ApiCallback}.
+ *
+ */
+public class EmptyCallbacks implements ApiCallback {
+}

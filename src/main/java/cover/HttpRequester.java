@@ -1,0 +1,111 @@
+package cover;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Singleton wrapper that delivers every result on the main thread through ResponseCallback.
+ */
+public class HttpRequester {
+    private static final NetClient httpClient = new NetClient();
+    private static final NetMediaType mediaType = NetMediaType.parse("text/x-markdown; charset=utf-8");
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+
+    private NetRequest request;
+    private NetCall call;
+
+    private static HttpRequester instance;
+
+
+    static {
+        httpClient.newBuilder().setTimeout(60, TimeUnit.SECONDS);
+        instance = new HttpRequester();
+    }
+
+    private HttpRequester() {
+
+    }
+    public static HttpRequester getInstance() {
+
+        if (instance == null) {
+            instance = new HttpRequester();
+        }
+        return instance;
+    }
+
+    /**
+     * Each call overwrites request and call, so only the most recent one is held.
+     */
+    public void fetch(String url, final ResponseCallback callback) {
+        // Bypasses the HTTP cache so every fetch reaches the server.
+        NetCachePolicy headers = new NetCachePolicy.Builder().noCache().build();
+        request = new NetRequest.Builder().cachePolicy(headers).get().url(url).build();
+
+        call = httpClient.newCall(request);
+        call.enqueue(new NetCallback() {
+
+            @Override
+            public void onFailure(NetCall call, IOException e) {
+                notifyFailure(callback, e);
+            }
+
+            @Override
+            public void onResponse(NetCall call, NetResponse res) throws IOException {
+                int code = res.code();
+                // Only HTTP 200 counts as success. Any other code becomes a failure carrying
+                // "code=<n>".
+                if (code == 200) {
+                    final String response = res.body().string();
+                    notifySuccess(callback, response);
+                }else {
+                    Exception e = new Exception("code=" + code);
+                    notifyFailure(callback, e);
+                }
+
+            }
+        });
+
+    }
+
+
+    /**
+     * Failure reaches the callback as code 0, with "request failure " followed by the exception
+     * text. Callers must check the code before treating result as data.
+     */
+    private void notifyFailure(final ResponseCallback callback, final Exception e) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onResult(0, "request failure " + e.toString());
+                }
+            }
+        });
+    }
+
+    private void notifySuccess(final ResponseCallback callback, final String body) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // A null body posts nothing, so in that case the callback never fires.
+                if (callback != null && body != null) {
+                    callback.onResult(1, body);
+                }
+            }
+        });
+
+    }
+
+
+    /**
+     * code is 1 on success and 0 on failure.
+     */
+    public interface ResponseCallback {
+        void onResult(int code, String result);
+    }
+
+}

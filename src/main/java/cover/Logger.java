@@ -1,0 +1,25 @@
+package cover;
+
+/**
+ * Both methods print only when the "callEndSdk" logger is enabled, and build the message only in
+ * that case.
+ */
+public class Logger {
+    private final static Logger2 logger2 = LoggerProvider.getLogger("callEndSdk");
+
+
+    public static void logWithTag(String tag, Object msg) {
+        if (logger2.isEnabled()) {
+            logger2.print("callEndSdk" + tag + "      " + msg);
+        }
+    }
+
+    public static void log(Object msg) {
+        if (logger2.isEnabled()) {
+            logger2.print("callEndSdk      " + msg);
+        }
+
+
+    }
+
+}

@@ -1,0 +1,136 @@
+package cover;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.view.View;
+
+import com.loopme.LoopMeBanner;
+import com.loopme.LoopMeBannerView;
+import com.loopme.common.LoopMeError;
+
+import java.util.Map;
+
+/**
+ * Banner backed by LoopMeBanner. Its size comes from the config, with a default of 320 by 50
+ * before dpToPx.
+ */
+public class LoopMeBannerAdapter extends BannerAdAdapter {
+	private static final Logger2 logger = LoggerFactory.getLogger("AdBannerLoopme");
+	private LoopMeBanner banner;
+
+	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<BannerAdAdapter> cblistener) {
+		adName = AdAdapterUtils.getAdName(adConfig);
+		final AdEventTracker tracker = new AdEventTracker<BannerAdAdapter>();
+		AdConfig advConfig = AdAdapterUtils.getAdConfig(adConfig);
+		final AdAdapterListener adListener = new AdCallbackWrapper<BannerAdAdapter>(tracker, advConfig, cblistener);
+		tracker.setup(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
+		if (!AdAdapterUtils.hasLoopMeLibrary()) {
+			logger.debug("onFailed library not exist");
+			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");
+			return;
+		}
+		final String adId = AdAdapterUtils.getAdId(adConfig);
+		// parseSize yields null when no usable size is configured, and the default is used in that
+		// case.
+		Point size = AdAdapterUtils.parseSize(AdAdapterUtils.getSize(adConfig));
+		if (size == null) {
+			size = new Point(320, 50);
+		}
+		LoopMeBanner loopMeBanner = LoopMeBanner.getInstance(adId, context);
+		loopMeBanner.setListener(new LoopMeBanner.Listener() {
+			@Override
+			public void onLoopMeBannerLoadSuccess(LoopMeBanner loopMeBanner) {
+				logger.debug("onLoopMeBannerLoadSuccess");
+				adListener.onLoaded(LoopMeBannerAdapter.this);
+			}
+
+			@Override
+			public void onLoopMeBannerLoadFail(LoopMeBanner loopMeBanner, LoopMeError loopMeError) {
+				logger.debug("onLoopMeBannerLoadFail error:" + (loopMeError == null ? null : loopMeError.getMessage()));
+				adListener.onFailed(LoopMeBannerAdapter.this, 1, loopMeError == null ? null : loopMeError.getMessage(), loopMeError);
+			}
+
+			@Override
+			public void onLoopMeBannerShow(LoopMeBanner loopMeBanner) {
+				logger.debug("onLoopMeBannerShow");
+				adListener.onShown(LoopMeBannerAdapter.this);
+			}
+
+			@Override
+			public void onLoopMeBannerHide(LoopMeBanner loopMeBanner) {
+				logger.debug("onLoopMeBannerHide");
+				adListener.onDismissed(LoopMeBannerAdapter.this);
+			}
+
+			@Override
+			public void onLoopMeBannerClicked(LoopMeBanner loopMeBanner) {
+				logger.debug("onLoopMeBannerClicked");
+				adListener.onClicked(LoopMeBannerAdapter.this);
+			}
+
+			@Override
+			public void onLoopMeBannerLeaveApp(LoopMeBanner loopMeBanner) {
+				logger.debug("onLoopMeBannerLeaveApp");
+				adListener.onLeftApplication(LoopMeBannerAdapter.this);
+			}
+
+			@Override
+			public void onLoopMeBannerVideoDidReachEnd(LoopMeBanner loopMeBanner) {
+				logger.debug("onLoopMeBannerVideoDidReachEnd");
+				adListener.onVideoCompleted(LoopMeBannerAdapter.this, new AdAdapterListener.NoOpEvent() {
+				});
+			}
+
+			// Expiry is only logged; no listener callback follows.
+			@Override
+			public void onLoopMeBannerExpired(LoopMeBanner loopMeBanner) {
+				logger.debug("onLoopMeBannerExpired");
+			}
+		});
+		logger.debug("loadAd adId:" + adId);
+		// The view is bound before load(). getBannerView() below reads it back for tracking.
+		loopMeBanner.bindView(new LoopMeBannerView(context, DensityUtils.dpToPx(context, size.x), DensityUtils.dpToPx(context, size.y)));
+		loopMeBanner.load();
+		adListener.onLoading(this);
+		tracker.start();
+
+		// show() runs every time the banner view is attached to a window. The config's auto-show
+		// flag is passed to tracking.
+		AdAdapterUtils.trackAdViewWithListener(logger, LoopMeBannerAdapter.adType, loopMeBanner.getBannerView(), this, adListener, AdAdapterUtils.isAutoShow(adConfig), new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				loopMeBanner.show();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+			}
+		});
+		// Assigned last. Until then, and after the missing-library return, getAdView returns null
+		// and pause, resume and destroy do nothing.
+		banner = loopMeBanner;
+	}
+
+	@Override public View getAdView() {
+		return this.banner != null ? this.banner.getBannerView() : null;
+	}
+
+	@Override public void pause() {
+		if (this.banner != null) {
+			this.banner.pause();
+		}
+	}
+
+	@Override public void resume() {
+		if (this.banner != null) {
+			this.banner.resume();
+		}
+	}
+
+	@Override public void destroy() {
+		logger.debug("destroy:" + banner);
+		if (this.banner != null) {
+			this.banner.destroy();
+		}
+	}
+}

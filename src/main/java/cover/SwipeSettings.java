@@ -1,0 +1,653 @@
+package cover;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Settings record that reads and writes both a tagged binary form through Protocol and JSON.
+ * Primitive fields record presence in setFlags, while the strings and the list use null for
+ * absent.
+ */
+public class SwipeSettings implements StructBase {
+    /**
+     * Index order: 0 enable, 1 useFloating, 2 useCorner, 3 cornerPosition, 4 cornerScale, 5
+     * showOnType.
+     */
+    private boolean[] setFlags = new boolean[6];
+    private String configUrl;
+    private String pubid;
+    private String configAssetName;
+    private boolean enable = true;
+    private boolean useFloating = false;
+    private boolean useCorner = true;
+    /**
+     * 3 equals ShowTypeFlag one | two, the same value SwipeManager2 returns before init.
+     */
+    private int cornerPosition = 3;
+    private double cornerScale = 1D;
+    private int showOnType = 2;
+    private Vector showOnExcludeApps;
+
+    private static final StructDescriptor STRUCT_DESC = new StructDescriptor(
+            "");
+    /**
+     * The byte is the wire type code as read() matches it: 11 string, 2 bool, 8 i32, 4 double, 15
+     * list. The short is the field id, and the name is the JSON key. Changing any of them leaves
+     * previously stored data for that field unread, since read() skips what it does not match.
+     */
+    public static final FieldDescriptor CONFIG_URL_DESC = new FieldDescriptor(
+            "configUrl", (byte) 11, (short) 1);
+    public static final FieldDescriptor PUBID_DESC = new FieldDescriptor(
+            "pubid", (byte) 11, (short) 2);
+    public static final FieldDescriptor CONFIG_ASSET_NAME_DESC = new FieldDescriptor(
+            "configAssetName", (byte) 11, (short) 10);
+    public static final FieldDescriptor ENABLE_DESC = new FieldDescriptor(
+            "enable", (byte) 2, (short) 20);
+    public static final FieldDescriptor USE_FLOATING_DESC = new FieldDescriptor(
+            "useFloating", (byte) 2, (short) 21);
+    public static final FieldDescriptor USE_CORNER_DESC = new FieldDescriptor(
+            "useCorner", (byte) 2, (short) 22);
+    public static final FieldDescriptor CORNER_POSITION_DESC = new FieldDescriptor(
+            "cornerPosition", (byte) 8, (short) 23);
+    public static final FieldDescriptor CORNER_SCALE_DESC = new FieldDescriptor(
+            "cornerScale", (byte) 4, (short) 24);
+    public static final FieldDescriptor SHOW_ON_TYPE_DESC = new FieldDescriptor(
+            "showOnType", (byte) 8, (short) 30);
+    public static final FieldDescriptor SHOW_ON_EXCLUDE_APPS_DESC = new FieldDescriptor(
+            "showOnExcludeApps", (byte) 15, (short) 31);
+
+    /**
+     * Only this constructor sets configAssetName to "swipe". The other defaults come from the
+     * field initializers.
+     */
+    public SwipeSettings() {
+        super();
+        configAssetName = "swipe";
+    }
+
+    /**
+     * The exclude list is rebuilt element by element, so the two objects never share a Vector.
+     * Every element must be a String, or the cast throws ClassCastException. A source with a null
+     * configAssetName yields a copy with null, not "swipe".
+     */
+    public SwipeSettings(SwipeSettings other) {
+        java.lang.System.arraycopy(other.setFlags, 0, this.setFlags, 0,
+                other.setFlags.length);
+        if (other.hasConfigUrl()) {
+            this.configUrl = other.configUrl;
+        }
+        if (other.hasPubid()) {
+            this.pubid = other.pubid;
+        }
+        if (other.hasConfigAssetName()) {
+            this.configAssetName = other.configAssetName;
+        }
+        this.enable = other.enable;
+        this.useFloating = other.useFloating;
+        this.useCorner = other.useCorner;
+        this.cornerPosition = other.cornerPosition;
+        this.cornerScale = other.cornerScale;
+        this.showOnType = other.showOnType;
+        if (other.hasShowOnExcludeApps()) {
+            Vector vecshowOnExcludeApps = new Vector();
+            Enumeration eshowOnExcludeApps = other.showOnExcludeApps.elements();
+            while (eshowOnExcludeApps.hasMoreElements()) {
+                String oshowOnExcludeApps = (String) eshowOnExcludeApps.nextElement();
+                vecshowOnExcludeApps.addElement(oshowOnExcludeApps);
+            }
+            this.showOnExcludeApps = vecshowOnExcludeApps;
+        }
+    }
+
+    public String getConfigUrl() {
+        return this.configUrl;
+    }
+
+    public void setConfigUrl(String configUrl) {
+        this.configUrl = configUrl;
+    }
+
+    public boolean hasConfigUrl() {
+        return this.configUrl != null;
+    }
+
+    public String getPubid() {
+        return this.pubid;
+    }
+
+    public void setPubid(String pubid) {
+        this.pubid = pubid;
+    }
+
+    public boolean hasPubid() {
+        return this.pubid != null;
+    }
+
+    public String getConfigAssetName() {
+        return configAssetName;
+    }
+
+    public void setConfigAssetName(String name) {
+        configAssetName = name;
+    }
+
+    public boolean hasConfigAssetName() {
+        return this.configAssetName != null;
+    }
+
+    public boolean isEnable() {
+        return this.enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+        markEnableSet(true);
+    }
+
+    public void markEnableSet(boolean set) {
+        this.setFlags[0] = set;
+    }
+
+    public boolean isUseFloating() {
+        return this.useFloating;
+    }
+
+    public void setUseFloating(boolean useFloating) {
+        this.useFloating = useFloating;
+        markUseFloatingSet(true);
+    }
+
+    public void markUseFloatingSet(boolean set) {
+        this.setFlags[1] = set;
+    }
+
+    public boolean isUseCorner() {
+        return this.useCorner;
+    }
+
+    public void setUseCorner(boolean useCorner) {
+        this.useCorner = useCorner;
+        markUseCornerSet(true);
+    }
+
+    public void markUseCornerSet(boolean set) {
+        this.setFlags[2] = set;
+    }
+
+    public int getCornerPosition() {
+        return this.cornerPosition;
+    }
+
+    public void setCornerPosition(int cornerPosition) {
+        this.cornerPosition = cornerPosition;
+        markCornerPositionSet(true);
+    }
+
+    public void markCornerPositionSet(boolean set) {
+        this.setFlags[3] = set;
+    }
+
+    public double getCornerScale() {
+        return this.cornerScale;
+    }
+
+    public void setCornerScale(double scale) {
+        this.cornerScale = scale;
+        markCornerScaleSet(true);
+    }
+
+    public void markCornerScaleSet(boolean set) {
+        this.setFlags[4] = set;
+    }
+
+    public int getShowOnType() {
+        return this.showOnType;
+    }
+
+    public void setShowOnType(int showOnType) {
+        this.showOnType = showOnType;
+        markShowOnTypeSet(true);
+    }
+
+    public void markShowOnTypeSet(boolean set) {
+        this.setFlags[5] = set;
+    }
+
+    public Vector getShowOnExcludeApps() {
+        return this.showOnExcludeApps;
+    }
+
+    /**
+     * Stores the caller's Vector itself without copying it and sets no presence flag.
+     */
+    public void setShowOnExcludeApps(Vector showOnExcludeApps) {
+        this.showOnExcludeApps = showOnExcludeApps;
+    }
+
+    public boolean hasShowOnExcludeApps() {
+        return this.showOnExcludeApps != null;
+    }
+
+    @Override
+    public boolean equals(Object that) {
+        return that == null ? false
+                : that instanceof SwipeSettings ? isEqualTo((SwipeSettings) that)
+                : false;
+    }
+
+    /**
+     * Strings and the list match when both are null or both are equal. Primitives compare by
+     * value, and cornerScale uses ==, so a NaN scale never equals itself. setFlags take no part.
+     */
+    public boolean isEqualTo(SwipeSettings that) {
+        if (that == null) {
+            return false;
+        }
+        boolean flhasConfigUrl = hasConfigUrl();
+        boolean flthathasConfigUrl = that.hasConfigUrl();
+        if (!((!flhasConfigUrl && !flthathasConfigUrl)
+                || (flhasConfigUrl
+                && flthathasConfigUrl && this.configUrl
+                .equals(that.configUrl)))) {
+            return false;
+        }
+        boolean flhasPubid = hasPubid();
+        boolean flthathasPubid = that.hasPubid();
+        if (!((!flhasPubid && !flthathasPubid)
+                || (flhasPubid && flthathasPubid && this.pubid
+                .equals(that.pubid)))) {
+            return false;
+        }
+        boolean flhasConfigAssetName = hasConfigAssetName();
+        boolean flthathasConfigAssetName = that.hasConfigAssetName();
+        if (!((!flhasConfigAssetName && !flthathasConfigAssetName)
+                || (flhasConfigAssetName
+                && flthathasConfigAssetName && this.configAssetName
+                .equals(that.configAssetName)))) {
+            return false;
+        }
+        boolean flenable = this.enable;
+        boolean flthatenable = that.enable;
+        if (!((flenable == flthatenable))) {
+            return false;
+        }
+        boolean flusefloating = this.useFloating;
+        boolean flthatusefloating = that.useFloating;
+        if (!((flusefloating == flthatusefloating))) {
+            return false;
+        }
+        boolean flusecorner = this.useCorner;
+        boolean flthatusecorner = that.useCorner;
+        if (!((flusecorner == flthatusecorner))) {
+            return false;
+        }
+        int flcornerPosition = this.cornerPosition;
+        int flthatcornerPosition = that.cornerPosition;
+        if (!((flcornerPosition == flthatcornerPosition))) {
+            return false;
+        }
+        double flcornerScale = this.cornerScale;
+        double flthatcornerScale = that.cornerScale;
+        if (!((flcornerScale == flthatcornerScale))) {
+            return false;
+        }
+        int flshowOnType = this.showOnType;
+        int flthatshowOnType = that.showOnType;
+        if (!((flshowOnType == flthatshowOnType))) {
+            return false;
+        }
+        boolean flhasShowOnExcludeApps = hasShowOnExcludeApps();
+        boolean flthathasShowOnExcludeApps = that.hasShowOnExcludeApps();
+        if (!((!flhasShowOnExcludeApps && !flthathasShowOnExcludeApps)
+                || (flhasShowOnExcludeApps
+                && flthathasShowOnExcludeApps && this.showOnExcludeApps
+                .equals(that.showOnExcludeApps)))) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int ret = 0;
+        return ret;
+    }
+
+    /**
+     * Merges into this object: fields absent from the input keep their current values. A field
+     * with an unknown id or an unexpected type code is skipped, so data with extra or retyped
+     * fields still parses. Type code 0 ends the struct.
+     */
+    @Override
+    public void read(Protocol protocol) throws ProtocolException {
+        FieldDescriptor field;
+        protocol.readStructBegin();
+        while (true) {
+            field = protocol.readFieldBegin();
+            if (field.type == 0) {
+                break;
+            }
+            switch (field.id) {
+                case 1:
+                    switch (field.type) {
+                        case 11:
+                            this.configUrl = protocol.readString();
+                            break;
+                        default: {
+                            ProtocolUtil.skip(protocol, field.type);
+                        }
+                        break;
+                    }
+                    break;
+                case 2:
+                    switch (field.type) {
+                        case 11:
+                            this.pubid = protocol.readString();
+                            break;
+                        default: {
+                            ProtocolUtil.skip(protocol, field.type);
+                        }
+                        break;
+                    }
+                    break;
+                case 10:
+                    switch (field.type) {
+                        case 11:
+                            this.configAssetName = protocol.readString();
+                            break;
+                        default: {
+                            ProtocolUtil.skip(protocol, field.type);
+                        }
+                        break;
+                    }
+                    break;
+                case 20:
+                    switch (field.type) {
+                        case 2:
+                            this.enable = protocol.readBool();
+                            markEnableSet(true);
+                            break;
+                        default: {
+                            ProtocolUtil.skip(protocol, field.type);
+                        }
+                        break;
+                    }
+                    break;
+                case 21:
+                    switch (field.type) {
+                        case 2:
+                            this.useFloating = protocol.readBool();
+                            markUseFloatingSet(true);
+                            break;
+                        default: {
+                            ProtocolUtil.skip(protocol, field.type);
+                        }
+                        break;
+                    }
+                    break;
+                case 22:
+                    switch (field.type) {
+                        case 2:
+                            this.useCorner = protocol.readBool();
+                            markUseCornerSet(true);
+                            break;
+                        default: {
+                            ProtocolUtil.skip(protocol, field.type);
+                        }
+                        break;
+                    }
+                    break;
+                case 23:
+                    switch (field.type) {
+                        case 8:
+                            this.cornerPosition = protocol.readI32();
+                            markCornerPositionSet(true);
+                            break;
+                        default: {
+                            ProtocolUtil.skip(protocol, field.type);
+                        }
+                        break;
+                    }
+                    break;
+                case 24:
+                    switch (field.type) {
+                        case 4:
+                            this.cornerScale = protocol.readDouble();
+                            markCornerScaleSet(true);
+                            break;
+                        default: {
+                            ProtocolUtil.skip(protocol, field.type);
+                        }
+                        break;
+                    }
+                    break;
+                case 30:
+                    switch (field.type) {
+                        case 8:
+                            this.showOnType = protocol.readI32();
+                            markShowOnTypeSet(true);
+                            break;
+                        default: {
+                            ProtocolUtil.skip(protocol, field.type);
+                        }
+                        break;
+                    }
+                    break;
+                case 31:
+                    switch (field.type) {
+                        case 15:
+                            // A negative size makes the Vector constructor throw
+                            // IllegalArgumentException.
+                            ListDescriptor olshowOnExcludeApps = protocol.readListBegin();
+                            Vector lishowOnExcludeApps = new Vector(
+                                    olshowOnExcludeApps.size);
+                            for (int i = 0; i < olshowOnExcludeApps.size; i++) {
+                                String element = protocol.readString();
+                                lishowOnExcludeApps.addElement(element);
+                            }
+                            protocol.readListEnd();
+                            // The new list replaces any earlier one rather than appending to it.
+                            this.showOnExcludeApps = lishowOnExcludeApps;
+                            break;
+                        default: {
+                            ProtocolUtil.skip(protocol, field.type);
+                        }
+                        break;
+                    }
+                    break;
+                default: {
+                    ProtocolUtil.skip(protocol, field.type);
+                }
+                break;
+            }
+            protocol.readFieldEnd();
+        }
+        protocol.readStructEnd();
+        validate();
+    }
+
+    /**
+     * Null strings and a null list are omitted. Primitives are always written, whether set or not.
+     * The closing field stop is what read() stops on.
+     */
+    @Override
+    public void write(Protocol protocol) throws ProtocolException {
+        validate();
+
+        protocol.writeStructBegin(STRUCT_DESC);
+
+        if (this.configUrl != null) {
+            protocol.writeFieldBegin(CONFIG_URL_DESC);
+            protocol.writeString(this.configUrl);
+            protocol.writeFieldEnd();
+        }
+        if (this.pubid != null) {
+            protocol.writeFieldBegin(PUBID_DESC);
+            protocol.writeString(this.pubid);
+            protocol.writeFieldEnd();
+        }
+        if (this.configAssetName != null) {
+            protocol.writeFieldBegin(CONFIG_ASSET_NAME_DESC);
+            protocol.writeString(this.configAssetName);
+            protocol.writeFieldEnd();
+        }
+        protocol.writeFieldBegin(ENABLE_DESC);
+        protocol.writeBool(this.enable);
+        protocol.writeFieldEnd();
+        protocol.writeFieldBegin(USE_FLOATING_DESC);
+        protocol.writeBool(this.useFloating);
+        protocol.writeFieldEnd();
+        protocol.writeFieldBegin(USE_CORNER_DESC);
+        protocol.writeBool(this.useCorner);
+        protocol.writeFieldEnd();
+        protocol.writeFieldBegin(CORNER_POSITION_DESC);
+        protocol.writeI32(this.cornerPosition);
+        protocol.writeFieldEnd();
+        protocol.writeFieldBegin(CORNER_SCALE_DESC);
+        protocol.writeDouble(this.cornerScale);
+        protocol.writeFieldEnd();
+        protocol.writeFieldBegin(SHOW_ON_TYPE_DESC);
+        protocol.writeI32(this.showOnType);
+        protocol.writeFieldEnd();
+        if (this.showOnExcludeApps != null) {
+            protocol.writeFieldBegin(SHOW_ON_EXCLUDE_APPS_DESC);
+            // The header declares element type 11 and the current size; every element must be a
+            // String.
+            protocol.writeListBegin(new ListDescriptor(
+                    (byte) 11, this.showOnExcludeApps.size()));
+
+            Enumeration enumerShowOnExcludeApps = this.showOnExcludeApps
+                    .elements();
+            while (enumerShowOnExcludeApps.hasMoreElements()) {
+                String eleshowOnExcludeApps = (String) enumerShowOnExcludeApps
+                        .nextElement();
+                protocol.writeString(eleshowOnExcludeApps);
+            }
+            protocol.writeListEnd();
+            protocol.writeFieldEnd();
+        }
+        protocol.writeFieldStop();
+        protocol.writeStructEnd();
+    }
+
+    public void validate() {
+    }
+
+    /**
+     * Absent keys leave fields unchanged. A value of the wrong type gives the opt default (false,
+     * 0, or NaN for cornerScale) instead of failing. A showOnExcludeApps value that is not an
+     * array fails on length() and surfaces as ProtocolException.
+     */
+    @Override
+    public void readJson(JSONObject json) throws ProtocolException {
+        validate();
+        try {
+            if (json.has(CONFIG_URL_DESC.getName())) {
+                String val = json.optString(CONFIG_URL_DESC.getName());
+                this.configUrl = val;
+            }
+            if (json.has(PUBID_DESC.getName())) {
+                String val = json.optString(PUBID_DESC.getName());
+                this.pubid = val;
+            }
+            if (json.has(CONFIG_ASSET_NAME_DESC.getName())) {
+                String val = json.optString(CONFIG_ASSET_NAME_DESC.getName());
+                this.configAssetName = val;
+            }
+            if (json.has(ENABLE_DESC.getName())) {
+                Boolean val = json.optBoolean(ENABLE_DESC.getName());
+                this.enable = val;
+                markEnableSet(true);
+            }
+            if (json.has(USE_FLOATING_DESC.getName())) {
+                Boolean val = json.optBoolean(USE_FLOATING_DESC.getName());
+                this.useFloating = val;
+                markUseFloatingSet(true);
+            }
+            if (json.has(USE_CORNER_DESC.getName())) {
+                Boolean val = json.optBoolean(USE_CORNER_DESC.getName());
+                this.useCorner = val;
+                markUseCornerSet(true);
+            }
+            if (json.has(CORNER_POSITION_DESC.getName())) {
+                Integer val = json.optInt(CORNER_POSITION_DESC.getName());
+                this.cornerPosition = val;
+                markCornerPositionSet(true);
+            }
+            if (json.has(CORNER_SCALE_DESC.getName())) {
+                Double val = json.optDouble(CORNER_SCALE_DESC.getName());
+                this.cornerScale = val;
+                markCornerScaleSet(true);
+            }
+            if (json.has(SHOW_ON_TYPE_DESC.getName())) {
+                Integer val = json.optInt(SHOW_ON_TYPE_DESC.getName());
+                this.showOnType = val;
+                markShowOnTypeSet(true);
+            }
+            if (json.has(SHOW_ON_EXCLUDE_APPS_DESC.getName())) {
+                JSONArray jshowOnExcludeApps = json
+                        .optJSONArray(SHOW_ON_EXCLUDE_APPS_DESC.getName());
+                Vector lishowOnExcludeApps = new Vector(
+                        jshowOnExcludeApps.length());
+                for (int i = 0; i < jshowOnExcludeApps.length(); i++) {
+                    String element = jshowOnExcludeApps.optString(i);
+                    lishowOnExcludeApps.addElement(element);
+                }
+                this.showOnExcludeApps = lishowOnExcludeApps;
+            }
+        } catch (Exception ex) {
+            throw new ProtocolException(ex);
+        }
+    }
+
+    /**
+     * Omits the same fields as write(). JSONObject.put rejects a NaN or infinite cornerScale, and
+     * that comes back as ProtocolException.
+     */
+    @Override
+    public void writeJson(JSONObject json) throws ProtocolException {
+        validate();
+        try {
+            if (this.configUrl != null) {
+                String val = this.configUrl;
+                json.put(CONFIG_URL_DESC.getName(), val);
+            }
+            if (this.pubid != null) {
+                String val = this.pubid;
+                json.put(PUBID_DESC.getName(), val);
+            }
+            if (this.configAssetName != null) {
+                String val = this.configAssetName;
+                json.put(CONFIG_ASSET_NAME_DESC.getName(), val);
+            }
+            Boolean val = this.enable;
+            json.put(ENABLE_DESC.getName(), val);
+            val = this.useFloating;
+            json.put(USE_FLOATING_DESC.getName(), val);
+            val = this.useCorner;
+            json.put(USE_CORNER_DESC.getName(), val);
+            Integer ival = this.cornerPosition;
+            json.put(CORNER_POSITION_DESC.getName(), ival);
+            Double dval = this.cornerScale;
+            json.put(CORNER_SCALE_DESC.getName(), dval);
+            ival = this.showOnType;
+            json.put(SHOW_ON_TYPE_DESC.getName(), ival);
+            if (this.showOnExcludeApps != null) {
+                JSONArray jshowOnExcludeApps = new JSONArray();
+                Enumeration enumerShowOnExcludeApps = this.showOnExcludeApps
+                        .elements();
+                while (enumerShowOnExcludeApps.hasMoreElements()) {
+                    String eleshowOnExcludeApps = (String) enumerShowOnExcludeApps
+                            .nextElement();
+                    jshowOnExcludeApps.put(eleshowOnExcludeApps);
+                }
+                json.put(SHOW_ON_EXCLUDE_APPS_DESC.getName(), jshowOnExcludeApps);
+            }
+        } catch (Exception ex) {
+            throw new ProtocolException(ex);
+        }
+    }
+}

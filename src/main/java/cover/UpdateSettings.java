@@ -1,0 +1,234 @@
+package cover;
+
+import org.json.JSONObject;
+
+/**
+ * There are no setters, so values change only through read or readJson; otherwise the initializer
+ * defaults stand (updateInterval 21600000, enable true, appTopCheckInterval 500).
+ */
+public class UpdateSettings implements StructBase
+{
+    /**
+     * Type codes as matched in read(): 10 i64, 2 bool. Field ids 1, 10 and 20 must stay fixed for
+     * stored data to read back, and the names double as JSON keys.
+     */
+    public static final FieldDescriptor UPDATE_INTERVAL_DESC = new FieldDescriptor("update_interval", (byte)10, (short)1);
+    public static final FieldDescriptor ENABLE_DESC = new FieldDescriptor("enable", (byte)2, (short)10);
+    public static final FieldDescriptor APP_TOP_CHECK_INTERVAL_DESC = new FieldDescriptor("app_top_check_interval", (byte)10, (short)20);
+
+    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("");
+    /**
+     * Index 0 updateInterval, 1 enable, 2 appTopCheckInterval.
+     */
+    private boolean[] setFlags = new boolean[3];
+
+    private long updateInterval = 21600000L;
+    private boolean enable = true;
+    private long appTopCheckInterval = 500L;
+
+    public long getUpdateInterval()
+    {
+        return this.updateInterval;
+    }
+
+    public void markUpdateIntervalSet(boolean value)
+    {
+        this.setFlags[0] = value;
+    }
+
+    public boolean isEnable()
+    {
+        return this.enable;
+    }
+
+    public void markEnableSet(boolean value)
+    {
+        this.setFlags[1] = value;
+    }
+
+    public long getAppTopCheckInterval()
+    {
+        return this.appTopCheckInterval;
+    }
+
+    public void markAppTopCheckIntervalSet(boolean value)
+    {
+        this.setFlags[2] = value;
+    }
+
+    public boolean equals(Object that)
+    {
+        return that == null ? false : (that instanceof UpdateSettings) ? isEqualTo((UpdateSettings)that) : false;
+    }
+
+    /**
+     * Compares values only; setFlags take no part.
+     */
+    public boolean isEqualTo(UpdateSettings that)
+    {
+        if (that == null)
+        {
+            return false;
+        }
+
+        return (this.updateInterval == that.updateInterval) && (this.enable == that.enable) && (this.appTopCheckInterval == that.appTopCheckInterval);
+    }
+
+    public int hashCode()
+    {
+        int ret = 0;
+        return ret;
+    }
+
+    /**
+     * Merges into the current values. Absent fields keep theirs, unknown ids or mismatched types
+     * are skipped, and type 0 ends the struct.
+     */
+    @Override
+    public void read(Protocol protocol)
+            throws ProtocolException
+    {
+        protocol.readStructBegin();
+
+        while (true)
+        {
+            FieldDescriptor field = protocol.readFieldBegin();
+            if (field.type == 0) {
+                break;
+            }
+
+            switch (field.id) {
+                case 1:
+                    switch (field.type) {
+                        case 10:
+                            this.updateInterval = protocol.readI64();
+                            markUpdateIntervalSet(true);
+                            break;
+                        default:
+                            ProtocolUtil.skip(protocol, field.type);
+                            break;
+                    }
+                    break;
+                case 10:
+                    switch (field.type) {
+                        case 2:
+                            this.enable = protocol.readBool();
+                            markEnableSet(true);
+                            break;
+                        default:
+                            ProtocolUtil.skip(protocol, field.type);
+                            break;
+                    }
+                    break;
+                case 20:
+                    switch (field.type) {
+                        case 10:
+                            this.appTopCheckInterval = protocol.readI64();
+                            markAppTopCheckIntervalSet(true);
+                            break;
+                        default:
+                            ProtocolUtil.skip(protocol, field.type);
+                            break;
+                    }
+                    break;
+                default:
+                    ProtocolUtil.skip(protocol, field.type);
+            }
+
+            protocol.readFieldEnd();
+        }
+
+        protocol.readStructEnd();
+        validate();
+    }
+
+    /**
+     * All three fields are always written, whether or not they were ever set.
+     */
+    @Override
+    public void write(Protocol protocol)
+            throws ProtocolException
+    {
+        validate();
+
+        protocol.writeStructBegin(STRUCT_DESC);
+        protocol.writeFieldBegin(UPDATE_INTERVAL_DESC);
+        protocol.writeI64(this.updateInterval);
+        protocol.writeFieldEnd();
+
+        protocol.writeFieldBegin(ENABLE_DESC);
+        protocol.writeBool(this.enable);
+        protocol.writeFieldEnd();
+
+        protocol.writeFieldBegin(APP_TOP_CHECK_INTERVAL_DESC);
+        protocol.writeI64(this.appTopCheckInterval);
+        protocol.writeFieldEnd();
+
+        protocol.writeFieldStop();
+        protocol.writeStructEnd();
+    }
+
+    public void validate()
+    {
+    }
+
+    /**
+     * Absent keys leave fields unchanged. optLong gives 0 for a value it cannot read as a number,
+     * so a malformed interval becomes 0 rather than an error.
+     */
+    @Override
+    public void readJson(JSONObject json)
+            throws ProtocolException
+    {
+        validate();
+
+        try
+        {
+            if (json.has(UPDATE_INTERVAL_DESC.getName()))
+            {
+                long val = json.optLong(UPDATE_INTERVAL_DESC.getName());
+                this.updateInterval = val;
+                markUpdateIntervalSet(true);
+            }
+
+            if (json.has(ENABLE_DESC.getName()))
+            {
+                boolean val = json.optBoolean(ENABLE_DESC.getName());
+                this.enable = val;
+                markEnableSet(true);
+            }
+
+            if (json.has(APP_TOP_CHECK_INTERVAL_DESC.getName()))
+            {
+                long val = json.optLong(APP_TOP_CHECK_INTERVAL_DESC.getName());
+                this.appTopCheckInterval = val;
+                markAppTopCheckIntervalSet(true);
+            }
+        }
+        catch (Exception ex)
+        {
+            throw new ProtocolException(ex);
+        }
+    }
+
+    @Override
+    public void writeJson(JSONObject json)
+            throws ProtocolException
+    {
+        validate();
+
+        try
+        {
+            long val = this.updateInterval;
+            json.put(UPDATE_INTERVAL_DESC.getName(), val);
+            boolean val2 = this.enable;
+            json.put(ENABLE_DESC.getName(), val2);
+            long val3 = this.appTopCheckInterval;
+            json.put(APP_TOP_CHECK_INTERVAL_DESC.getName(), val3);
+        }
+        catch (Exception ex)
+        {
+            throw new ProtocolException(ex);
+        }
+    }
+}
