@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.Map;
 
 /**
@@ -71,7 +73,7 @@ public class AdmobNativeAd extends CoverAd {
             }
         }
         //6. create AdLoader
-        AdLoader.Builder builder = new AdLoader.Builder(context, adIdParam);
+        AdMobLoader.Builder builder = new AdMobLoader.Builder(context, adIdParam);
         //6.1 install ad
         if (adTypeSub == 0 || (AdType.APP_INSTALL.getMask() & adTypeSub) != 0) {
             builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
@@ -101,7 +103,7 @@ public class AdmobNativeAd extends CoverAd {
         LOG.debug("loadAd adId:" + adIdParam + " subType:" + adTypeSub);
         // Success is reported by the per-format listeners above, so onAdLoaded here only logs.
         // Opening the ad is reported as a click.
-        builder.withAdListener(new AdListener() {
+        builder.withAdListener(new AdMobListener() {
             @Override
             public void onAdLoaded() {
                 LOG.debug("onAdLoaded");
@@ -133,7 +135,7 @@ public class AdmobNativeAd extends CoverAd {
             }
         });
         //6.4 build
-        AdLoader adLoader = builder.withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).build()).build();
+        AdMobLoader adLoader = builder.withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).build()).build();
         AdRequest.Builder reqBuilder = new AdRequest.Builder();
         String testId = AdAdapterUtils.getTestDeviceId(params);
         // A test device is added only for a non-empty id.
@@ -273,7 +275,7 @@ public class AdmobNativeAd extends CoverAd {
             Uri uri = item.getUri();
             if(uri != null) {
                 String url = uri.toString();
-                ImageLoader.getInstance().load(url, ViewTargets.of(imageView));
+                ImageLoader.getInstance().displayImage(url, ViewTargets.of(imageView));
             }
         }
     }

@@ -71,7 +71,7 @@ public abstract class ApiTask {
   public static final class UnregisterTask extends VoidApiTask {
     public final ListenerRegistry.Key<?> listenerKey;
 
-    public UnregisterTask(ListenerRegistry.Key<?> listenerKey, TaskCompleter<Void> completer) {
+    public UnregisterTask(ListenerRegistry.Key<?> listenerKey, TaskCompletionSource<Void> completer) {
       super(4, completer);
       this.listenerKey = listenerKey;
     }
@@ -89,22 +89,22 @@ public abstract class ApiTask {
             "UnregisterListenerTask",
             "Received call to unregister a listener without a matching registration call.",
             new Exception());
-        completer.setFailure(new StatusException(Status.c));
+        completer.setException(new StatusException(Status.c));
       }
     }
   }
 
   abstract static class VoidApiTask extends ApiTask {
-    protected final TaskCompleter<Void> completer;
+    protected final TaskCompletionSource<Void> completer;
 
-    public VoidApiTask(int priority, TaskCompleter<Void> completer) {
+    public VoidApiTask(int priority, TaskCompletionSource<Void> completer) {
       super(priority);
       this.completer = completer;
     }
 
     @Override
     public void onFailure(Status status) {
-      completer.setFailure(new StatusException(status));
+      completer.setException(new StatusException(status));
     }
 
     /**

@@ -8,6 +8,10 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
+
 /**
  * Icon source for one entry. A positive iconResId wins; otherwise the icon is fetched by package
  * name through the shared ImageLoader, which SwipeManager2.init sets up only when useImageCache is
@@ -22,7 +26,7 @@ public class AppIcon {
     /**
      * Disk-only cache, matching the defaults SwipeManager2.init gives the loader.
      */
-    static final ImageLoaderOptions displayOptions = new ImageLoaderOptions.Builder()
+    static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(false).cacheOnDisk(true).build();
 
     public AppIcon() {
@@ -69,29 +73,30 @@ public class AppIcon {
                 view.setBackgroundResource(this.iconResId);
             }
         } else {
+            ImageLoaderSupport.ensureInit(context);
             if (view instanceof SwipeItemView) {
-                ImageLoader.getInstance().displayIntoTarget("appicon://" + this.packageName, new ViewImageTarget(view) {
+                ImageLoader.getInstance().displayImage("appicon://" + this.packageName, new ViewAware(view) {
                     @Override
-                    protected void setDrawableInto(Drawable drawable, View targetView) {
+                    protected void setImageDrawableInto(Drawable drawable, View targetView) {
                         ((SwipeItemView)targetView).setIcon(drawable);
                     }
 
                     @Override
-                    protected void setBitmapInto(Bitmap bitmap, View targetView) {
+                    protected void setImageBitmapInto(Bitmap bitmap, View targetView) {
                         ((SwipeItemView)targetView).setIcon(new BitmapDrawable(bitmap));
                     }
                 }, displayOptions);
             } else if (view instanceof ImageView) {
                 ImageLoader.getInstance().displayImage("appicon://" + this.packageName, (ImageView)view, displayOptions);
             } else {
-                ImageLoader.getInstance().displayIntoTarget("appicon://" + this.packageName, new ViewImageTarget(view) {
+                ImageLoader.getInstance().displayImage("appicon://" + this.packageName, new ViewAware(view) {
                     @Override
-                    protected void setDrawableInto(Drawable drawable, View targetView) {
+                    protected void setImageDrawableInto(Drawable drawable, View targetView) {
                         targetView.setBackgroundDrawable(drawable);
                     }
 
                     @Override
-                    protected void setBitmapInto(Bitmap bitmap, View targetView) {
+                    protected void setImageBitmapInto(Bitmap bitmap, View targetView) {
                         targetView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     }
                 }, displayOptions);

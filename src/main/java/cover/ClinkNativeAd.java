@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -180,7 +182,7 @@ public class ClinkNativeAd extends CoverAd {
         if (image instanceof String) {
             String url = (String) image;
             if (!StringUtils2.isEmpty(url)) {
-                ImageLoader.getInstance().load(url, ViewTargets.of(imageView));
+                ImageLoader.getInstance().displayImage(url, ViewTargets.of(imageView));
             }
         }
     }

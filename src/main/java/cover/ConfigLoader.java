@@ -2,6 +2,7 @@ package cover;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.solid.callend.bean.Config;
 
 /**
@@ -12,7 +13,7 @@ public class ConfigLoader {
 
     private static ConfigLoader instance;
 
-    private static JsonConverter gson = new JsonConverter();
+    private static Gson gson = new Gson();
 
     private boolean fetching;
 

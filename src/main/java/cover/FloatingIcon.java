@@ -1,5 +1,6 @@
 package cover;
 
+import com.easy.quick.swipe.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
@@ -20,7 +21,7 @@ import android.widget.ImageView;
  */
 public class FloatingIcon extends FrameLayout {
 
-    private static final Logger LOG = LoggerFactory.getLogger(FloatingIcon.class.getSimpleName());
+    private static final Logger2 LOG = LoggerFactory.getLogger(FloatingIcon.class.getSimpleName());
 
     /**
      * Not focusable, so the handle never takes keys or the input method. NOT_TOUCH_MODAL passes
@@ -110,11 +111,11 @@ public class FloatingIcon extends FrameLayout {
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         // The drawable's intrinsic size is the base size; the laid-out size is always base times
         // scale.
-        Drawable drawable = getResources().getDrawable(ResourceIds.drawable.swipe_image_corner);
+        Drawable drawable = getResources().getDrawable(R.drawable.swipe_image_corner);
         iconWidth = drawable.getIntrinsicWidth();
         iconHeight = drawable.getIntrinsicHeight();
         icon.setImageResource(
-                onLeftEdge ? ResourceIds.drawable.swipe_image_corner : ResourceIds.drawable.swipe_image_corner);
+                onLeftEdge ? R.drawable.swipe_image_corner : R.drawable.swipe_image_corner);
         this.addView(icon, new FrameLayout.LayoutParams((int)(iconWidth * scale), (int) (iconHeight * scale)));
 
         // The system slop is doubled here, and the detector receives it doubled and quadrupled.

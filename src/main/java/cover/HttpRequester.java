@@ -6,23 +6,31 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Singleton wrapper that delivers every result on the main thread through ResponseCallback.
  */
 public class HttpRequester {
-    private static final NetClient httpClient = new NetClient();
-    private static final NetMediaType mediaType = NetMediaType.parse("text/x-markdown; charset=utf-8");
+    private static final OkHttpClient httpClient = new OkHttpClient();
+    private static final MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
     private Handler handler = new Handler(Looper.getMainLooper());
 
 
-    private NetRequest request;
-    private NetCall call;
+    private Request request;
+    private Call call;
 
     private static HttpRequester instance;
 
 
     static {
-        httpClient.newBuilder().setTimeout(60, TimeUnit.SECONDS);
+        httpClient.newBuilder().connectTimeout(60, TimeUnit.SECONDS);
         instance = new HttpRequester();
     }
 
@@ -42,19 +50,19 @@ public class HttpRequester {
      */
     public void fetch(String url, final ResponseCallback callback) {
         // Bypasses the HTTP cache so every fetch reaches the server.
-        NetCachePolicy headers = new NetCachePolicy.Builder().noCache().build();
-        request = new NetRequest.Builder().cachePolicy(headers).get().url(url).build();
+        CacheControl headers = new CacheControl.Builder().noCache().build();
+        request = new Request.Builder().cacheControl(headers).get().url(url).build();
 
         call = httpClient.newCall(request);
-        call.enqueue(new NetCallback() {
+        call.enqueue(new Callback() {
 
             @Override
-            public void onFailure(NetCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(callback, e);
             }
 
             @Override
-            public void onResponse(NetCall call, NetResponse res) throws IOException {
+            public void onResponse(Call call, Response res) throws IOException {
                 int code = res.code();
                 // Only HTTP 200 counts as success. Any other code becomes a failure carrying
                 // "code=<n>".

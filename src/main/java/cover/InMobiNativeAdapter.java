@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiNative;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Map;
 
@@ -39,7 +40,7 @@ public class InMobiNativeAdapter extends CoverAd {
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");
 			return;
 		}
-		final String adId = AdAdapterUtils.getAdId(adConfig);
+		final String adId = AdAdapterUtils.getUnitId(adConfig);
 
 		// The checks run in this order: library, then SDK initialization, then placement id. Each
 		// failure reports and returns before any SDK object exists, so nativeAd stays null.
@@ -156,7 +157,7 @@ public class InMobiNativeAdapter extends CoverAd {
 	public void loadImage(Object obj, View imageView) {
 		if (obj instanceof String && !StringUtils2.isEmpty((String) obj)) {
 			String iconUrl = (String) obj;
-			ImageLoader.getInstance().load(iconUrl, ViewHelper.wrap(imageView));
+			ImageLoader.getInstance().displayImage(iconUrl, ViewTargets.of(imageView));
 		}
 	}
 

@@ -5,7 +5,7 @@ package cover;
  * that case.
  */
 public class Logger {
-    private final static Logger2 logger2 = LoggerProvider.getLogger("callEndSdk");
+    private final static Logger2 logger2 = LoggerFactory.getLogger("callEndSdk");
 
 
     public static void logWithTag(String tag, Object msg) {

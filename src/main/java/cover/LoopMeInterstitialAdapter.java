@@ -30,7 +30,7 @@ public class LoopMeInterstitialAdapter extends ActionAd {
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");
 			return;
 		}
-		final String adId = AdAdapterUtils.getAdId(adConfig);
+		final String adId = AdAdapterUtils.getUnitId(adConfig);
 		if (!(context instanceof Activity)) {
 		}
 		// The instance is obtained by adId and context; the adapter holds no other id.

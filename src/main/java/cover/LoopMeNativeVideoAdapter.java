@@ -29,7 +29,7 @@ public class LoopMeNativeVideoAdapter extends BannerAdAdapter {
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");
 			return;
 		}
-		final String adId = AdAdapterUtils.getAdId(adConfig);
+		final String adId = AdAdapterUtils.getUnitId(adConfig);
 		// parseSize yields null when no usable size is configured, and the default below is used
 		// in that case.
 		Point size = AdAdapterUtils.parseSize(AdAdapterUtils.getSize(adConfig));

@@ -30,7 +30,7 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");
 			return;
 		}
-		final String adId = AdAdapterUtils.getAdId(adConfig);
+		final String adId = AdAdapterUtils.getUnitId(adConfig);
 		if (!(context instanceof Activity)) {
 		}
 		// The instance is obtained by adId and context, the same way as for the plain

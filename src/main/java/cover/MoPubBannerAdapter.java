@@ -28,7 +28,7 @@ public class MoPubBannerAdapter extends BannerAdAdapter {
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");
 			return;
 		}
-		final String adId = AdAdapterUtils.getAdId(adConfig);
+		final String adId = AdAdapterUtils.getUnitId(adConfig);
 		MoPubView view = new MoPubView(context);
 		view.setAdUnitId(adId);
 		view.setBannerAdListener(new MoPubView.BannerAdListener() {

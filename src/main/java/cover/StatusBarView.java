@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 public class StatusBarView extends BaseView {
 
-  private static final Logger LOG =
+  private static final Logger2 LOG =
       LoggerFactory.getLogger(StatusBarView.class.getSimpleName());
 
   /**
@@ -22,7 +22,7 @@ public class StatusBarView extends BaseView {
         new WindowManager.LayoutParams(
             1,
             WindowManager.LayoutParams.MATCH_PARENT,
-            WindowManager.LayoutParams.TYPE_PHONE,
+            SwipeTools.getOverlayWindowType(),
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             PixelFormat.OPAQUE);

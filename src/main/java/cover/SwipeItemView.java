@@ -1,5 +1,6 @@
 package cover;
 
+import com.easy.quick.swipe.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -56,16 +57,16 @@ public class SwipeItemView extends View {
      */
     private void init(Context context) {
         Resources resources = context.getResources();
-        itemHeight = itemSize = resources.getDimensionPixelSize(ResourceIds.dimen.swipe_item_size);
-        padding = resources.getDimensionPixelSize(ResourceIds.dimen.swipe_item_padding);
+        itemHeight = itemSize = resources.getDimensionPixelSize(R.dimen.swipe_item_size);
+        padding = resources.getDimensionPixelSize(R.dimen.swipe_item_padding);
 
-        iconHeight = iconWidth = resources.getDimensionPixelSize(ResourceIds.dimen.swipe_item_icon_width);
+        iconHeight = iconWidth = resources.getDimensionPixelSize(R.dimen.swipe_item_icon_width);
         iconLeft = (itemSize - iconWidth) / 2;
         iconTop = padding;
 
         paint = new Paint();
         paint.setColor(0xFFFFFFFF);
-        paint.setTextSize(resources.getDimensionPixelSize(ResourceIds.dimen.swipe_item_title_text_size));
+        paint.setTextSize(resources.getDimensionPixelSize(R.dimen.swipe_item_title_text_size));
         paint.setAntiAlias(true);
         Paint.FontMetrics fm = paint.getFontMetrics();
         // With font top -20 and bottom 5, dy is 7.5. The baseline then sits 7.5 px above the tile
@@ -75,14 +76,14 @@ public class SwipeItemView extends View {
         titleBaselineY = itemHeight - dy;
 
         deleteHeight = deleteWidth =
-                resources.getDimensionPixelSize(ResourceIds.dimen.swipe_item_close_width);
+                resources.getDimensionPixelSize(R.dimen.swipe_item_close_width);
         // The delete badge sits in the top-right corner, inside the right padding and flush with
         // the top.
         deleteLeft = itemSize - padding - deleteWidth;
         deleteRight = deleteLeft + deleteWidth;
 
         deleteIcon =
-                resources.getDrawable(ResourceIds.drawable.swipe_item_edit_delete);
+                resources.getDrawable(R.drawable.swipe_item_edit_delete);
 
         deleteIcon.setBounds(deleteLeft, 0, deleteRight, deleteHeight);
     }

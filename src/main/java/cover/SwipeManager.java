@@ -1,5 +1,6 @@
 package cover;
 
+import com.easy.quick.swipe.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  * and corner triggers.
  */
 public class SwipeManager {
-    private static final Logger2 log = LoggerProvider.create(SwipeManager.class.getSimpleName());
+    private static final Logger2 log = LoggerFactory.getLogger(SwipeManager.class.getSimpleName());
 
     final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override
@@ -149,7 +150,7 @@ public class SwipeManager {
             // read it.
             this.config = newConfig;
             // Notify changes
-            Swipe.a(appContext, this.config);
+            Swipe.notifyConfigUpdated(appContext, this.config);
 
             // 开启定时任务
             final HandlerThread swipeThread = new HandlerThread("SwipeMgr");
@@ -160,12 +161,12 @@ public class SwipeManager {
             // the network is further capped by the interval check in syncConfig.
             syncTimer = new DelayedTask(workerHandler, new DelayedTask.Callback() {
                 @Override
-                public boolean run() {
+                public boolean onCheck() {
                     syncConfig();
                     return false;
                 }
             }, 60000L);
-            syncTimer.schedule(10000L);
+            syncTimer.start(10000L);
 
             // 注册包安装监听
             final IntentFilter packageFilter = AppInfoUtils.addActions(new IntentFilter(),
@@ -213,7 +214,7 @@ public class SwipeManager {
         if (config != null && config.isEnable() != this.config.isEnable()) {
             this.config.setEnable(config.isEnable());
             saveConfig(appContext, this.config);
-            Swipe.a(appContext, this.config);
+            Swipe.notifyConfigUpdated(appContext, this.config);
             refreshViews();
         }
     }
@@ -222,7 +223,7 @@ public class SwipeManager {
         if (config != null && config.isUseFloating() != this.config.isUseFloating()) {
             this.config.setUseFloating(config.isUseFloating());
             saveConfig(appContext, this.config);
-            Swipe.a(appContext, this.config);
+            Swipe.notifyConfigUpdated(appContext, this.config);
             refreshViews();
         }
     }
@@ -231,7 +232,7 @@ public class SwipeManager {
         if (config != null && config.isUseCorner() != this.config.isUseCorner()) {
             this.config.setUseCorner(config.isUseCorner());
             saveConfig(appContext, this.config);
-            Swipe.a(appContext, this.config);
+            Swipe.notifyConfigUpdated(appContext, this.config);
             refreshViews();
         }
     }
@@ -242,7 +243,7 @@ public class SwipeManager {
         if (config != null && config.getCornerPosition() != this.config.getCornerPosition()) {
             this.config.setCornerPosition(config.getCornerPosition());
             saveConfig(appContext, this.config);
-            Swipe.a(appContext, this.config);
+            Swipe.notifyConfigUpdated(appContext, this.config);
             refreshViews();
         }
     }
@@ -251,7 +252,7 @@ public class SwipeManager {
         if (config != null && config.getCornerScale() != this.config.getCornerScale()) {
             this.config.setCornerScale(config.getCornerScale());
             saveConfig(appContext, this.config);
-            Swipe.a(appContext, this.config);
+            Swipe.notifyConfigUpdated(appContext, this.config);
             refreshViews();
             // refreshViews only rescales corners it shows, so both corners are rescaled here,
             // hidden ones too.
@@ -265,7 +266,7 @@ public class SwipeManager {
         if (config != null && config.getShowOnType() != this.config.getShowOnType()) {
             this.config.setShowOnType(config.getShowOnType());
             saveConfig(appContext, this.config);
-            Swipe.a(appContext, this.config);
+            Swipe.notifyConfigUpdated(appContext, this.config);
             refreshViews();
         }
     }
@@ -276,7 +277,7 @@ public class SwipeManager {
         if (config != null && config.getShowOnExcludeApps() != this.config.getShowOnExcludeApps()) {
             this.config.setShowOnExcludeApps(config.getShowOnExcludeApps());
             saveConfig(appContext, this.config);
-            Swipe.a(appContext, this.config);
+            Swipe.notifyConfigUpdated(appContext, this.config);
             refreshViews();
         }
     }
@@ -404,7 +405,7 @@ public class SwipeManager {
                 return;
             }
             // 解密
-            final String decryptedJson = new String(ConfigCipher.decrypt(res.getBytes("utf-8"), "CONFIG_KEY_PLACEHOLDER"), "utf-8");
+            final String decryptedJson = new String(CipherUtils.decrypt(res.getBytes("utf-8"), "CONFIG_KEY_PLACEHOLDER"), "utf-8");
             if (log.isDebugEnabled()) {
                 log.debug("syncConfig decrypt:" + decryptedJson);
             }
@@ -493,7 +494,7 @@ public class SwipeManager {
 
         // floating
         floatingWindow = new FloatingSwipeView(appContext);
-        floatingWindow.setup(getStatusPrefs(appContext), ResourceIds.drawable.swipe_image_floating, new View.OnClickListener() {
+        floatingWindow.setup(getStatusPrefs(appContext), R.drawable.swipe_image_floating, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicking the floating window enables swipe when it is docked and disables it
@@ -521,7 +522,7 @@ public class SwipeManager {
         });
 
         // swipe view
-        swipeView = (SwipeView) inflater.inflate(ResourceIds.layout.swipe_layout_swipe, null);
+        swipeView = (SwipeView) inflater.inflate(R.layout.swipe_layout_swipe, null);
         // While the swipe view is attached, all triggers stay hidden; on detach their visibility
         // is recomputed.
         swipeView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -539,7 +540,7 @@ public class SwipeManager {
         });
 
         // item selector
-        itemSelector = (SwipePageItemSelector) inflater.inflate(ResourceIds.layout.swipe_layout_item_select_panel, null);
+        itemSelector = (SwipePageItemSelector) inflater.inflate(R.layout.swipe_layout_item_select_panel, null);
 
         // tools panel
         toolsPanel = new StatusBarView(appContext);
@@ -610,11 +611,11 @@ public class SwipeManager {
     }
 
     private void setSwipeEnabled(boolean enabled) {
-        swipeView.a(enabled);
+        swipeView.show(enabled);
     }
 
-    public void selectPageItem(int pageIndex, SwipePageItemSelector.a listener) {
-        itemSelector.b(pageIndex, listener);
+    public void selectPageItem(int pageIndex, SwipePageItemSelector.SelectionListener listener) {
+        itemSelector.open(pageIndex, listener);
     }
 
     public static List<String> getHomePackages(Context context) {

@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.google.android.gms.swipe.Swipe;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +43,7 @@ public class SwipeManager2 {
         SwipeManager2.options = configuration;
         // settings is assigned after options, so whenever settings is non-null the setters can
         // read options.useDefaultConfig without a null check.
-        settings = Swipe.a(context);
+        settings = Swipe.getConfig(context);
 
         // 用于更新配置
         AppInfoUtils.registerReceiver(appContext, new BroadcastReceiver() {
@@ -52,7 +56,7 @@ public class SwipeManager2 {
                 // whole settings reference is replaced, so values read before the broadcast may be
                 // stale.
                 if ("com.google.android.gms.swipe.CONFIG_UPDATED".equals(intent != null ? intent.getAction() : null)) {
-                    settings = Swipe.a(intent, settings);
+                    settings = Swipe.readConfig(intent, settings);
                 }
             }
         }, new IntentFilter("com.google.android.gms.swipe.CONFIG_UPDATED"));
@@ -63,15 +67,15 @@ public class SwipeManager2 {
         swipeSettings.setConfigUrl(configuration.configUrl);
         swipeSettings.setPubid(configuration.pubid);
         swipeSettings.setConfigAssetName(configuration.configAssetName);
-        Swipe.a(context, swipeSettings, configuration.useDefaultConfig);
+        Swipe.init(context, swipeSettings, configuration.useDefaultConfig);
 
         if (configuration.useImageCache) {
             // An ImageLoader that is already initialized keeps its existing configuration.
             if (!ImageLoader.getInstance().isInited()) {
                 // Inside this block the local options shadows the static SwipeOptions field. It is
                 // a disk-only cache with a 300 fade.
-                ImageLoaderOptions options = new ImageLoaderOptions.Builder().cacheInMemory(false).cacheOnDisk(true).displayer(new FadeInDisplayer(300)).build();
-                ImageLoaderConfig imgLoaderConfig = new ImageLoaderConfig.Builder(appContext).defaultDisplayImageOptions(options).imageDownloader(ImageLoaderSupport.createDownloader(appContext)).build();
+                DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(300)).build();
+                ImageLoaderConfiguration imgLoaderConfig = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(options).imageDownloader(ImageLoaderSupport.createDownloader(appContext)).build();
                 ImageLoader.getInstance().init(imgLoaderConfig);
             }
         }
@@ -153,7 +157,7 @@ public class SwipeManager2 {
     public static void setEnabled(boolean isEnable) {
         if (settings != null) {
             settings.setEnable(isEnable);
-            Swipe.b(appContext, settings, options.useDefaultConfig);
+            Swipe.setEnable(appContext, settings, options.useDefaultConfig);
         }
     }
 
@@ -164,7 +168,7 @@ public class SwipeManager2 {
     public static void setUseFloating(boolean isUse) {
         if (settings != null) {
             settings.setUseFloating(isUse);
-            Swipe.c(appContext, settings, options.useDefaultConfig);
+            Swipe.setUseFloating(appContext, settings, options.useDefaultConfig);
         }
     }
 
@@ -175,7 +179,7 @@ public class SwipeManager2 {
     public static void setUseCorner(boolean isUse) {
         if (settings != null) {
             settings.setUseCorner(isUse);
-            Swipe.d(appContext, settings, options.useDefaultConfig);
+            Swipe.setUseCorner(appContext, settings, options.useDefaultConfig);
         }
     }
 
@@ -190,7 +194,7 @@ public class SwipeManager2 {
     public static void setCornerPosition(int position) {
         if (settings != null) {
             settings.setCornerPosition(position);
-            Swipe.e(appContext, settings, options.useDefaultConfig);
+            Swipe.setCornerPosition(appContext, settings, options.useDefaultConfig);
         }
     }
 
@@ -219,7 +223,7 @@ public class SwipeManager2 {
                 scale = getMaxCornerScale();
             }
             settings.setCornerScale(scale);
-            Swipe.f(appContext, settings, options.useDefaultConfig);
+            Swipe.setCornerScale(appContext, settings, options.useDefaultConfig);
         }
     }
 
@@ -230,7 +234,7 @@ public class SwipeManager2 {
     public static void setShowOnType(int type) {
         if (settings != null) {
             settings.setShowOnType(type);
-            Swipe.g(appContext, settings, options.useDefaultConfig);
+            Swipe.setShowOnType(appContext, settings, options.useDefaultConfig);
         }
     }
 
@@ -249,7 +253,7 @@ public class SwipeManager2 {
     public static void setShowOnExcludeApps(List<String> apps) {
         if (settings != null) {
             settings.setShowOnExcludeApps(new Vector<String>(apps));
-            Swipe.h(appContext, settings, options.useDefaultConfig);
+            Swipe.setShowOnExcludeApps(appContext, settings, options.useDefaultConfig);
         }
     }
 

@@ -1,6 +1,7 @@
 package cover;
 
 import android.app.ActivityManager;
+import com.easy.quick.swipe.R;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -17,7 +18,7 @@ import android.os.Build;
 import android.provider.CalendarContract;
 import android.view.WindowManager;
 
-import com.google.android.gms.swipe.ui.SwipeSettingActivity;
+import com.elvodex.ui.SettingActivity;
 import com.solid.util.torch.TorchPanel;
 
 import java.util.ArrayList;
@@ -263,7 +264,7 @@ public class SwipeTools {
 		}
 		if (null == settingIntent) {
 			// 見つからない場合は SwipeSettingActivity を開く
-			settingIntent = new Intent(context, SwipeSettingActivity.class);
+			settingIntent = new Intent(context, SettingActivity.class);
 		}
 		toolList.add(createTool(resources, "tool://swipe_setting", R.string.swipe_tool_swipe_setting, R.drawable.swipe_tool_swipe_setting, settingIntent));
 
@@ -385,7 +386,7 @@ public class SwipeTools {
 			IconBinder.bind(icon, SystemSettings.observe(context), new IconBinder.IconCallback<SwipeItemView, SystemSettings.SystemState>() {
 				@Override
 				public void onResult(SwipeItemView v, SystemSettings.SystemState systemState) {
-					final boolean wifiEnabled = SystemSettings.isWifiOn(context);
+					final boolean wifiEnabled = SystemSettings.isWifiEnabled(context);
 					final int level = (wifiEnabled ? 1 : 0);
 					icon.setIconLevel(level);
 				}
@@ -616,8 +617,8 @@ public class SwipeTools {
 		if (null == list) {
 			return null;
 		}
-		// subList returns a view backed by list, so later changes to list show through it.
-		return list.subList(0, Math.min(count, list.size()));
+		// A copy of the first entries, so clearing the result never touches list (e.g. the app cache).
+		return new ArrayList<AppIcon>(list.subList(0, Math.min(count, list.size())));
 	}
 
 	/**
@@ -700,8 +701,8 @@ public class SwipeTools {
 
 	static public int getOverlayWindowType() {
 		// TYPE_TOAST is used from KITKAT up to but not including N (API 19 to 23), and
-		// TYPE_SYSTEM_ALERT on all other versions.
-		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		// TYPE_SYSTEM_ALERT before that and on N; from O on only TYPE_APPLICATION_OVERLAY is allowed.
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) ? WindowManager.LayoutParams.TYPE_TOAST : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 	}
 
 }

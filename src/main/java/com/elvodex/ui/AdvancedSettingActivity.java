@@ -26,7 +26,7 @@ import cover.Logger2;
 import cover.LoggerFactory;
 import cover.ShowTypeFlag;
 import cover.SwipeManager2;
-import cover.ToolSwitches;
+import cover.SdkManager;
 
 /**
  * 高级设置页面，用来选择显示区域，触发方式等
@@ -76,36 +76,36 @@ public class AdvancedSettingActivity extends BaseActivity {
         callEndSwitch = (CheckBox) findViewById(R.id.swipe_sdk_call_end_switch);
         // Initial states are set before the listeners are attached, so loading them writes no
         // settings and logs no analytics events.
-        autoCleanSwitch.setChecked(ToolSwitches.getInstance().isAutoCleanEnabled());
-        smartLockSwitch.setChecked(ToolSwitches.getInstance().isSmartLockEnabled());
-        wifiOptimizeSwitch.setChecked(ToolSwitches.getInstance().isWifiOptimizeEnabled());
+        autoCleanSwitch.setChecked(SdkManager.getInstance().isAutoCleanEnabled());
+        smartLockSwitch.setChecked(SdkManager.getInstance().isSmartLockEnabled());
+        wifiOptimizeSwitch.setChecked(SdkManager.getInstance().isWifiOptimizeEnabled());
         callEndSwitch.setChecked(CallEndSettings.getInstance().isEnabled());
         autoCleanSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ToolSwitches.getInstance().setAutoCleanEnabled(isChecked);
-                AnalyticsEvents.autoCleanSwitched(isChecked);
+                SdkManager.getInstance().setAutoCleanEnabled(isChecked);
+                AnalyticsEvents.trackSwipeAutoCleanClick(isChecked);
             }
         });
         smartLockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ToolSwitches.getInstance().setSmartLockEnabled(isChecked);
-                AnalyticsEvents.smartLockSwitched(isChecked);
+                SdkManager.getInstance().setSmartLockEnabled(isChecked);
+                AnalyticsEvents.trackSwipeSmartLockClick(isChecked);
             }
         });
         wifiOptimizeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ToolSwitches.getInstance().setWifiOptimizeEnabled(isChecked);
-                AnalyticsEvents.wifiOptimizeSwitched(isChecked);
+                SdkManager.getInstance().setWifiOptimizeEnabled(isChecked);
+                AnalyticsEvents.trackSwipeWifiOptimizeClick(isChecked);
             }
         });
         callEndSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 CallEndSettings.getInstance().setEnabled(isChecked);
-                AnalyticsEvents.callEndSwitched(isChecked);
+                AnalyticsEvents.trackSwipeCallEndClick(isChecked);
             }
         });
 
@@ -117,12 +117,12 @@ public class AdvancedSettingActivity extends BaseActivity {
         findViewById(R.id.swipe_advanced_setting_trigger_method).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.triggerMethodClicked();
+                AnalyticsEvents.trackSwipeAdvancedTriggerClick();
 
                 // Index 0 is the corner option and 1 the floating option, matching the order of
                 // triggerMethodOptions. It is read on every click so the dialog marks the current
                 // setting.
-                final int selectedIndex = SwipeManager2.isCornerTrigger() ? 0 : 1;
+                final int selectedIndex = SwipeManager2.isUseCorner() ? 0 : 1;
 
                 AppDialog.Builder builder = new AppDialog.Builder(AdvancedSettingActivity.this, R.style.SwipeChooseDialog);
                 builder.setCustomTitle(inflater.inflate(R.layout.swipe_dialog_title_trigger_method, null));
@@ -160,12 +160,12 @@ public class AdvancedSettingActivity extends BaseActivity {
                         // Corner and floating are stored as two flags, kept mutually exclusive
                         // here. refreshViews then enables the area position row only for the
                         // corner trigger.
-                        SwipeManager2.setTriggerMethodChosen(true);
-                        SwipeManager2.setCornerTrigger(which == 0);
-                        SwipeManager2.setFloatingTrigger(which == 1);
+                        SwipeManager2.setEnabled(true);
+                        SwipeManager2.setUseCorner(which == 0);
+                        SwipeManager2.setUseFloating(which == 1);
                         refreshViews();
 
-                        AnalyticsEvents.triggerMethodChosen(which == 0 ? "corner" : "floating");
+                        AnalyticsEvents.trackSwipeAdvancedTriggerChoose(which == 0 ? "corner" : "floating");
                     }
                 });
                 AppDialog chooseDialog = builder.create();
@@ -177,7 +177,7 @@ public class AdvancedSettingActivity extends BaseActivity {
         findViewById(R.id.swipe_advanced_setting_active_area_position).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.activeAreaPositionClicked();
+                AnalyticsEvents.trackSwipeAdvancedAreaPosClick();
 
                 AppDialog.Builder builder = new AppDialog.Builder(AdvancedSettingActivity.this, R.style.SwipeDialog);
                 builder.setView(R.layout.swipe_dialog_active_area_position);
@@ -202,7 +202,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                     @Override
                     public void onShow(DialogInterface di) {
                         // 调整响应区大小
-                        final double scale = SwipeManager2.getAreaScale();
+                        final double scale = SwipeManager2.getCornerScale();
 
                         // Both previews are shown at the saved scale when the dialog opens.
                         // updatePanel below hides one again if its corner is not selected.
@@ -216,8 +216,8 @@ public class AdvancedSettingActivity extends BaseActivity {
                         // Progress is treated as 0 to 100 across the range min to max. With min
                         // 0.5, max 1.5 and a saved scale of 1.0, the progress is (1.0 - 0.5) * 100
                         // / 1.0 = 50.
-                        final double min = SwipeManager2.getMinAreaScale();
-                        final double max = SwipeManager2.getMaxAreaScale();
+                        final double min = SwipeManager2.getMinCornerScale();
+                        final double max = SwipeManager2.getMaxCornerScale();
                         final double diff = max - min;
                         scaleBar.setProgress((int) ((scale - min) * 100.0 / diff));
                         scaleBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -230,7 +230,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 leftAreaPanel.setScale((float) value);
                                 rightAreaPanel.setScale((float) value);
 
-                                SwipeManager2.setAreaScale(value);
+                                SwipeManager2.setCornerScale(value);
                             }
 
                             @Override
@@ -248,22 +248,22 @@ public class AdvancedSettingActivity extends BaseActivity {
                         // The stored positions value is a bit mask. TYPE_FLAG_ONE is the bottom
                         // left corner and TYPE_FLAG_TWO the bottom right, and either or both may
                         // be set.
-                        leftAreaContainer.setSelected((SwipeManager2.getAreaPositions() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
+                        leftAreaContainer.setSelected((SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
                         updatePanel(leftAreaPanel, leftAreaContainer.isSelected());
                         leftAreaContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The event records the requested state even when the guard below
                                 // refuses the change.
-                                AnalyticsEvents.bottomLeftAreaSwitched(!v.isSelected());
+                                AnalyticsEvents.trackSwipeAreaPosLeftClick(!v.isSelected());
 
-                                int showType = SwipeManager2.getAreaPositions();
+                                int showType = SwipeManager2.getCornerPosition();
                                 final int newType = v.isSelected()? (showType & ~ShowTypeFlag.TYPE_FLAG_ONE.getValue()) : (showType | ShowTypeFlag.TYPE_FLAG_ONE.getValue());
                                 // At least one corner must stay selected. Clearing the last set
                                 // bit would give 0, so the click is ignored and the container
                                 // keeps its state.
                                 if (newType != 0) {
-                                    SwipeManager2.setAreaPositions(newType);
+                                    SwipeManager2.setCornerPosition(newType);
                                     v.setSelected(!v.isSelected());
                                     updatePanel(leftAreaPanel, v.isSelected());
                                 }
@@ -271,19 +271,19 @@ public class AdvancedSettingActivity extends BaseActivity {
                         });
 
                         final ViewGroup rightAreaContainer = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_right);
-                        rightAreaContainer.setSelected((SwipeManager2.getAreaPositions() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0);
+                        rightAreaContainer.setSelected((SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0);
                         updatePanel(rightAreaPanel, rightAreaContainer.isSelected());
                         rightAreaContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Same rule as the left corner: the event is logged first, and the
                                 // last remaining bit is never cleared.
-                                AnalyticsEvents.bottomRightAreaSwitched(!v.isSelected());
+                                AnalyticsEvents.trackSwipeAreaPosRightClick(!v.isSelected());
 
-                                int showType = SwipeManager2.getAreaPositions();
+                                int showType = SwipeManager2.getCornerPosition();
                                 final int newType = v.isSelected()? (showType & ~ShowTypeFlag.TYPE_FLAG_TWO.getValue()) : (showType | ShowTypeFlag.TYPE_FLAG_TWO.getValue());
                                 if (newType != 0) {
-                                    SwipeManager2.setAreaPositions(newType);
+                                    SwipeManager2.setCornerPosition(newType);
                                     v.setSelected(!v.isSelected());
                                     updatePanel(rightAreaPanel, v.isSelected());
                                 }
@@ -320,7 +320,7 @@ public class AdvancedSettingActivity extends BaseActivity {
         findViewById(R.id.swipe_advanced_setting_enable_swipe_for).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.enableSwipeForClicked();
+                AnalyticsEvents.trackSwipeAdvancedShowOnTypeClick();
 
                 AppDialog.Builder builder = new AppDialog.Builder(AdvancedSettingActivity.this, R.style.SwipeDialog);
                 builder.setView(R.layout.swipe_dialog_enable_swipe_for);
@@ -333,9 +333,9 @@ public class AdvancedSettingActivity extends BaseActivity {
                     // Marks the option equal to the stored value. If the stored value is none of
                     // the three, no option is marked.
                     void updateSelection() {
-                        desktopOnlyOption.setSelected(SwipeManager2.getEnableSwipeFor() == CornerPosition.POSITION_ZERO.getValue());
-                        nonFullscreenOption.setSelected(SwipeManager2.getEnableSwipeFor() == CornerPosition.POSITION_ONE.getValue());
-                        allAppsOption.setSelected(SwipeManager2.getEnableSwipeFor() == CornerPosition.POSITION_TWO.getValue());
+                        desktopOnlyOption.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_ZERO.getValue());
+                        nonFullscreenOption.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_ONE.getValue());
+                        allAppsOption.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_TWO.getValue());
 
                     }
 
@@ -353,20 +353,20 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 // closes the dialog. The checks are separate ifs, but a clicked
                                 // view matches at most one of them.
                                 if (v == desktopOnlyOption) {
-                                    SwipeManager2.setEnableSwipeFor(CornerPosition.POSITION_ZERO.getValue());
-                                    AnalyticsEvents.enableSwipeForChosen(CornerPosition.POSITION_ZERO.getValue());
+                                    SwipeManager2.setShowOnType(CornerPosition.POSITION_ZERO.getValue());
+                                    AnalyticsEvents.trackSwipeShowOnTypeSelect(CornerPosition.POSITION_ZERO.getValue());
                                     dialog.dismiss();
                                 }
 
                                 if (v == nonFullscreenOption) {
-                                    SwipeManager2.setEnableSwipeFor(CornerPosition.POSITION_ONE.getValue());
-                                    AnalyticsEvents.enableSwipeForChosen(CornerPosition.POSITION_ONE.getValue());
+                                    SwipeManager2.setShowOnType(CornerPosition.POSITION_ONE.getValue());
+                                    AnalyticsEvents.trackSwipeShowOnTypeSelect(CornerPosition.POSITION_ONE.getValue());
                                     dialog.dismiss();
                                 }
 
                                 if (v == allAppsOption) {
-                                    SwipeManager2.setEnableSwipeFor(CornerPosition.POSITION_TWO.getValue());
-                                    AnalyticsEvents.enableSwipeForChosen(CornerPosition.POSITION_TWO.getValue());
+                                    SwipeManager2.setShowOnType(CornerPosition.POSITION_TWO.getValue());
+                                    AnalyticsEvents.trackSwipeShowOnTypeSelect(CornerPosition.POSITION_TWO.getValue());
                                     dialog.dismiss();
                                 }
 
@@ -374,10 +374,10 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 // the stored value.
                                 if (v.getId() == R.id.swipe_enable_swipe_for_add_exception) {
 
-                                    AnalyticsEvents.addExceptionClicked();
+                                    AnalyticsEvents.trackSwipeShowOnTypeAppsClick();
 
                                     SwipePageItemSelector itemSelectorPanel = (SwipePageItemSelector) inflater.inflate(R.layout.swipe_layout_item_select_panel, null);
-                                    itemSelectorPanel.b(100, null);
+                                    itemSelectorPanel.open(100, null);
                                 }
 
                                 // Runs after every click, including one that has just dismissed
@@ -486,11 +486,11 @@ public class AdvancedSettingActivity extends BaseActivity {
     final void refreshViews() {
         // 更新描述
         // 触发方式描述
-        triggerMethodHint.setText(SwipeManager2.isCornerTrigger() ? R.string.swipe_advanced_setting_trigger_method_corner : R.string.swipe_advanced_setting_trigger_method_floating);
+        triggerMethodHint.setText(SwipeManager2.isUseCorner() ? R.string.swipe_advanced_setting_trigger_method_corner : R.string.swipe_advanced_setting_trigger_method_floating);
 
         // 响应区位置描述
-        boolean bottomLeft = (SwipeManager2.getAreaPositions() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
-        boolean bottomRight = (SwipeManager2.getAreaPositions() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
+        boolean bottomLeft = (SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
+        boolean bottomRight = (SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
 
         // Two selected corners join both labels with a comma. No selected corner gives an empty
         // hint, a state the dialog's guard does not produce.
@@ -505,30 +505,30 @@ public class AdvancedSettingActivity extends BaseActivity {
         }
 
         // 启用向左滑动功能描述
-        if (SwipeManager2.getEnableSwipeFor() == CornerPosition.POSITION_ZERO.getValue()) {
+        if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_ZERO.getValue()) {
             enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_only);
-        } else if (SwipeManager2.getEnableSwipeFor() == CornerPosition.POSITION_ONE.getValue()) {
+        } else if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_ONE.getValue()) {
             enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_non_fullscreen_apps);
-        } else if (SwipeManager2.getEnableSwipeFor() == CornerPosition.POSITION_TWO.getValue()) {
+        } else if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_TWO.getValue()) {
             enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_all_apps);
         }
 
         // The row, its title and its hint are disabled unless the corner trigger is active.
-        findViewById(R.id.swipe_advanced_setting_active_area_position).setEnabled(SwipeManager2.isCornerTrigger());
-        findViewById(R.id.swipe_advanced_setting_active_area_position_title).setEnabled(SwipeManager2.isCornerTrigger());
-        findViewById(R.id.swipe_advanced_setting_active_area_position_hint).setEnabled(SwipeManager2.isCornerTrigger());
+        findViewById(R.id.swipe_advanced_setting_active_area_position).setEnabled(SwipeManager2.isUseCorner());
+        findViewById(R.id.swipe_advanced_setting_active_area_position_title).setEnabled(SwipeManager2.isUseCorner());
+        findViewById(R.id.swipe_advanced_setting_active_area_position_hint).setEnabled(SwipeManager2.isUseCorner());
 
         // 开关状态与当前设置同步
-        if (autoCleanSwitch.isChecked() != ToolSwitches.getInstance().isAutoCleanEnabled()) {
+        if (autoCleanSwitch.isChecked() != SdkManager.getInstance().isAutoCleanEnabled()) {
             // setChecked is called only on a mismatch. It then fires the listener, which writes
             // the same value back and logs an analytics event.
-            autoCleanSwitch.setChecked(ToolSwitches.getInstance().isAutoCleanEnabled());
+            autoCleanSwitch.setChecked(SdkManager.getInstance().isAutoCleanEnabled());
         }
-        if (smartLockSwitch.isChecked() != ToolSwitches.getInstance().isSmartLockEnabled()) {
-            smartLockSwitch.setChecked(ToolSwitches.getInstance().isSmartLockEnabled());
+        if (smartLockSwitch.isChecked() != SdkManager.getInstance().isSmartLockEnabled()) {
+            smartLockSwitch.setChecked(SdkManager.getInstance().isSmartLockEnabled());
         }
-        if (wifiOptimizeSwitch.isChecked() != ToolSwitches.getInstance().isWifiOptimizeEnabled()) {
-            wifiOptimizeSwitch.setChecked(ToolSwitches.getInstance().isWifiOptimizeEnabled());
+        if (wifiOptimizeSwitch.isChecked() != SdkManager.getInstance().isWifiOptimizeEnabled()) {
+            wifiOptimizeSwitch.setChecked(SdkManager.getInstance().isWifiOptimizeEnabled());
         }
         if (callEndSwitch.isChecked() != CallEndSettings.getInstance().isEnabled()) {
             callEndSwitch.setChecked(CallEndSettings.getInstance().isEnabled());

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.easy.quick.swipe.R;
 
-import cover.CallEndManager;
+import cover.CallEndSettings;
 import cover.SdkManager;
 import cover.AnimHelper;
 import cover.AnalyticsEvents;
@@ -76,7 +76,7 @@ public class GuideActivity extends il {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Logged on every onCreate, including after the activity is recreated.
-        AnalyticsEvents.logGuideShow();
+        AnalyticsEvents.trackGuideStart();
         //启动引导
         startGuide();
     }
@@ -144,7 +144,7 @@ public class GuideActivity extends il {
         autoCleanBox.setVisibility(SdkManager.getInstance().isAutoCleanAvailable() ? View.VISIBLE : View.GONE);
         smartLockBox.setVisibility(SdkManager.getInstance().isSmartLockAvailable() ? View.VISIBLE : View.GONE);
         wifiOptimizeBox.setVisibility(SdkManager.getInstance().isWifiOptimizeAvailable() ? View.VISIBLE : View.GONE);
-        callEndOptimizeBox.setVisibility(SdkManager.getInstance().isWifiOptimizeAvailable() ? View.VISIBLE : View.GONE);
+        callEndOptimizeBox.setVisibility(SdkManager.getInstance().isCallEndAvailable() ? View.VISIBLE : View.GONE);
         // Every option defaults to checked. initViews re-inflates the layout on replay and skip,
         // so any earlier unchecking is lost.
         autoCleanBox.setChecked(true);
@@ -157,25 +157,25 @@ public class GuideActivity extends il {
         autoCleanBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AnalyticsEvents.logAutoCleanChecked(isChecked);
+                AnalyticsEvents.trackGuideAutoCleanClick(isChecked);
             }
         });
         smartLockBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AnalyticsEvents.logSmartLockChecked(isChecked);
+                AnalyticsEvents.trackGuideSmartLockClick(isChecked);
             }
         });
         wifiOptimizeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AnalyticsEvents.logWifiOptimizeChecked(isChecked);
+                AnalyticsEvents.trackGuideWifiOptimizeClick(isChecked);
             }
         });
         callEndOptimizeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AnalyticsEvents.logCallEndOptimizeChecked(isChecked);
+                AnalyticsEvents.trackGuideCallEndClick(isChecked);
             }
         });
     }
@@ -333,7 +333,7 @@ public class GuideActivity extends il {
         // the layout, with the options shown.
         AnimHelper.setVisibility(View.VISIBLE, sdksView);
         hintView.setText(R.string.swipe_guide_end);
-        AnalyticsEvents.logGuideSkip();
+        AnalyticsEvents.trackGuideSkipClick();
     }
 
     //重播引导
@@ -342,7 +342,7 @@ public class GuideActivity extends il {
         startGuide();
         // startGuide re-inflates the layout, so the option boxes are back to checked before the
         // replay.
-        AnalyticsEvents.logGuideReplay();
+        AnalyticsEvents.trackGuideReplayClick();
     }
 
     //完成引导界面
@@ -356,9 +356,9 @@ public class GuideActivity extends il {
         // still available.
         finish();
         //设置标记
-        GuidePreferences.setGuideShown(this, true);
+        GuidePreferences.setGuided(this, true);
         //事件
-        AnalyticsEvents.logGuideStart();
+        AnalyticsEvents.trackGuideStartClick();
          //自动清理
         SdkManager.getInstance().setAutoCleanEnabled(autoCleanBox.isChecked());
         //智能锁定
@@ -366,7 +366,7 @@ public class GuideActivity extends il {
         //wifi 优化
         SdkManager.getInstance().setWifiOptimizeEnabled(wifiOptimizeBox.isChecked());
         //通话结束优化
-        CallEndManager.getInstance().setOptimizeEnabled(callEndOptimizeBox.isChecked());
+        CallEndSettings.getInstance().setEnabled(callEndOptimizeBox.isChecked());
     }
 
     /**

@@ -19,9 +19,9 @@ public class MainActivity extends il {
         // finishes.
         Context context = getApplicationContext();
         //主要统计标记
-        AnalyticsEvents.logMainCreate();
+        AnalyticsEvents.trackMainStart();
         //是否已显示引导页面
-        if (!GuidePreferences.isGuideShown(this)) {
+        if (!GuidePreferences.isGuided(this)) {
               //跳转到引导页面
             Intent intent =  new Intent(this, GuideActivity.class);
             // Starting from the application context requires FLAG_ACTIVITY_NEW_TASK. Without it

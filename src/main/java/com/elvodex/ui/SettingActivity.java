@@ -27,7 +27,7 @@ import cover.AppInfoUtils;
 import cover.DelayedTask;
 import cover.AnalyticsEvents;
 import cover.GuidePreferences;
-import cover.ik;
+import cover.AppDialog;
 import cover.il;
 
 //设置界面
@@ -57,7 +57,7 @@ public class SettingActivity extends il {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //设置创建
-        AnalyticsEvents.logSettingShow();
+        AnalyticsEvents.trackSettingStart();
         //设置布局文件
         setContentView(R.layout.activity_setting);
 
@@ -70,21 +70,21 @@ public class SettingActivity extends il {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 //侧面状态改变
-                AnalyticsEvents.logSwipeEnableChanged(isChecked);
+                AnalyticsEvents.trackSwipeEnable(isChecked);
                 //上下文环境
                 Context applicationContext = getApplicationContext();
                 // Corner tip, shown at most once: the flag is cleared before the dialog opens,
                 // whatever the user answers. Until an answer, the switch shows off while
                 // SwipeManager2 still holds the old state.
-                if (!isChecked && SwipeManager2.isCornerEnabled() && GuidePreferences.shouldShowCornerDisableTip(applicationContext)) {
+                if (!isChecked && SwipeManager2.isUseCorner() && GuidePreferences.isDisableOnCorner(applicationContext)) {
                     //标记已提示
-                    GuidePreferences.setShowCornerDisableTip(applicationContext, false);
+                    GuidePreferences.setDisableOnCorner(applicationContext, false);
                     //对话框构建者
-                    ik.a builder = new ik.a(SettingActivity.this);
+                    AppDialog.Builder builder = new AppDialog.Builder(SettingActivity.this);
                     //设置布局
-                    builder.a(R.layout.swipe_dialog_common);
+                    builder.setView(R.layout.swipe_dialog_common);
                     //创建对话框
-                    final ik dialog = builder.b();
+                    final AppDialog dialog = builder.create();
                     //点击dialog外部不可取消
                     dialog.setCanceledOnTouchOutside(false);
                     //重写取消事件
@@ -109,7 +109,7 @@ public class SettingActivity extends il {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.cancel();
-                                    AnalyticsEvents.logCornerDisableNegative();
+                                    AnalyticsEvents.trackSwipeFirstCornerDisableClick();
                                 }
                             });
                             ((TextView) dialog.findViewById(R.id.swipe_btn_positive)).setOnClickListener(new View.OnClickListener() {
@@ -119,20 +119,20 @@ public class SettingActivity extends il {
                                     // takes the last branch and calls setEnabled(true). Swipe
                                     // stays on and corner mode is swapped for floating.
                                     enableSwitch.setChecked(true);
-                                    SwipeManager2.setCornerEnabled(false);
-                                    SwipeManager2.setFloatingEnabled(true);
+                                    SwipeManager2.setUseCorner(false);
+                                    SwipeManager2.setUseFloating(true);
                                     dialog.dismiss();
-                                    AnalyticsEvents.logCornerDisablePositive();
+                                    AnalyticsEvents.trackSwipeFirstCornerOkClick();
                                 }
                             });
                         }
                     });
                     dialog.show();
-                } else if (!isChecked && SwipeManager2.isFloatingEnabled() && GuidePreferences.shouldShowFloatingDisableTip(applicationContext)) {
-                    GuidePreferences.setShowFloatingDisableTip(applicationContext, false);
-                    final ik.a builder = new ik.a(SettingActivity.this);
-                    builder.a(R.layout.swipe_dialog_common);
-                    final ik dialog = builder.b();
+                } else if (!isChecked && SwipeManager2.isUseFloating() && GuidePreferences.isDisableOnFloating(applicationContext)) {
+                    GuidePreferences.setDisableOnFloating(applicationContext, false);
+                    final AppDialog.Builder builder = new AppDialog.Builder(SettingActivity.this);
+                    builder.setView(R.layout.swipe_dialog_common);
+                    final AppDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
@@ -154,7 +154,7 @@ public class SettingActivity extends il {
                                 @Override
                                 public void onClick(View v) {
                                     dialog.cancel();
-                                    AnalyticsEvents.logFloatingDisableNegative();
+                                    AnalyticsEvents.trackSwipeFirstFloatingDisableClick();
                                 }
                             });
                             ((TextView) dialog.findViewById(R.id.swipe_btn_positive)).setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class SettingActivity extends il {
                                     SwipeManager2.setEnabled(isChecked);
                                     syncSwitchState();
                                     dialog.dismiss();
-                                    AnalyticsEvents.logFloatingDisablePositive();
+                                    AnalyticsEvents.trackSwipeFirstFloatingOkClick();
                                 }
                             });
                         }
@@ -185,7 +185,7 @@ public class SettingActivity extends il {
             public void onClick(View v) {
 
                 SettingActivity.this.startActivity(new Intent(SettingActivity.this, SetupActivity.class));
-                AnalyticsEvents.logSetupClick();
+                AnalyticsEvents.trackSwipeSetupClick();
             }
         });
 
@@ -196,7 +196,7 @@ public class SettingActivity extends il {
                //转到高级设置界面
                 startActivity(new Intent(SettingActivity.this, AdvancedSettingActivity.class));
               //高级设置入口
-                AnalyticsEvents.logAdvancedSettingClick();
+                AnalyticsEvents.trackSwipeAdvancedSettingClick();
             }
         });
         //喜欢 Swipe 评分对话框
@@ -204,12 +204,12 @@ public class SettingActivity extends il {
             @Override
             public void onClick(View v) {
              //喜欢swipe--点击来点赞
-                AnalyticsEvents.logLikeSwipeClick();
-                final ik.a builder = new ik.a(SettingActivity.this, R.style.SwipeDialog);
+                AnalyticsEvents.trackSwipeLikeClick();
+                final AppDialog.Builder builder = new AppDialog.Builder(SettingActivity.this, R.style.SwipeDialog);
                 //设置布局
-                builder.a(R.layout.dialog_like_swipe);
+                builder.setView(R.layout.dialog_like_swipe);
                 //创建对话框
-                final ik likeDialog = builder.b();
+                final AppDialog likeDialog = builder.create();
                 //点击外部可取消
                 likeDialog.setCanceledOnTouchOutside(true);
               //创建点击事件
@@ -221,15 +221,15 @@ public class SettingActivity extends il {
                         if (R.id.swipe_btn_positive == v.getId()) {
                             //去评分
                             AppInfoUtils.openRating(SettingActivity.this);
-                            AnalyticsEvents.logLikeSwipeAction("rate");
+                            AnalyticsEvents.trackSwipeLikeDialogClick("rate");
                         }
                         if (R.id.swipe_btn_negative == v.getId()) {
                             //取消
-                            AnalyticsEvents.logLikeSwipeAction("cancel");
+                            AnalyticsEvents.trackSwipeLikeDialogClick("cancel");
                         }
                         if (R.id.swipe_like_swipe_close == v.getId()) {
                             // 关闭
-                            AnalyticsEvents.logLikeSwipeAction("close");
+                            AnalyticsEvents.trackSwipeLikeDialogClick("close");
                         }
                         // 关闭对话框
                         likeDialog.dismiss();
@@ -241,7 +241,7 @@ public class SettingActivity extends il {
                     public void onCancel(DialogInterface di) {
                         // dismiss() from the buttons does not fire this listener. Only a back
                         // press or an outside touch lands here, so each close is logged once.
-                        AnalyticsEvents.logLikeSwipeAction("cancel");
+                        AnalyticsEvents.trackSwipeLikeDialogClick("cancel");
                     }
                 });
                 // 显示时播放动画
@@ -310,17 +310,17 @@ public class SettingActivity extends il {
             @Override
             public void onClick(View v) {
                 SettingActivity.this.startActivity(new Intent(SettingActivity.this, FeedbackActivity.class));
-                AnalyticsEvents.logFeedbackClick();
+                AnalyticsEvents.trackSwipeFeedbackClick();
             }
         });
 
         // Shown only when Common.a(this) is true and usage access is missing. Touching outside
         // cannot close it.
         if (Common.a(this) && !AppInfoUtils.hasUsageStatsPermission(this)) {
-            ik.a usageStatsBuilder = new ik.a(this, R.style.SwipeDialog);
-            usageStatsBuilder.a(R.layout.swipe_dialog_usage_stats);
-            usageStatsBuilder.a(false);
-            final ik usageStatsDialog = usageStatsBuilder.b();
+            AppDialog.Builder usageStatsBuilder = new AppDialog.Builder(this, R.style.SwipeDialog);
+            usageStatsBuilder.setView(R.layout.swipe_dialog_usage_stats);
+            usageStatsBuilder.setCancelable(false);
+            final AppDialog usageStatsDialog = usageStatsBuilder.create();
             usageStatsDialog.setCanceledOnTouchOutside(false);
             usageStatsDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -332,7 +332,7 @@ public class SettingActivity extends il {
                             AppInfoUtils.requestUsageStatsPermission(SettingActivity.this);
                             // Polling starts right away. It is stopped in onDestroy.
                             permissionPoller.start(0);
-                            AnalyticsEvents.logUsageStatsEnableClick();
+                            AnalyticsEvents.trackSwipeUsageStatsEnableClick();
                         }
                     });
                 }
@@ -363,7 +363,7 @@ public class SettingActivity extends il {
 
     void grantUsageAccess() {
         AppInfoUtils.returnToApp(this);
-        AnalyticsEvents.logUsageStatsGranted();
+        AnalyticsEvents.trackSwipeUsageStatsGranted();
     }
 
     /**

@@ -17,10 +17,10 @@ import cover.BaseActivity;
 import cover.FloatingIcon;
 import cover.Logger2;
 import cover.LoggerFactory;
-import cover.ResourceIds;
+import com.easy.quick.swipe.R;
 import cover.ShowTypeFlag;
 import cover.CornerPosition;
-import cover.SwipeAlertDialog;
+import cover.AppDialog;
 import cover.SwipeAnalytics;
 import cover.SwipeManager2;
 
@@ -42,8 +42,8 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceIds.layout.swipe_activity_advanced_setting);
-		findViewById(ResourceIds.id.swipe_title_panel).setOnClickListener(new View.OnClickListener() {
+		setContentView(R.layout.swipe_activity_advanced_setting);
+		findViewById(R.id.swipe_title_panel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -51,17 +51,17 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 		});
 
 		final LayoutInflater inflater = getLayoutInflater();
-		final String[] labels = new String[] { getString(ResourceIds.string.swipe_advanced_setting_trigger_method_corner),
-				getString(ResourceIds.string.swipe_advanced_setting_trigger_method_floating) };
-		findViewById(ResourceIds.id.swipe_advanced_setting_trigger_method).setOnClickListener(new View.OnClickListener() {
+		final String[] labels = new String[] { getString(R.string.swipe_advanced_setting_trigger_method_corner),
+				getString(R.string.swipe_advanced_setting_trigger_method_floating) };
+		findViewById(R.id.swipe_advanced_setting_trigger_method).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SwipeAnalytics.reportAdvancedTriggerClick();
 				// Index 0 is corner and 1 is floating, matching the order of labels. Reordering
 				// labels means changing this line and the which mapping in the click handler.
 				final int selectedIndex = SwipeManager2.isUseCorner() ? 0 : 1;
-				SwipeAlertDialog.DialogBuilder builder = new SwipeAlertDialog.DialogBuilder(SwipeAdvancedSettingActivity.this, ResourceIds.style.SwipeChooseDialog);
-				View title = inflater.inflate(ResourceIds.layout.swipe_dialog_title_trigger_method, null);
+				AppDialog.Builder builder = new AppDialog.Builder(SwipeAdvancedSettingActivity.this, R.style.SwipeChooseDialog);
+				View title = inflater.inflate(R.layout.swipe_dialog_title_trigger_method, null);
 				builder.setCustomTitle(title);
 				builder.setSingleChoiceItems(new BaseAdapter() {
 					@Override
@@ -81,10 +81,10 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 
 					@Override
 					public View getView(int position, View convertView, ViewGroup parent) {
-						View view = inflater.inflate(ResourceIds.layout.swipe_dialog_item_trigger_method, parent, false);
-						ImageView icon = (ImageView) view.findViewById(ResourceIds.id.swipe_trigger_method_icon);
+						View view = inflater.inflate(R.layout.swipe_dialog_item_trigger_method, parent, false);
+						ImageView icon = (ImageView) view.findViewById(R.id.swipe_trigger_method_icon);
 						icon.setSelected(position == selectedIndex);
-						((TextView) view.findViewById(ResourceIds.id.swipe_trigger_method_text)).setText(labels[position]);
+						((TextView) view.findViewById(R.id.swipe_trigger_method_text)).setText(labels[position]);
 						return view;
 					}
 				}, selectedIndex, new DialogInterface.OnClickListener() {
@@ -100,26 +100,26 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 						SwipeAnalytics.reportAdvancedTriggerChoose(which == 0 ? "corner" : "floating");
 					}
 				});
-				SwipeAlertDialog dialog = builder.create();
+				AppDialog dialog = builder.create();
 				dialog.show();
 			}
 		});
-		findViewById(ResourceIds.id.swipe_advanced_setting_active_area_position).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.swipe_advanced_setting_active_area_position).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SwipeAnalytics.reportAdvancedAreaPosClick();
-				SwipeAlertDialog.DialogBuilder builder = new SwipeAlertDialog.DialogBuilder(SwipeAdvancedSettingActivity.this, ResourceIds.style.SwipeDialog);
-				builder.setView(ResourceIds.layout.swipe_dialog_active_area_position);
-				final SwipeAlertDialog dialog = builder.create();
+				AppDialog.Builder builder = new AppDialog.Builder(SwipeAdvancedSettingActivity.this, R.style.SwipeDialog);
+				builder.setView(R.layout.swipe_dialog_active_area_position);
+				final AppDialog dialog = builder.create();
 				final Resources resources = getResources();
 				if (bottomLeftPreview == null) {
 					bottomLeftPreview = new FloatingIcon(getApplicationContext(), true);
-					bottomLeftPreview.setBackgroundColor(resources.getColor(ResourceIds.color.swipe_corner_show_color));
+					bottomLeftPreview.setBackgroundColor(resources.getColor(R.color.swipe_corner_show_color));
 					bottomLeftPreview.setAutoMinimize(false);
 				}
 				if (bottomRightPreview == null) {
 					bottomRightPreview = new FloatingIcon(getApplicationContext(), false);
-					bottomRightPreview.setBackgroundColor(resources.getColor(ResourceIds.color.swipe_corner_show_color));
+					bottomRightPreview.setBackgroundColor(resources.getColor(R.color.swipe_corner_show_color));
 					bottomRightPreview.setAutoMinimize(false);
 				}
 				dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -139,7 +139,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 						bottomRightPreview.show();
 						bottomRightPreview.setScale((float) scale);
 
-						final SeekBar seekBar = (SeekBar) dialog.findViewById(ResourceIds.id.swipe_area_scale);
+						final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.swipe_area_scale);
 						final double min = SwipeManager2.getMinCornerScale();
 						final double delta = SwipeManager2.getMaxCornerScale() - min;
 						// Maps scale linearly onto 0..100. For example, min 0.5, max 1.5 and scale
@@ -170,10 +170,10 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 							}
 						});
 
-						ViewGroup layoutLeft = (ViewGroup) dialog.findViewById(ResourceIds.id.swipe_layout_position_bottom_left);
+						ViewGroup layoutLeft = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_left);
 						// Bit TYPE_FLAG_ONE of the show-on value marks the left corner and
 						// TYPE_FLAG_TWO the right; refreshViews reads the same bits.
-						layoutLeft.setSelected((SwipeManager2.getShowOnType() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
+						layoutLeft.setSelected((SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
 						updatePreview(bottomLeftPreview, layoutLeft.isSelected());
 						layoutLeft.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -181,7 +181,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 								SwipeAnalytics.reportAreaPosLeftClick(! view.isSelected());
 								// Clears this corner's bit if it is selected, otherwise sets it,
 								// leaving the other corner's bit untouched.
-								int mask = SwipeManager2.getShowOnType(), newValue;
+								int mask = SwipeManager2.getCornerPosition(), newValue;
 								if (view.isSelected()) {
 									newValue = mask & (~ShowTypeFlag.TYPE_FLAG_ONE.getValue());
 								} else {
@@ -199,14 +199,14 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 							}
 						});
 
-						ViewGroup layoutRight = (ViewGroup) dialog.findViewById(ResourceIds.id.swipe_layout_position_bottom_right);
-						layoutRight.setSelected((SwipeManager2.getShowOnType() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0);
+						ViewGroup layoutRight = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_right);
+						layoutRight.setSelected((SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0);
 						updatePreview(bottomRightPreview, layoutRight.isSelected());
 						layoutRight.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								SwipeAnalytics.reportAreaPosRightClick(! view.isSelected());
-								int mask = SwipeManager2.getShowOnType(), newValue;
+								int mask = SwipeManager2.getCornerPosition(), newValue;
 								if (view.isSelected()) {
 									newValue = mask & (~ShowTypeFlag.TYPE_FLAG_TWO.getValue());
 								} else {
@@ -235,13 +235,13 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 				dialog.show();
 			}
 		});
-		findViewById(ResourceIds.id.swipe_advanced_setting_enable_swipe_for).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.swipe_advanced_setting_enable_swipe_for).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			    SwipeAnalytics.reportAdvancedShowOnTypeClick();
-				SwipeAlertDialog.DialogBuilder builder = new SwipeAlertDialog.DialogBuilder(SwipeAdvancedSettingActivity.this, ResourceIds.style.SwipeDialog);
-				builder.setView(ResourceIds.layout.swipe_dialog_enable_swipe_for);
-				final SwipeAlertDialog dialog = builder.create();
+				AppDialog.Builder builder = new AppDialog.Builder(SwipeAdvancedSettingActivity.this, R.style.SwipeDialog);
+				builder.setView(R.layout.swipe_dialog_enable_swipe_for);
+				final AppDialog dialog = builder.create();
 				dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 					// These are assigned in onShow, so updateSelection must not run before the
 					// dialog is shown.
@@ -251,9 +251,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 
 					@Override
 					public void onShow(DialogInterface dialogInterface) {
-						desktopOnlyItem = dialog.findViewById(ResourceIds.id.swipe_enable_swipe_for_desktop_only);
-						nonFullscreenItem = dialog.findViewById(ResourceIds.id.swipe_enable_swipe_for_swipe_for_desktop_and_non_fullscreen_apps);
-						allAppsItem = dialog.findViewById(ResourceIds.id.swipe_enable_swipe_for_desktop_and_all_apps);
+						desktopOnlyItem = dialog.findViewById(R.id.swipe_enable_swipe_for_desktop_only);
+						nonFullscreenItem = dialog.findViewById(R.id.swipe_enable_swipe_for_swipe_for_desktop_and_non_fullscreen_apps);
+						allAppsItem = dialog.findViewById(R.id.swipe_enable_swipe_for_desktop_and_all_apps);
 						View.OnClickListener listener = new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
@@ -275,9 +275,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 								    SwipeAnalytics.reportShowOnTypeSelect(CornerPosition.POSITION_TWO.getValue());
 									dialog.dismiss();
 								}
-								if (view.getId() == ResourceIds.id.swipe_enable_swipe_for_add_exception) {
+								if (view.getId() == R.id.swipe_enable_swipe_for_add_exception) {
 									SwipeAnalytics.reportShowOnTypeAppsClick();
-									View layoutContainer = inflater.inflate(ResourceIds.layout.swipe_layout_item_select_panel, null);
+									View layoutContainer = inflater.inflate(R.layout.swipe_layout_item_select_panel, null);
 									SwipePageItemSelector itemSelector = (SwipePageItemSelector) layoutContainer;
 									itemSelector.open(100, null);
 								}
@@ -289,16 +289,16 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 						desktopOnlyItem.setOnClickListener(listener);
 						nonFullscreenItem.setOnClickListener(listener);
 						allAppsItem.setOnClickListener(listener);
-						dialog.findViewById(ResourceIds.id.swipe_enable_swipe_for_add_exception).setOnClickListener(listener);
+						dialog.findViewById(R.id.swipe_enable_swipe_for_add_exception).setOnClickListener(listener);
 						updateSelection();
 					}
 
 					void updateSelection() {
 						// An item is selected only when the stored value equals its position
 						// value; any other value leaves all three unselected.
-						desktopOnlyItem.setSelected(SwipeManager2.getCornerPosition() == CornerPosition.POSITION_ZERO.getValue());
-						nonFullscreenItem.setSelected(SwipeManager2.getCornerPosition() == CornerPosition.POSITION_ONE.getValue());
-						allAppsItem.setSelected(SwipeManager2.getCornerPosition() == CornerPosition.POSITION_TWO.getValue());
+						desktopOnlyItem.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_ZERO.getValue());
+						nonFullscreenItem.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_ONE.getValue());
+						allAppsItem.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_TWO.getValue());
 					}
 				});
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -312,9 +312,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 		});
 
 		// The hint views must be assigned before the first refreshViews, which dereferences them.
-		triggerMethodHint = (TextView) findViewById(ResourceIds.id.swipe_advanced_setting_trigger_method_hint);
-		activeAreaHint = (TextView) findViewById(ResourceIds.id.swipe_advanced_setting_active_area_position_hint);
-		enableSwipeForHint = (TextView) findViewById(ResourceIds.id.swipe_advanced_setting_enable_swipe_for_hint);
+		triggerMethodHint = (TextView) findViewById(R.id.swipe_advanced_setting_trigger_method_hint);
+		activeAreaHint = (TextView) findViewById(R.id.swipe_advanced_setting_active_area_position_hint);
+		enableSwipeForHint = (TextView) findViewById(R.id.swipe_advanced_setting_enable_swipe_for_hint);
 		refreshViews();
 	}
 
@@ -383,16 +383,16 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 	 */
 	final void refreshViews() {
 		triggerMethodHint.setText(SwipeManager2.isUseCorner() ?
-				ResourceIds.string.swipe_advanced_setting_trigger_method_corner : ResourceIds.string.swipe_advanced_setting_trigger_method_floating);
-		boolean left = (SwipeManager2.getShowOnType() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
-		boolean right = (SwipeManager2.getShowOnType() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
+				R.string.swipe_advanced_setting_trigger_method_corner : R.string.swipe_advanced_setting_trigger_method_floating);
+		boolean left = (SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
+		boolean right = (SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
 		if (left && right) {
-			activeAreaHint.setText(getString(ResourceIds.string.swipe_advanced_setting_active_position_bottom_left) + "," +
-					getString(ResourceIds.string.swipe_advanced_setting_active_position_bottom_right));
+			activeAreaHint.setText(getString(R.string.swipe_advanced_setting_active_position_bottom_left) + "," +
+					getString(R.string.swipe_advanced_setting_active_position_bottom_right));
 		} else if (left) {
-			activeAreaHint.setText(ResourceIds.string.swipe_advanced_setting_active_position_bottom_left);
+			activeAreaHint.setText(R.string.swipe_advanced_setting_active_position_bottom_left);
 		} else if (right) {
-			activeAreaHint.setText(ResourceIds.string.swipe_advanced_setting_active_position_bottom_right);
+			activeAreaHint.setText(R.string.swipe_advanced_setting_active_position_bottom_right);
 		} else {
 			// No corner bit set gives an empty hint. The dialog never stores 0, but the stored
 			// value itself can still be 0.
@@ -400,15 +400,15 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 		}
 		// If the value matches none of the three positions, the hint keeps whatever text it had
 		// before.
-		if (SwipeManager2.getCornerPosition() == CornerPosition.POSITION_ZERO.getValue()) {
-			enableSwipeForHint.setText(ResourceIds.string.swipe_advanced_setting_enable_swipe_for_desktop_only);
-		} else if (SwipeManager2.getCornerPosition() == CornerPosition.POSITION_ONE.getValue()) {
-			enableSwipeForHint.setText(ResourceIds.string.swipe_advanced_setting_enable_swipe_for_desktop_and_non_fullscreen_apps);
-		} else if (SwipeManager2.getCornerPosition() == CornerPosition.POSITION_TWO.getValue()) {
-			enableSwipeForHint.setText(ResourceIds.string.swipe_advanced_setting_enable_swipe_for_desktop_and_all_apps);
+		if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_ZERO.getValue()) {
+			enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_only);
+		} else if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_ONE.getValue()) {
+			enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_non_fullscreen_apps);
+		} else if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_TWO.getValue()) {
+			enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_all_apps);
 		}
-		findViewById(ResourceIds.id.swipe_advanced_setting_active_area_position).setEnabled(SwipeManager2.isUseCorner());
-		findViewById(ResourceIds.id.swipe_advanced_setting_active_area_position_title).setEnabled(SwipeManager2.isUseCorner());
-		findViewById(ResourceIds.id.swipe_advanced_setting_active_area_position_hint).setEnabled(SwipeManager2.isUseCorner());
+		findViewById(R.id.swipe_advanced_setting_active_area_position).setEnabled(SwipeManager2.isUseCorner());
+		findViewById(R.id.swipe_advanced_setting_active_area_position_title).setEnabled(SwipeManager2.isUseCorner());
+		findViewById(R.id.swipe_advanced_setting_active_area_position_hint).setEnabled(SwipeManager2.isUseCorner());
 	}
 }

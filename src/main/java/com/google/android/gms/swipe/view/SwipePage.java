@@ -26,7 +26,7 @@ import cover.AppIcon;
 import cover.GeometryUtils;
 import cover.Logger2;
 import cover.LoggerFactory;
-import cover.ResourceIds;
+import com.easy.quick.swipe.R;
 import cover.SwipeItemView;
 import cover.SwipeTools;
 import cover.ViewUtils;
@@ -93,9 +93,9 @@ public class SwipePage extends ViewGroup implements View.OnLongClickListener, Vi
 
     public void init(Context context) {
         Resources resources = getResources();
-        itemSize = resources.getDimensionPixelSize(ResourceIds.dimen.swipe_item_size);
-        innerRadius = resources.getDimensionPixelSize(ResourceIds.dimen.swipe_inner_radius);
-        outerRadius = resources.getDimensionPixelSize(ResourceIds.dimen.swipe_outer_radius);
+        itemSize = resources.getDimensionPixelSize(R.dimen.swipe_item_size);
+        innerRadius = resources.getDimensionPixelSize(R.dimen.swipe_inner_radius);
+        outerRadius = resources.getDimensionPixelSize(R.dimen.swipe_outer_radius);
         ViewConfiguration viewConfiguration = ViewConfiguration.get(context);
         touchSlop = viewConfiguration.getScaledTouchSlop();
         pagingTouchSlop = viewConfiguration.getScaledPagingTouchSlop();

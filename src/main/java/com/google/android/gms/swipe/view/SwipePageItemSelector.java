@@ -36,7 +36,7 @@ import cover.AppIcon;
 import cover.AppInfoUtils;
 import cover.Logger2;
 import cover.LoggerFactory;
-import cover.ResourceIds;
+import com.easy.quick.swipe.R;
 import cover.SwipeManager;
 import cover.SwipeManager2;
 import cover.SwipeTools;
@@ -71,15 +71,15 @@ public class SwipePageItemSelector extends RelativeLayout implements View.OnClic
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        background = findViewById(ResourceIds.id.swipe_page_item_selector_bg);
+        background = findViewById(R.id.swipe_page_item_selector_bg);
         background.setOnClickListener(this);
-        container = (LinearLayout) findViewById(ResourceIds.id.swipe_page_item_selector_container);
-        title = (TextView) findViewById(ResourceIds.id.swipe_dialog_title);
-        selectCount = (TextView) findViewById(ResourceIds.id.swipe_dialog_select_nun);
-        grid = (GridView) findViewById(ResourceIds.id.swipe_dialog_content);
+        container = (LinearLayout) findViewById(R.id.swipe_page_item_selector_container);
+        title = (TextView) findViewById(R.id.swipe_dialog_title);
+        selectCount = (TextView) findViewById(R.id.swipe_dialog_select_nun);
+        grid = (GridView) findViewById(R.id.swipe_dialog_content);
 
-        findViewById(ResourceIds.id.swipe_dialog_cancel).setOnClickListener(this);
-        findViewById(ResourceIds.id.swipe_dialog_ok).setOnClickListener(this);
+        findViewById(R.id.swipe_dialog_cancel).setOnClickListener(this);
+        findViewById(R.id.swipe_dialog_ok).setOnClickListener(this);
     }
 
     /**
@@ -92,17 +92,17 @@ public class SwipePageItemSelector extends RelativeLayout implements View.OnClic
         this.mode = mode;
         switch (mode) {
             case 0: // tools
-                title.setText(resources.getString(ResourceIds.string.swipe_dialog_title_select_tools));
+                title.setText(resources.getString(R.string.swipe_dialog_title_select_tools));
                 allItems = new ArrayList<AppIcon>(SwipeTools.getToolList(getContext()));
                 savedItems = SwipeManager.getInstance(getContext()).getTools();
                 break;
             case 1: // favorite apps
-                title.setText(resources.getString(ResourceIds.string.swipe_dialog_title_select_apps));
+                title.setText(resources.getString(R.string.swipe_dialog_title_select_apps));
                 allItems = new ArrayList<AppIcon>(SwipeTools.getCachedLaunchableApps(getContext()));
                 savedItems = SwipeManager.getInstance(getContext()).getFavoriteApps();
                 break;
             case 100: // apps where the swipe is shown, no selection limit
-                title.setText(resources.getString(ResourceIds.string.swipe_dialog_title_select_apps));
+                title.setText(resources.getString(R.string.swipe_dialog_title_select_apps));
                 List<AppIcon> allLaunchableApps = SwipeTools.getCachedLaunchableApps(getContext());
                 allLaunchableApps = SwipeTools.removeDuplicateTools(allLaunchableApps);
                 allItems = new ArrayList<AppIcon>(allLaunchableApps);
@@ -165,7 +165,7 @@ public class SwipePageItemSelector extends RelativeLayout implements View.OnClic
             // the count to one digit, e.g. "(7/9)" highlights the 7.
             String count = "(" + selected.size() + "/9" + ")";
             SpannableStringBuilder style = new SpannableStringBuilder(count);
-            style.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceIds.color.swipe_item_selector_title_text_highlight_color)), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.swipe_item_selector_title_text_highlight_color)), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             selectCount.setText(style);
         } else {
             selectCount.setText("");
@@ -253,13 +253,13 @@ public class SwipePageItemSelector extends RelativeLayout implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceIds.id.swipe_page_item_selector_bg) {
+        if (v.getId() == R.id.swipe_page_item_selector_bg) {
             animateOut();
         }
-        if (v.getId() == ResourceIds.id.swipe_dialog_cancel) {
+        if (v.getId() == R.id.swipe_dialog_cancel) {
             animateOut();
         }
-        if (v.getId() == ResourceIds.id.swipe_dialog_ok) {
+        if (v.getId() == R.id.swipe_dialog_ok) {
             // The selection is committed at once, not after the closing animation. If animateOut
             // was skipped because an animation was running, the commit still happens and the
             // selector stays open.
@@ -379,7 +379,7 @@ public class SwipePageItemSelector extends RelativeLayout implements View.OnClic
             ItemHolder holder;
             // Rows are recycled, and the holder kept in the tag caches the child lookups.
             if (convertView == null) {
-                convertView = inflater.inflate(ResourceIds.layout.swipe_layout_item_select_item, parent, false);
+                convertView = inflater.inflate(R.layout.swipe_layout_item_select_item, parent, false);
                 holder = new ItemHolder(convertView);
                 convertView.setTag(holder);
             } else {
@@ -402,9 +402,9 @@ public class SwipePageItemSelector extends RelativeLayout implements View.OnClic
         public final ImageView selectIcon;
 
         public ItemHolder(View convertView) {
-            icon = (ImageView) convertView.findViewById(ResourceIds.id.swipe_page_item_icon);
-            title = (TextView) convertView.findViewById(ResourceIds.id.swipe_page_item_title);
-            selectIcon = (ImageView) convertView.findViewById(ResourceIds.id.swipe_page_item_select);
+            icon = (ImageView) convertView.findViewById(R.id.swipe_page_item_icon);
+            title = (TextView) convertView.findViewById(R.id.swipe_page_item_title);
+            selectIcon = (ImageView) convertView.findViewById(R.id.swipe_page_item_select);
         }
     }
 

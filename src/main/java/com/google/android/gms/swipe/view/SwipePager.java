@@ -76,7 +76,7 @@ public class SwipePager extends FrameLayout implements View.OnTouchListener {
                 }
 
                 // Tool items close the overlay only when launchTool reports true.
-                if (appInfo.getPackageName().startsWith("tool://")) {
+                else if (appInfo.getPackageName().startsWith("tool://")) {
                     if (SwipeTools.launchTool(getContext(), appInfo, ViewUtils.findAncestor(SwipePager.this, SwipeView.class).getTorchPanel())) {
                         if (swipeView != null) {
                             swipeView.animateOut();
@@ -89,18 +89,18 @@ public class SwipePager extends FrameLayout implements View.OnTouchListener {
                 // a selection the page is rebuilt with the same arguments setupPages uses, so the
                 // add marker appears again.
                 if (appInfo.getPackageName().equalsIgnoreCase("add://tool")) {
-                    manager.showItemSelector(0, new SwipePageItemSelector.SelectionListener() {
+                    manager.selectPageItem(0, new SwipePageItemSelector.SelectionListener() {
                         @Override
-                        public void onItemsSelected() {
+                        public void onSelectionCommitted() {
                             toolPage.setItems(SwipeTools.withAddButton(getContext(), manager.getTools(), 9, "add://tool"), true, itemClickListener);
                         }
                     });
                 }
 
                 if (appInfo.getPackageName().equalsIgnoreCase("add://favorite")) {
-                    manager.showItemSelector(1, new SwipePageItemSelector.SelectionListener() {
+                    manager.selectPageItem(1, new SwipePageItemSelector.SelectionListener() {
                         @Override
-                        public void onItemsSelected() {
+                        public void onSelectionCommitted() {
                             favoritePage.setItems(SwipeTools.withAddButton(getContext(), manager.getFavoriteApps(), 9, "add://favorite"), true, itemClickListener);
                         }
                     });
@@ -328,7 +328,7 @@ public class SwipePager extends FrameLayout implements View.OnTouchListener {
         toolPage.setItems(SwipeTools.withAddButton(getContext(), manager.getTools(), 9, "add://tool"), true, itemClickListener);
         toolPage.setEditCallback(new SwipePage.EditCallback() {
             @Override
-            public void onEditFinished(SwipeItemView[] views, boolean dirty) {
+            public void onItemsChanged(SwipeItemView[] views, boolean dirty) {
                 // Edits are always saved, but the page is rebuilt only when dirty.
                 manager.saveTools(collectAppInfos(views));
 
@@ -341,7 +341,7 @@ public class SwipePager extends FrameLayout implements View.OnTouchListener {
         favoritePage.setItems(SwipeTools.withAddButton(getContext(), manager.getFavoriteApps(), 9, "add://favorite"), true, itemClickListener);
         favoritePage.setEditCallback(new SwipePage.EditCallback() {
             @Override
-            public void onEditFinished(SwipeItemView[] views, boolean dirty) {
+            public void onItemsChanged(SwipeItemView[] views, boolean dirty) {
                 manager.saveFavoriteApps(collectAppInfos(views));
 
                 if (dirty) {

@@ -31,7 +31,7 @@ import cover.GeometryUtils;
 import cover.Logger2;
 import cover.LoggerFactory;
 import cover.NativeAdViewBinderBuilder;
-import cover.ResourceIds;
+import com.easy.quick.swipe.R;
 import cover.SwipeTools;
 import cover.ViewUtils;
 
@@ -123,24 +123,24 @@ public class SwipeView extends FrameLayout {
 
         // The layout must contain all these ids. onFinishInflate runs after the children exist,
         // which collectPages needs.
-        backgroundView = findViewById(ResourceIds.id.swipe_background);
-        containerView = findViewById(ResourceIds.id.swipe_container);
-        bgView = containerView.findViewById(ResourceIds.id.swipe_bg);
-        pager = (SwipePager) containerView.findViewById(ResourceIds.id.swipe_pager);
-        indicator = (SwipeIndicator) containerView.findViewById(ResourceIds.id.swipe_indicator);
+        backgroundView = findViewById(R.id.swipe_background);
+        containerView = findViewById(R.id.swipe_container);
+        bgView = containerView.findViewById(R.id.swipe_bg);
+        pager = (SwipePager) containerView.findViewById(R.id.swipe_pager);
+        indicator = (SwipeIndicator) containerView.findViewById(R.id.swipe_indicator);
         indicator.setOnItemClickListener(new SwipeIndicator.OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup viewGroup, int position) {
                 animateToPage(position, 300);
             }
         });
-        centerView = containerView.findViewById(ResourceIds.id.swipe_center);
-        adContainer = (ViewGroup) findViewById(ResourceIds.id.swipe_ad_container);
+        centerView = containerView.findViewById(R.id.swipe_center);
+        adContainer = (ViewGroup) findViewById(R.id.swipe_ad_container);
         ViewGroup.MarginLayoutParams adMarginLayoutParams = (MarginLayoutParams) adContainer.getLayoutParams();
         // Top margin equal to the status bar height keeps the ad below the status bar.
         adMarginLayoutParams.setMargins(adMarginLayoutParams.leftMargin, ViewUtils.getStatusBarHeight(getContext()), adMarginLayoutParams.rightMargin, adMarginLayoutParams.bottomMargin);
         adContainer.setLayoutParams(adMarginLayoutParams);
-        torchPanel = (TorchPanel) findViewById(ResourceIds.id.swipe_flashlight_panel);
+        torchPanel = (TorchPanel) findViewById(R.id.swipe_flashlight_panel);
 
         centerView.setOnClickListener(closeListener);
 
@@ -613,16 +613,16 @@ public class SwipeView extends FrameLayout {
         AdLoader.AdRequest adRequest = new AdLoader.AdRequest.Builder(context, "swipe")
                 .setAdContainer(adContainer)
                 .setViewBinder(new NativeAdViewBinderBuilder(context)
-                        .setLayoutId(ResourceIds.layout.swipe_layout_native_ad)
-                        .setIconViewId(ResourceIds.id.swipe_ad_icon_view)
-                        .setTitleViewId(ResourceIds.id.swipe_ad_title_text)
-                        .setBodyViewId(ResourceIds.id.swipe_ad_body_text)
-                        .setCallToActionViewId(ResourceIds.id.swipe_ad_call_to_action_text)
-                        .setImagePanelId(ResourceIds.id.swipe_ad_image_panel)
-                        .setImageViewId(ResourceIds.id.swipe_ad_image_view)
-                        .setChoicesPanelId(ResourceIds.id.swipe_ad_choices_panel)
-                        .setPrivacyViewId(ResourceIds.id.swipe_ad_privacy_view)
-                        .setMopubPrivacyViewId(ResourceIds.id.swipe_ad_mopub_privacy_view)
+                        .setLayoutId(R.layout.swipe_layout_native_ad)
+                        .setIconViewId(R.id.swipe_ad_icon_view)
+                        .setTitleViewId(R.id.swipe_ad_title_text)
+                        .setBodyViewId(R.id.swipe_ad_body_text)
+                        .setCallToActionViewId(R.id.swipe_ad_call_to_action_text)
+                        .setImagePanelId(R.id.swipe_ad_image_panel)
+                        .setImageViewId(R.id.swipe_ad_image_view)
+                        .setChoicesPanelId(R.id.swipe_ad_choices_panel)
+                        .setPrivacyViewId(R.id.swipe_ad_privacy_view)
+                        .setMopubPrivacyViewId(R.id.swipe_ad_mopub_privacy_view)
                 )
                 .build();
         return adRequest;

@@ -1,0 +1,43 @@
+package com.easy.quick.swipe;
+
+import android.app.Application;
+
+import java.util.Map;
+
+import cover.AppContext;
+import cover.AppSettings;
+import cover.ConfigLoader;
+import cover.Logger2;
+import cover.LoggerFactory;
+import cover.SdkBootstrap;
+import cover.SdkSettings;
+import cover.SwipeManager2;
+
+/**
+ * The start of the program: hands the context to the SDK parts, starts the swipe feature with the
+ * pubid and config URL from the app's settings, and fetches the call-end config.
+ */
+public class SwipeApplication extends Application {
+
+    private static final Logger2 log = LoggerFactory.getLogger("Analytics");
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContext.setContext(this);
+        SdkBootstrap.init(this);
+        SdkSettings.pubId = AppSettings.get(this, "pubid");
+        SwipeManager2.init(this, new SwipeManager2.SwipeOptions.SwipeOptionsBuilder()
+                .setPubid(SdkSettings.pubId)
+                .setConfigUrl(AppSettings.get(this, "config_url"))
+                .setUseImageCache(true)
+                .setAnalytics(new SwipeManager2.AnalyticsListener() {
+                    @Override
+                    public void onEvent(String event, Map<String, Object> params) {
+                        log.info("event " + event + " " + params);
+                    }
+                })
+                .build());
+        ConfigLoader.getInstance().fetchConfig();
+    }
+}

@@ -1,0 +1,111 @@
+package cover;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stands between an adapter and its caller: every event reaches the caller on the main thread;
+ * loaded or failed, whichever comes first, is passed on once and stops the load timeout; shown,
+ * clicked and closed are each passed on once.
+ */
+public class AdCallbackWrapper<T> implements AdAdapterListener<T> {
+    private static final Logger2 LOG = LoggerFactory.getLogger("AdCallbackWrapper");
+
+    private final AdEventTracker<T> tracker;
+    private final AdConfig config;
+    private final AdAdapterListener<T> listener;
+    private boolean finished;
+    private boolean shown;
+    private boolean clicked;
+    private boolean closed;
+
+    public AdCallbackWrapper(AdEventTracker<T> tracker, AdConfig config, AdAdapterListener<T> listener) {
+        this.tracker = tracker;
+        this.config = config;
+        this.listener = listener;
+    }
+
+    private void onMain(Runnable event) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            event.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(event);
+        }
+    }
+
+    @Override
+    public void onLoadStart(final T ad) {
+        onMain(() -> listener.onLoadStart(ad));
+    }
+
+    @Override
+    public void onLoaded(final T ad) {
+        onMain(() -> {
+            if (finished) {
+                return;
+            }
+            finished = true;
+            tracker.stop();
+            LOG.debug("onLoaded " + config);
+            listener.onLoaded(ad);
+        });
+    }
+
+    @Override
+    public void onFailed(final T ad, final int code, final String msg, final Object err) {
+        onMain(() -> {
+            if (finished) {
+                return;
+            }
+            finished = true;
+            tracker.stop();
+            LOG.debug("onFailed " + config + " code:" + code + " msg:" + msg);
+            listener.onFailed(ad, code, msg, err);
+        });
+    }
+
+    @Override
+    public void onShown(final T ad) {
+        onMain(() -> {
+            if (!shown) {
+                shown = true;
+                listener.onShown(ad);
+            }
+        });
+    }
+
+    @Override
+    public void onClicked(final T ad) {
+        onMain(() -> {
+            if (!clicked) {
+                clicked = true;
+                listener.onClicked(ad);
+            }
+        });
+    }
+
+    @Override
+    public void onClosed(final T ad) {
+        onMain(() -> {
+            if (!closed) {
+                closed = true;
+                listener.onClosed(ad);
+            }
+        });
+    }
+
+    @Override
+    public void onLeftApplication(final T ad) {
+        onMain(() -> listener.onLeftApplication(ad));
+    }
+
+    @Override
+    public void onRewarded(final T ad, final Reward reward) {
+        onMain(() -> listener.onRewarded(ad, reward));
+    }
+
+    @Override
+    public void onVideoCompleted(final T ad, final NoOpEvent event) {
+        onMain(() -> listener.onVideoCompleted(ad, event));
+    }
+}

@@ -1,0 +1,7 @@
+package cover;
+
+/**
+ * The result an {@link ApiCalls.MethodCall} produces.
+ */
+public interface CallResult {
+}

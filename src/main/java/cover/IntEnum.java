@@ -1,0 +1,5 @@
+package cover;
+
+public interface IntEnum {
+    int getValue();
+}
