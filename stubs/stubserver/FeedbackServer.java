@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * POST any path with the feedback as JSON (or a form) with the keys version_code, package_name,
+ * POST any path with the feedback as JSON with the keys version_code, package_name,
  * version_name, os, os_version, model, language, contact, content, extra. Answers HTTP 200 with
  * {"code":0} and keeps and prints the fields when content is present, {"code":1} when content is
  * missing or empty, {"code":2} when the body cannot be read.
@@ -55,11 +55,9 @@ public class FeedbackServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         int code;
         try {
-            Map<String, String> fields = contentType != null && contentType.startsWith("application/x-www-form-urlencoded")
-                    ? ConfigServer.parseQuery(body) : parseJson(body);
+            Map<String, String> fields = parseJson(body);
             String content = fields.get("content");
             if (content == null || content.isEmpty()) {
                 code = 1;

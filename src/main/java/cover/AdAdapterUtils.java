@@ -67,8 +67,7 @@ public class AdAdapterUtils {
     }
 
     public static AdType getAdType(Map<String, Object> params) {
-        Object value = get(params, "type");
-        return value instanceof AdType ? (AdType) value : AdType.of(getString(params, "type"));
+        return AdType.of(getString(params, "type"));
     }
 
     public static int getSubType(Map<String, Object> params) {

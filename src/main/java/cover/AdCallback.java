@@ -9,13 +9,4 @@ public abstract class AdCallback {
     public abstract void onAdLoaded(Object ad);
 
     public abstract void onAdFailed(Object ad);
-
-    public void onAdShown(Object ad) {
-    }
-
-    public void onAdClicked(Object ad) {
-    }
-
-    public void onAdClosed(Object ad) {
-    }
 }

@@ -40,7 +40,7 @@ public class AdEventTracker<T> {
     }
 
     public void start() {
-        if (!stopped && listener != null && timeoutMs > 0) {
+        if (!stopped && timeoutMs > 0) {
             main.postDelayed(timeout, timeoutMs);
         }
     }

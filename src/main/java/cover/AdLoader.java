@@ -167,17 +167,14 @@ public class AdLoader {
 
             @Override
             public void onShown(Ad ad) {
-                callback.onAdShown(ad);
             }
 
             @Override
             public void onClicked(Ad ad) {
-                callback.onAdClicked(ad);
             }
 
             @Override
             public void onClosed(Ad ad) {
-                callback.onAdClosed(ad);
             }
 
             @Override

@@ -1,16 +1,12 @@
 package cover;
 
 /**
- * Ad types as named in the ad config. APP_INSTALL and CONTENT are the AdMob native sub types,
- * combined as a bit mask in a unit's sub_type (0 means app install only).
+ * Ad types the adapters tell apart: NATIVE_EXPRESS is the AdMob banner unit of type
+ * "native_express"; APP_INSTALL and CONTENT are the AdMob native sub types, combined as a bit
+ * mask in a unit's sub_type (0 means app install only).
  */
 public enum AdType {
-    BANNER("banner", 0),
     NATIVE_EXPRESS("native_express", 0),
-    NATIVE("native", 0),
-    NATIVE_VIDEO("native_video", 0),
-    INTERSTITIAL("interstitial", 0),
-    REWARDED_VIDEO("rewarded_video", 0),
     APP_INSTALL("app_install", 1),
     CONTENT("content", 2);
 

@@ -73,7 +73,6 @@ public class AppIcon {
                 view.setBackgroundResource(this.iconResId);
             }
         } else {
-            ImageLoaderSupport.ensureInit(context);
             if (view instanceof SwipeItemView) {
                 ImageLoader.getInstance().displayImage("appicon://" + this.packageName, new ViewAware(view) {
                     @Override

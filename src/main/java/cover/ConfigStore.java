@@ -3,7 +3,6 @@ package cover;
 import android.content.Context;
 import android.util.Base64;
 
-import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.transport.TIOStreamTransport;
 import org.apache.thrift.transport.TMemoryInputTransport;
 import org.json.JSONObject;
@@ -33,8 +32,7 @@ public class ConfigStore {
         }
         try {
             final T struct = cls.newInstance();
-            // Lengths are limited to the data size, so garbage cannot ask for huge buffers.
-            struct.read(new Protocol(new TBinaryProtocol(new TMemoryInputTransport(data), data.length, data.length, false, true)));
+            struct.read(new Protocol(new TMemoryInputTransport(data)));
             return struct;
         } catch (Exception e) {
             log.error("fromBytes: ", e);

@@ -17,13 +17,10 @@ public class IntervalLimiter {
     }
 
     /**
-     * True when the interval has passed since the last markSynced, or the stored time lies in the
-     * future (clock changed).
+     * True when the interval has passed since the last markSynced.
      */
     public boolean isDue() {
-        final long now = System.currentTimeMillis();
-        final long last = prefs.getLong(key, 0L);
-        return last > now || now - last >= intervalMs;
+        return System.currentTimeMillis() - prefs.getLong(key, 0L) >= intervalMs;
     }
 
     public void markSynced() {

@@ -16,11 +16,7 @@ public class Protocol {
     private final TProtocol protocol;
 
     public Protocol(TTransport transport) {
-        this(new TBinaryProtocol(transport));
-    }
-
-    public Protocol(TProtocol protocol) {
-        this.protocol = protocol;
+        this.protocol = new TBinaryProtocol(transport);
     }
 
     TProtocol getTProtocol() {

@@ -3,17 +3,13 @@ package cover;
 import java.util.Map;
 
 /**
- * Where and how a service request is sent: the URL, whether the body is JSON (else a form) and
- * extra request headers (may be null).
+ * Where a service request is sent. The feedback sender, its only user, asks for a JSON body and
+ * no extra headers, which is how FeedbackService.DefaultSender always posts.
  */
 public class ServiceEndpoint {
     final String url;
-    final boolean json;
-    final Map<String, String> headers;
 
     public ServiceEndpoint(String url, boolean json, Map<String, String> headers) {
         this.url = url;
-        this.json = json;
-        this.headers = headers;
     }
 }

@@ -263,7 +263,7 @@ public class SwipeTools {
 			e.printStackTrace();
 		}
 		if (null == settingIntent) {
-			// 見つからない場合は SwipeSettingActivity を開く
+			// 見つからない場合は SettingActivity を開く
 			settingIntent = new Intent(context, SettingActivity.class);
 		}
 		toolList.add(createTool(resources, "tool://swipe_setting", R.string.swipe_tool_swipe_setting, R.drawable.swipe_tool_swipe_setting, settingIntent));

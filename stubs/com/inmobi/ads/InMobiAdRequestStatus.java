@@ -2,7 +2,7 @@
 package com.inmobi.ads;
 
 public class InMobiAdRequestStatus {
-    public enum StatusCode { NO_FILL, REQUEST_INVALID }
+    public enum StatusCode { REQUEST_INVALID }
 
     private final StatusCode code;
     private final String message;

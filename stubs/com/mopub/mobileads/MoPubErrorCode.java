@@ -2,7 +2,6 @@
 package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
-    NO_FILL("No ads found."),
     MISSING_AD_UNIT_ID("Unable to serve ad due to missing or invalid ad unit ID.");
 
     private final String message;

@@ -44,7 +44,7 @@ public class Common {
         if (watch == null) {
             watch = new AppTopWatch(context.getApplicationContext());
         }
-        watch.owners.put(owner, intervalMs > 0 ? intervalMs : 500L);
+        watch.owners.put(owner, intervalMs);
         watch.reschedule();
     }
 

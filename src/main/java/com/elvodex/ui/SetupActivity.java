@@ -29,7 +29,7 @@ public class SetupActivity extends il {
      * True on phones of those makers, where the setup row is offered.
      */
     public static boolean isSupportedBrand() {
-        String manufacturer = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase(Locale.US);
+        String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.US);
         for (String brand : BRANDS) {
             if (manufacturer.contains(brand)) {
                 return true;

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easy.quick.swipe.R;
@@ -69,21 +66,6 @@ public class FeedbackActivityTest {
         return Robolectric.buildActivity(FeedbackActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void fill(FeedbackActivity activity, String content, String email) {
         ((EditText) activity.findViewById(R.id.swipe_edit_content)).setText(content);
         ((EditText) activity.findViewById(R.id.swipe_edit_email)).setText(email);
@@ -96,9 +78,7 @@ public class FeedbackActivityTest {
         for (int pick : new int[]{0, 2}) {
             FeedbackActivity activity = openFromSettings();
             activity.findViewById(R.id.swipe_issue).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ListView list = findList(dialog.getWindow().getDecorView());
-            list.performItemClick(null, pick, pick);
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(pick);
             assertEquals(issues[pick], ((TextView) activity.findViewById(R.id.swipe_issue_text)).getText().toString());
             fill(activity, "panel is slow " + pick, "me@example.org");
             ShadowToast.reset();

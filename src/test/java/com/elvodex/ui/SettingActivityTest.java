@@ -173,6 +173,15 @@ public class SettingActivityTest {
         assertEquals(SetupActivity.class.getName(), clickRow(R.id.swipe_setting_setup));
     }
 
+    @Test
+    public void setupTrustAppOpensThisAppsSystemSettings() {
+        SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+        setup.findViewById(R.id.swipe_setup_trust_app).performClick();
+        Intent settings = shadowOf(setup).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
     private SettingActivity start() {
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         return activity;

@@ -2,13 +2,12 @@ package com.solid.callend.bean;
 
 /**
  * The CallEnd config as the config server sends it (and as the asset callEndConfig holds it):
- * the envelope {status, msg, version, data}. Field names are the JSON keys.
+ * the envelope's status, version and data, as ConfigLoader and DeviceInfo read them. Field names
+ * are the JSON keys.
  */
 public class Config {
 
     public String status;
-
-    public String msg;
 
     public String version;
 

@@ -171,7 +171,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 						});
 
 						ViewGroup layoutLeft = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_left);
-						// Bit TYPE_FLAG_ONE of the show-on value marks the left corner and
+						// Bit TYPE_FLAG_ONE of the corner mask marks the left corner and
 						// TYPE_FLAG_TWO the right; refreshViews reads the same bits.
 						layoutLeft.setSelected((SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
 						updatePreview(bottomLeftPreview, layoutLeft.isSelected());

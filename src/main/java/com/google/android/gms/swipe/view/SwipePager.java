@@ -45,8 +45,7 @@ public class SwipePager extends FrameLayout implements View.OnTouchListener {
     private float degree;
 
     /**
-     * Shared by every page item. Views whose tag is not an AppIcon are ignored. One AppIcon can
-     * fall into more than one branch below, because the checks are not exclusive.
+     * Shared by every page item. Views whose tag is not an AppIcon are ignored.
      */
     private final OnClickListener itemClickListener = new OnClickListener() {
         @Override
