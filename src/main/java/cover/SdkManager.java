@@ -41,7 +41,7 @@ public class SdkManager {
     }
 
     /**
-     * The call-end screen is built into the app too; its on/off is kept by CallEndSettings.
+     * The call-end screen is built into the app too; its on/off is kept by CallEndState.
      */
     public boolean isCallEndAvailable() {
         return true;

@@ -19,7 +19,7 @@ import com.google.android.gms.swipe.view.SwipePageItemSelector;
 import cover.AnalyticsEvents;
 import cover.AppDialog;
 import cover.BaseActivity;
-import cover.CallEndSettings;
+import cover.CallEndState;
 import cover.CornerPosition;
 import cover.FloatingIcon;
 import cover.Logger2;
@@ -79,7 +79,7 @@ public class AdvancedSettingActivity extends BaseActivity {
         autoCleanSwitch.setChecked(SdkManager.getInstance().isAutoCleanEnabled());
         smartLockSwitch.setChecked(SdkManager.getInstance().isSmartLockEnabled());
         wifiOptimizeSwitch.setChecked(SdkManager.getInstance().isWifiOptimizeEnabled());
-        callEndSwitch.setChecked(CallEndSettings.getInstance().isEnabled());
+        callEndSwitch.setChecked(CallEndState.getInstance().isUsingCallEnd());
         autoCleanSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -104,7 +104,7 @@ public class AdvancedSettingActivity extends BaseActivity {
         callEndSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                CallEndSettings.getInstance().setEnabled(isChecked);
+                CallEndState.getInstance().setUsingCallEnd(isChecked);
                 AnalyticsEvents.trackSwipeCallEndClick(isChecked);
             }
         });
@@ -530,8 +530,8 @@ public class AdvancedSettingActivity extends BaseActivity {
         if (wifiOptimizeSwitch.isChecked() != SdkManager.getInstance().isWifiOptimizeEnabled()) {
             wifiOptimizeSwitch.setChecked(SdkManager.getInstance().isWifiOptimizeEnabled());
         }
-        if (callEndSwitch.isChecked() != CallEndSettings.getInstance().isEnabled()) {
-            callEndSwitch.setChecked(CallEndSettings.getInstance().isEnabled());
+        if (callEndSwitch.isChecked() != CallEndState.getInstance().isUsingCallEnd()) {
+            callEndSwitch.setChecked(CallEndState.getInstance().isUsingCallEnd());
         }
     }
 

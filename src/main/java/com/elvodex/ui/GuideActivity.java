@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.easy.quick.swipe.R;
 
-import cover.CallEndSettings;
+import cover.CallEndState;
 import cover.SdkManager;
 import cover.AnimHelper;
 import cover.AnalyticsEvents;
@@ -366,7 +366,7 @@ public class GuideActivity extends il {
         //wifi 优化
         SdkManager.getInstance().setWifiOptimizeEnabled(wifiOptimizeBox.isChecked());
         //通话结束优化
-        CallEndSettings.getInstance().setEnabled(callEndOptimizeBox.isChecked());
+        CallEndState.getInstance().setUsingCallEnd(callEndOptimizeBox.isChecked());
     }
 
     /**

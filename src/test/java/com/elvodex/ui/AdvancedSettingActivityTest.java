@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import cover.CallEndSettings;
+import cover.CallEndState;
 import cover.SdkManager;
 import cover.SwipeManager2;
 
@@ -48,14 +48,14 @@ public class AdvancedSettingActivityTest {
     @Test
     public void featureSwitchesShowAndStoreTheSdkState() {
         SdkManager sdk = SdkManager.getInstance();
-        boolean[] before = {sdk.isAutoCleanEnabled(), sdk.isSmartLockEnabled(), sdk.isWifiOptimizeEnabled(), CallEndSettings.getInstance().isEnabled()};
+        boolean[] before = {sdk.isAutoCleanEnabled(), sdk.isSmartLockEnabled(), sdk.isWifiOptimizeEnabled(), CallEndState.getInstance().isUsingCallEnd()};
         int[] ids = {R.id.swipe_sdk_auto_clean_switch, R.id.swipe_sdk_smart_lock_switch, R.id.swipe_sdk_wifi_optimize_switch, R.id.swipe_sdk_call_end_switch};
         for (int i = 0; i < ids.length; i++) {
             CheckBox box = activity.findViewById(ids[i]);
             assertEquals(before[i], box.isChecked());
             box.performClick();
         }
-        boolean[] after = {sdk.isAutoCleanEnabled(), sdk.isSmartLockEnabled(), sdk.isWifiOptimizeEnabled(), CallEndSettings.getInstance().isEnabled()};
+        boolean[] after = {sdk.isAutoCleanEnabled(), sdk.isSmartLockEnabled(), sdk.isWifiOptimizeEnabled(), CallEndState.getInstance().isUsingCallEnd()};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(!before[i], after[i]);
         }

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-import cover.CallEndSettings;
+import cover.CallEndState;
 import cover.GuidePreferences;
 import cover.SdkManager;
 
@@ -81,7 +81,7 @@ public class GuideActivityTest {
         assertTrue(sdk.isAutoCleanEnabled());
         assertFalse(sdk.isSmartLockEnabled());
         assertTrue(sdk.isWifiOptimizeEnabled());
-        assertFalse(CallEndSettings.getInstance().isEnabled());
+        assertFalse(CallEndState.getInstance().isUsingCallEnd());
     }
 
     private void assertEndScreen() {
