@@ -5,8 +5,7 @@ import android.os.Looper;
 
 /**
  * Stands between an adapter and its caller: every event reaches the caller on the main thread;
- * loaded or failed, whichever comes first, is passed on once and stops the load timeout; shown,
- * clicked and closed are each passed on once.
+ * loaded or failed, whichever comes first, is passed on once and stops the load timeout.
  */
 public class AdCallbackWrapper<T> implements AdAdapterListener<T> {
     private static final Logger2 LOG = LoggerFactory.getLogger("AdCallbackWrapper");
@@ -15,9 +14,6 @@ public class AdCallbackWrapper<T> implements AdAdapterListener<T> {
     private final AdConfig config;
     private final AdAdapterListener<T> listener;
     private boolean finished;
-    private boolean shown;
-    private boolean clicked;
-    private boolean closed;
 
     public AdCallbackWrapper(AdEventTracker<T> tracker, AdConfig config, AdAdapterListener<T> listener) {
         this.tracker = tracker;
@@ -33,42 +29,57 @@ public class AdCallbackWrapper<T> implements AdAdapterListener<T> {
         }
     }
 
+    /** True for the first of loaded and failed, which also stops the load timeout. */
+    private boolean finish() {
+        if (finished) {
+            return false;
+        }
+        finished = true;
+        tracker.stop();
+        return true;
+    }
+
     @Override
     public void onLoadStart(final T ad) {
-        onMain(() -> listener.onLoadStart(ad));
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadStart(ad);
+            }
+        });
     }
 
     @Override
     public void onLoaded(final T ad) {
-        onMain(() -> {
-            if (finished) {
-                return;
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                if (finish()) {
+                    LOG.debug("onLoaded " + config);
+                    listener.onLoaded(ad);
+                }
             }
-            finished = true;
-            tracker.stop();
-            LOG.debug("onLoaded " + config);
-            listener.onLoaded(ad);
         });
     }
 
     @Override
     public void onFailed(final T ad, final int code, final String msg, final Object err) {
-        onMain(() -> {
-            if (finished) {
-                return;
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                if (finish()) {
+                    LOG.debug("onFailed " + config + " code:" + code + " msg:" + msg);
+                    listener.onFailed(ad, code, msg, err);
+                }
             }
-            finished = true;
-            tracker.stop();
-            LOG.debug("onFailed " + config + " code:" + code + " msg:" + msg);
-            listener.onFailed(ad, code, msg, err);
         });
     }
 
     @Override
     public void onShown(final T ad) {
-        onMain(() -> {
-            if (!shown) {
-                shown = true;
+        onMain(new Runnable() {
+            @Override
+            public void run() {
                 listener.onShown(ad);
             }
         });
@@ -76,9 +87,9 @@ public class AdCallbackWrapper<T> implements AdAdapterListener<T> {
 
     @Override
     public void onClicked(final T ad) {
-        onMain(() -> {
-            if (!clicked) {
-                clicked = true;
+        onMain(new Runnable() {
+            @Override
+            public void run() {
                 listener.onClicked(ad);
             }
         });
@@ -86,9 +97,9 @@ public class AdCallbackWrapper<T> implements AdAdapterListener<T> {
 
     @Override
     public void onClosed(final T ad) {
-        onMain(() -> {
-            if (!closed) {
-                closed = true;
+        onMain(new Runnable() {
+            @Override
+            public void run() {
                 listener.onClosed(ad);
             }
         });
@@ -96,16 +107,31 @@ public class AdCallbackWrapper<T> implements AdAdapterListener<T> {
 
     @Override
     public void onLeftApplication(final T ad) {
-        onMain(() -> listener.onLeftApplication(ad));
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLeftApplication(ad);
+            }
+        });
     }
 
     @Override
     public void onRewarded(final T ad, final Reward reward) {
-        onMain(() -> listener.onRewarded(ad, reward));
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                listener.onRewarded(ad, reward);
+            }
+        });
     }
 
     @Override
     public void onVideoCompleted(final T ad, final NoOpEvent event) {
-        onMain(() -> listener.onVideoCompleted(ad, event));
+        onMain(new Runnable() {
+            @Override
+            public void run() {
+                listener.onVideoCompleted(ad, event);
+            }
+        });
     }
 }

@@ -17,18 +17,9 @@ import android.widget.ListView;
  * findViewById once the dialog is shown (for example in an OnShowListener).
  */
 public class AppDialog extends AlertDialog {
-    private ListView listView;
 
     protected AppDialog(Context context, int themeResId) {
         super(context, themeResId);
-    }
-
-    /**
-     * The single-choice list set with Builder.setSingleChoiceItems, else AlertDialog's own.
-     */
-    @Override
-    public ListView getListView() {
-        return listView != null ? listView : super.getListView();
     }
 
     public static class Builder {
@@ -88,13 +79,13 @@ public class AppDialog extends AlertDialog {
                 LinearLayout content = new LinearLayout(dialog.getContext());
                 content.setOrientation(LinearLayout.VERTICAL);
                 if (items != null) {
-                    dialog.listView = new ListView(dialog.getContext());
-                    dialog.listView.setAdapter(items);
-                    dialog.listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                    ListView listView = new ListView(dialog.getContext());
+                    listView.setAdapter(items);
+                    listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                     if (checkedItem >= 0) {
-                        dialog.listView.setItemChecked(checkedItem, true);
+                        listView.setItemChecked(checkedItem, true);
                     }
-                    dialog.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (itemListener != null) {
@@ -102,7 +93,7 @@ public class AppDialog extends AlertDialog {
                             }
                         }
                     });
-                    content.addView(dialog.listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    content.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 }
                 if (viewLayoutResId != 0) {
                     LayoutInflater.from(dialog.getContext()).inflate(viewLayoutResId, content, true);

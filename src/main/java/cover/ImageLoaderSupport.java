@@ -7,8 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.ByteArrayInputStream;
@@ -19,7 +17,7 @@ import java.io.InputStream;
 
 /**
  * Glue between the app and Universal Image Loader: a downloader that understands the
- * appicon://&lt;package&gt; scheme, and a default set-up for when SwipeManager2.init skipped it.
+ * appicon://&lt;package&gt; scheme.
  */
 public class ImageLoaderSupport {
 
@@ -27,17 +25,6 @@ public class ImageLoaderSupport {
 
     public static BaseImageDownloader createDownloader(Context context) {
         return new AppIconDownloader(context.getApplicationContext());
-    }
-
-    /**
-     * Initialises the shared loader with the app-icon downloader unless it already is.
-     */
-    public static synchronized void ensureInit(Context context) {
-        if (!ImageLoader.getInstance().isInited()) {
-            Context appContext = context.getApplicationContext();
-            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(appContext)
-                    .imageDownloader(createDownloader(appContext)).build());
-        }
     }
 
     /**

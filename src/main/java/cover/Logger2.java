@@ -50,10 +50,6 @@ public class Logger2 {
         Log.w(tag, msg);
     }
 
-    public void error(String msg) {
-        Log.e(tag, msg);
-    }
-
     public void error(String msg, Throwable t) {
         Log.e(tag, msg, t);
     }

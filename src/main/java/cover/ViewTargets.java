@@ -15,9 +15,7 @@ import com.nostra13.universalimageloader.core.imageaware.ViewAware;
  */
 public class ViewTargets {
 
-    /** Also makes sure the shared ImageLoader is set up, as the ad may load before the panel did. */
     public static ImageAware of(View view) {
-        ImageLoaderSupport.ensureInit(view.getContext());
         if (view instanceof ImageView) {
             return new ImageViewAware((ImageView) view);
         }

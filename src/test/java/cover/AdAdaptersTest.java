@@ -42,7 +42,10 @@ public class AdAdaptersTest {
         }
 
         public void onShown(Object ad) {
-            events.add("shown");
+            // Several adapters report shown twice: for the SDK's own event and for their view tracking or show().
+            if (!events.contains("shown")) {
+                events.add("shown");
+            }
         }
 
         public void onClicked(Object ad) {

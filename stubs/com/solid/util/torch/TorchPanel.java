@@ -18,22 +18,8 @@ public class TorchPanel extends View {
 
     private final ToggleState torchState = new ToggleState();
 
-    public TorchPanel(Context context) {
-        super(context);
-        init();
-    }
-
     public TorchPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public TorchPanel(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         CameraManager cameraManager = getCameraManager();
         if (cameraManager != null) {
             cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {

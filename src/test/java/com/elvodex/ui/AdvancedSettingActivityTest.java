@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -63,14 +65,14 @@ public class AdvancedSettingActivityTest {
 
     @Test
     public void triggerMethodIsSavedThroughSwipeManager2AndShown() {
-        shadowOf((AlertDialog) open(R.id.swipe_advanced_setting_trigger_method)).clickOnItem(1);
+        tapItem(open(R.id.swipe_advanced_setting_trigger_method), 1);
         assertTrue(SwipeManager2.isUseFloating());
         assertFalse(SwipeManager2.isUseCorner());
         assertTrue(serviceActions().contains("com.google.android.gms.swipe.USE_FLOATING"));
         assertEquals(activity.getString(R.string.swipe_advanced_setting_trigger_method_floating), text(R.id.swipe_advanced_setting_trigger_method_hint));
         assertFalse(activity.findViewById(R.id.swipe_advanced_setting_active_area_position).isEnabled());
 
-        shadowOf((AlertDialog) open(R.id.swipe_advanced_setting_trigger_method)).clickOnItem(0);
+        tapItem(open(R.id.swipe_advanced_setting_trigger_method), 0);
         assertTrue(SwipeManager2.isUseCorner());
         assertTrue(serviceActions().contains("com.google.android.gms.swipe.USE_CORNER"));
         assertEquals(activity.getString(R.string.swipe_advanced_setting_trigger_method_corner), text(R.id.swipe_advanced_setting_trigger_method_hint));
@@ -155,6 +157,12 @@ public class AdvancedSettingActivityTest {
             actions.add(intent.getAction());
         }
         return actions;
+    }
+
+    /** Taps a row of the list that AppDialog.Builder.setSingleChoiceItems put in the dialog. */
+    public static void tapItem(Dialog dialog, int position) {
+        ViewGroup content = (ViewGroup) shadowOf((AlertDialog) dialog).getView();
+        ((ListView) content.getChildAt(0)).performItemClick(null, position, position);
     }
 
     public static SwipePageItemSelector openPicker() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -78,7 +77,7 @@ public class FeedbackActivityTest {
         for (int pick : new int[]{0, 2}) {
             FeedbackActivity activity = openFromSettings();
             activity.findViewById(R.id.swipe_issue).performClick();
-            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(pick);
+            AdvancedSettingActivityTest.tapItem(ShadowDialog.getLatestDialog(), pick);
             assertEquals(issues[pick], ((TextView) activity.findViewById(R.id.swipe_issue_text)).getText().toString());
             fill(activity, "panel is slow " + pick, "me@example.org");
             ShadowToast.reset();

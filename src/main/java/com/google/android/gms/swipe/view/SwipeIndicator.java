@@ -24,16 +24,8 @@ public class SwipeIndicator extends FrameLayout {
     private float degree;
     private Boolean laidOutLeft;
 
-    public SwipeIndicator(Context context) {
-        super(context);
-    }
-
     public SwipeIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwipeIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

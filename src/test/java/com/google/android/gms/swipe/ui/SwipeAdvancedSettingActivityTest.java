@@ -1,6 +1,5 @@
 package com.google.android.gms.swipe.ui;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +20,7 @@ import cover.SwipeManager2;
 
 import static com.elvodex.ui.AdvancedSettingActivityTest.openPicker;
 import static com.elvodex.ui.AdvancedSettingActivityTest.serviceActions;
+import static com.elvodex.ui.AdvancedSettingActivityTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +37,7 @@ public class SwipeAdvancedSettingActivityTest {
     @Test
     public void triggerMethodEnablesSwipeAndIsSaved() {
         SwipeManager2.setEnabled(false);
-        shadowOf((AlertDialog) open(R.id.swipe_advanced_setting_trigger_method)).clickOnItem(1);
+        tapItem(open(R.id.swipe_advanced_setting_trigger_method), 1);
         assertTrue(SwipeManager2.isEnabled());
         assertTrue(SwipeManager2.isUseFloating());
         assertFalse(SwipeManager2.isUseCorner());
