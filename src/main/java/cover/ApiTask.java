@@ -83,6 +83,7 @@ public abstract class ApiTask {
           (RegisteredListener) client.getListenerRegistrations().remove(listenerKey);
       if (listenerHolder != null) {
         listenerHolder.holder.clear();
+        completer.setResult(null);
       } else {
         // An unmatched key is logged and fails the completer; nothing is thrown to the caller.
         Log.wtf(

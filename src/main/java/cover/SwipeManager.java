@@ -308,9 +308,10 @@ public class SwipeManager {
         } else {
             hideCorners();
         }
-        // Top-app watching is on for every show-on type except POSITION_TWO, polling at the
-        // interval from the remote settings.
-        if (config.getShowOnType() != CornerPosition.POSITION_TWO.getValue()) {
+        // Top-app watching polls at the interval from the remote settings. Under POSITION_TWO only
+        // an excluded app hides the triggers, so there it runs only while apps are excluded.
+        if (config.getShowOnType() != CornerPosition.POSITION_TWO.getValue()
+                || (config.getShowOnExcludeApps() != null && !config.getShowOnExcludeApps().isEmpty())) {
             Common.enableAppTopWatch(appContext, SwipeManager.class, swipeSettings.getAppTopCheckInterval());
         } else {
             Common.disableAppTopWatch(appContext, SwipeManager.class);

@@ -117,6 +117,7 @@ public class WindowLayout extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         LOG.debug("onAttachedToWindow");
+        added = true;
         handleCreate(null);
 
         // No screen event arrives for the state already in effect at attach time, so it is read
@@ -132,6 +133,7 @@ public class WindowLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LOG.debug("onDetachedFromWindow");
+        added = false;
 
         if (resumed) {
             handlePause();

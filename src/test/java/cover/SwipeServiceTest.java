@@ -131,6 +131,19 @@ public class SwipeServiceTest {
     }
 
     @Test
+    public void excludedAppOnTopHidesTriggersUnderTheDefaultShowOnType() {
+        runService();
+        assertEquals(CornerPosition.POSITION_TWO.getValue(), saved().getShowOnType());
+        SwipeManager2.setShowOnExcludeApps(Arrays.asList("com.example.game", "com.example.chat"));
+        runService();
+
+        moveToForeground("com.example.chat");
+        assertEquals(0, shown(FloatingIcon.class));
+        moveToForeground("com.example.plain");
+        assertEquals(2, shown(FloatingIcon.class));
+    }
+
+    @Test
     public void packageAddAndRemoveUpdateAppList() {
         runService();
         SwipeTools.getCachedLaunchableApps(app);

@@ -41,19 +41,25 @@ public class TaskCompletionSourceTest {
     }
 
     @Test
-    public void unregisteringAnUnknownListenerFailsTheTaskWithAStatus() throws Exception {
-        TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        source.getTask().addOnCompleteListener(direct, heard::add);
+    public void unregisteringCompletesForARegisteredKeyAndFailsWithAStatusOnceItIsGone() throws Exception {
         final Map<ListenerRegistry.Key<?>, RegisteredListener> registrations = new HashMap<>();
-        new ApiTask.UnregisterTask(new ListenerRegistry.Key<Object>(), source).execute(
-                new ApiManager.ClientConnection<ApiDescriptor.ClientBinding>() {
-                    @Override public ApiDescriptor.ClientBinding getClient() { return null; }
-                    @Override public Map<ListenerRegistry.Key<?>, RegisteredListener> getListenerRegistrations() {
-                        return registrations;
-                    }
-                });
+        ApiManager.ClientConnection<ApiDescriptor.ClientBinding> client = new ApiManager.ClientConnection<ApiDescriptor.ClientBinding>() {
+            @Override public ApiDescriptor.ClientBinding getClient() { return null; }
+            @Override public Map<ListenerRegistry.Key<?>, RegisteredListener> getListenerRegistrations() {
+                return registrations;
+            }
+        };
+        ListenerRegistry.Key<Object> key = new ListenerRegistry.Key<>();
+        registrations.put(key, new RegisteredListener(new ListenerRegistry<>("listener")));
+        for (int i = 0; i < 2; i++) {
+            TaskCompletionSource<Void> source = new TaskCompletionSource<>();
+            source.getTask().addOnCompleteListener(direct, heard::add);
+            new ApiTask.UnregisterTask(key, source).execute(client);
+        }
 
-        assertEquals(1, heard.size());
-        assertTrue(heard.get(0).getException() instanceof StatusException);
+        assertEquals(2, heard.size());
+        assertTrue(heard.get(0).isComplete());
+        assertNull(heard.get(0).getException());
+        assertTrue(heard.get(1).getException() instanceof StatusException);
     }
 }

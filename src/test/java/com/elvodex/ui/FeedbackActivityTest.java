@@ -95,7 +95,9 @@ public class FeedbackActivityTest {
         assertEquals("me@example.org", last.get("extra"));
         assertEquals("com.easy.quick.swipe", last.get("package_name"));
         assertEquals("Android", last.get("os"));
-        assertTrue(last.containsKey("version_code") && last.containsKey("model") && last.containsKey("language"));
+        assertEquals("1", last.get("version_code"));
+        assertEquals("1.0", last.get("version_name"));
+        assertTrue(last.containsKey("model") && last.containsKey("language"));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class PanelEditTest {
         assertNotNull("selector opened", selector);
         GridView grid = selector.findViewById(R.id.swipe_dialog_content);
         grid.performItemClick(null, 10, 10);
-        selector.findViewById(R.id.swipe_dialog_cancel).performClick();
+        tap(selector, selector.findViewById(R.id.swipe_dialog_cancel));
         idle(500);
         assertNull("cancel closes", window(SwipePageItemSelector.class));
         assertNull("cancel saves nothing", saved("favorite_apps"));
@@ -105,7 +105,7 @@ public class PanelEditTest {
             grid.performItemClick(null, position, position);
         }
         assertEquals("(9/9)", ((TextView) selector.findViewById(R.id.swipe_dialog_select_nun)).getText().toString());
-        selector.findViewById(R.id.swipe_dialog_ok).performClick();
+        tap(selector, selector.findViewById(R.id.swipe_dialog_ok));
         idle(500);
         assertNull(window(SwipePageItemSelector.class));
         assertEquals(9, items(page(panel, 1)).length);

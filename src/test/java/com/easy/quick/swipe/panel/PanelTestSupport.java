@@ -113,10 +113,10 @@ final class PanelTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
-    /** Taps the centre of a view inside the panel, as a finger on the panel's window would. */
-    static void tap(SwipeView panel, View target) {
+    /** Taps the centre of a view inside an overlay window, as a finger on that window would. */
+    static void tap(View window, View target) {
         int[] at = centreInWindow(target);
-        drag(panel, at[0], at[1], at[0], at[1]);
+        drag(window, at[0], at[1], at[0], at[1]);
     }
 
     /** Presses the centre of a view inside the panel for longer than the long-press timeout. */
