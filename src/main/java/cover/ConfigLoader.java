@@ -35,6 +35,7 @@ public class ConfigLoader {
     public void fetchConfig() {
 
         if (!fetching) {
+            fetching = true;
             Logger.log("  开始拉取配置了   ");
 
             // Prefs and network work must not run on the main thread. If this is called from a
@@ -62,9 +63,9 @@ public class ConfigLoader {
                             @Override
                             public void onResult(int code, String result) {
 
-                                // The body is decrypted before parsing. A null result becomes "",
-                                // which fails the check below and so falls back to the local
-                                // config.
+                                // The body is decrypted before parsing. A body that does not
+                                // decrypt gives null, which becomes "", fails the check below and
+                                // so falls back to the local config.
                                 byte[] bytes = CipherUtils.decrypt(result.getBytes(), "YOUR_CONFIG_KEY");
                                 String json = null;
                                 if (bytes != null) {

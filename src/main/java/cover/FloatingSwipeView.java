@@ -38,7 +38,7 @@ public class FloatingSwipeView extends BaseView {
             SwipeTools.getOverlayWindowType(),
             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-            PixelFormat.OPAQUE);
+            PixelFormat.TRANSLUCENT);
     params.gravity = Gravity.TOP | Gravity.LEFT;
     params.x = position.x;
     params.y = position.y;
@@ -103,9 +103,11 @@ public class FloatingSwipeView extends BaseView {
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
         {
-          // A tap counts when the last move point stayed within touchSlop of the origin on both
-          // axes. It docks at once, saves, then clicks; a drag animates instead.
-          if (GeometryUtils.isWithin(lastPoint, touchOrigin, touchSlop)) {
+          // A tap counts when the finger is lifted and the last move point stayed within touchSlop
+          // of the origin on both axes. It docks at once, saves, then clicks; a drag or a cancelled
+          // gesture animates instead.
+          if (event.getAction() == MotionEvent.ACTION_UP
+              && GeometryUtils.isWithin(lastPoint, touchOrigin, touchSlop)) {
             // Nearer edge wins, with the middle going left: on a 1080 px screen, x 540 goes to 0
             // and 541 goes to 1080.
             layoutParams.x = (layoutParams.x <= screenWidth / 2 ? 0 : screenWidth);

@@ -18,7 +18,7 @@ import okhttp3.Response;
  * Singleton wrapper that delivers every result on the main thread through ResponseCallback.
  */
 public class HttpRequester {
-    private static final OkHttpClient httpClient = new OkHttpClient();
+    private static OkHttpClient httpClient = new OkHttpClient();
     private static final MediaType mediaType = MediaType.parse("text/x-markdown; charset=utf-8");
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -30,7 +30,7 @@ public class HttpRequester {
 
 
     static {
-        httpClient.newBuilder().connectTimeout(60, TimeUnit.SECONDS);
+        httpClient = httpClient.newBuilder().connectTimeout(60, TimeUnit.SECONDS).build();
         instance = new HttpRequester();
     }
 
@@ -70,6 +70,7 @@ public class HttpRequester {
                     final String response = res.body().string();
                     notifySuccess(callback, response);
                 }else {
+                    res.close();
                     Exception e = new Exception("code=" + code);
                     notifyFailure(callback, e);
                 }

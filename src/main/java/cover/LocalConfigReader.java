@@ -11,8 +11,7 @@ public class LocalConfigReader {
      */
     public static String readLocalConfig () {
         String jsonStr = null;
-        try {
-            InputStream is = AppContext.getContext().getResources().getAssets().open("callEndConfig");
+        try (InputStream is = AppContext.getContext().getResources().getAssets().open("callEndConfig")) {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
             String line;

@@ -25,7 +25,7 @@ public class StatusBarView extends BaseView {
             SwipeTools.getOverlayWindowType(),
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-            PixelFormat.OPAQUE);
+            PixelFormat.TRANSPARENT);
     params.gravity = Gravity.TOP | Gravity.LEFT;
     params.x = 0;
     params.y = 0;

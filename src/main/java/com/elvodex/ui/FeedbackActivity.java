@@ -191,9 +191,9 @@ public class FeedbackActivity extends BaseActivity {
             Toast.makeText(this, R.string.swipe_feedback_no_network, Toast.LENGTH_SHORT).show();
         } else {
             final String url = "http://api.example/apps/feedback/add";
-            // The picked issue goes into the contact field and the email into extra. The issue is
+            // The email goes into the contact field and the picked issue into extra. The issue is
             // null if none was picked.
-            FeedbackSender.FeedbackData data = new FeedbackSender.FeedbackData.Builder().setContact(selectedIssue).setContent(contentEdit.getText().toString()).setExtra(emailEdit.getText().toString()).build();
+            FeedbackSender.FeedbackData data = new FeedbackSender.FeedbackData.Builder().setContact(emailEdit.getText().toString()).setContent(contentEdit.getText().toString()).setExtra(selectedIssue).build();
             FeedbackSender.submitFeedback(this, url, data, new FeedbackSender.FeedbackCallback() {
                 @Override
                 public void onSuccess() {

@@ -88,11 +88,11 @@ public class FeedbackActivityTest {
             await(() -> activity.getString(R.string.swipe_feedback_send_success).equals(ShadowToast.getTextOfLatestToast()));
         }
         List<Map<String, String>> received = server.getReceived();
-        assertEquals(issues[0], received.get(before).get("contact"));
-        assertEquals(issues[2], received.get(before + 1).get("contact"));
+        assertEquals(issues[0], received.get(before).get("extra"));
         Map<String, String> last = received.get(before + 1);
         assertEquals("panel is slow 2", last.get("content"));
-        assertEquals("me@example.org", last.get("extra"));
+        assertEquals("me@example.org", last.get("contact"));
+        assertEquals(issues[2], last.get("extra"));
         assertEquals("com.easy.quick.swipe", last.get("package_name"));
         assertEquals("Android", last.get("os"));
         assertEquals("1", last.get("version_code"));

@@ -16,6 +16,7 @@ public class ResetStatics implements TestEnvironmentLifecyclePlugin {
             "cover.SwipeManager2#settings",
             "cover.SwipeManager2#appContext",
             "cover.SwipeManager#instance",
+            "cover.ConfigLoader#instance",
             "cover.SwipeTools#cachedApps",
             "cover.SwipeTools#cachedTools",
             "com.nostra13.universalimageloader.core.ImageLoader#instance",
