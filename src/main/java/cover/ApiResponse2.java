@@ -1,5 +1,11 @@
 package cover;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.json.JSONObject;
 
 /**
@@ -7,11 +13,11 @@ import org.json.JSONObject;
  * and 10. Type code 11 is what the string fields are written as, and 12 is the nested struct.
  */
 public class ApiResponse2 implements SerializableStruct {
-	private static final StructDescriptor STRUCT_DESC = new StructDescriptor("");
-	public static final FieldDescriptor STATUS_FIELD = new FieldDescriptor("status", (byte) 11, (short) 1);
-	public static final FieldDescriptor MSG_FIELD = new FieldDescriptor("msg", (byte) 11, (short) 2);
-	public static final FieldDescriptor VERSION_FIELD = new FieldDescriptor("version", (byte) 11, (short) 3);
-	public static final FieldDescriptor DATA_FIELD = new FieldDescriptor("data", (byte) 12, (short) 10);
+	private static final TStruct STRUCT_DESC = new TStruct("");
+	public static final TField STATUS_FIELD = new TField("status", TType.STRING, (short) 1);
+	public static final TField MSG_FIELD = new TField("msg", TType.STRING, (short) 2);
+	public static final TField VERSION_FIELD = new TField("version", TType.STRING, (short) 3);
+	public static final TField DATA_FIELD = new TField("data", TType.STRUCT, (short) 10);
 	private String status;
 	private String msg;
 	private String version;
@@ -111,53 +117,53 @@ public class ApiResponse2 implements SerializableStruct {
 	}
 
 	@Override
-	public void read(Protocol _tempTrans) throws ProtocolException {
+	public void read(TProtocol _tempTrans) throws TException {
 		_tempTrans.readStructBegin();
 
 		while (true) {
-			FieldDescriptor field = _tempTrans.readFieldBegin();
+			TField field = _tempTrans.readFieldBegin();
 
 			// A field type of 0 ends the field list.
-			if (field.type == 0) {
+			if (field.type == TType.STOP) {
 				break;
 			}
 			// An id that arrives with an unexpected type is skipped like an unknown id, so the
 			// stream stays aligned for the next field.
 			switch (field.id) {
 				case 1:
-					if (field.type == 11) {
+					if (field.type == TType.STRING) {
 						this.status = _tempTrans.readString();
 					} else {
-						ProtocolUtil.skip(_tempTrans, field.type);
+						TProtocolUtil.skip(_tempTrans, field.type);
 					}
 					break;
 				case 2:
-					if (field.type == 11) {
+					if (field.type == TType.STRING) {
 						this.msg = _tempTrans.readString();
 					} else {
-						ProtocolUtil.skip(_tempTrans, field.type);
+						TProtocolUtil.skip(_tempTrans, field.type);
 					}
 					break;
 				case 3:
-					if (field.type == 11) {
+					if (field.type == TType.STRING) {
 						this.version = _tempTrans.readString();
 					} else {
-						ProtocolUtil.skip(_tempTrans, field.type);
+						TProtocolUtil.skip(_tempTrans, field.type);
 					}
 					break;
 				case 10:
-					if (field.type == 12) {
+					if (field.type == TType.STRUCT) {
 						// A new UpdateSettings is created for each data field read, so the value
 						// built in the constructor is replaced.
 						this.data = new UpdateSettings();
 						this.data.read(_tempTrans);
 					} else {
-						ProtocolUtil.skip(_tempTrans, field.type);
+						TProtocolUtil.skip(_tempTrans, field.type);
 					}
 					break;
 
 				default:
-					ProtocolUtil.skip(_tempTrans, field.type);
+					TProtocolUtil.skip(_tempTrans, field.type);
 					break;
 			}
 			_tempTrans.readFieldEnd();
@@ -167,7 +173,7 @@ public class ApiResponse2 implements SerializableStruct {
 	}
 
 	@Override
-	public void write(Protocol protocol) throws ProtocolException {
+	public void write(TProtocol protocol) throws TException {
 		clear();
 		protocol.writeStructBegin(STRUCT_DESC);
 		// Null fields are left out entirely, so a reader sees them as absent.
@@ -204,53 +210,53 @@ public class ApiResponse2 implements SerializableStruct {
 
 	@Override
 	public void readJson(JSONObject paramJSONObject)
-			throws ProtocolException {
+			throws TException {
 		clear();
 		try {
-			if (paramJSONObject.has(STATUS_FIELD.getName())) {
-				String str2 = paramJSONObject.optString(STATUS_FIELD.getName());
+			if (paramJSONObject.has(STATUS_FIELD.name)) {
+				String str2 = paramJSONObject.optString(STATUS_FIELD.name);
 				this.status = str2;
 			}
-			if (paramJSONObject.has(MSG_FIELD.getName())) {
-				String str2 = paramJSONObject.optString(MSG_FIELD.getName());
+			if (paramJSONObject.has(MSG_FIELD.name)) {
+				String str2 = paramJSONObject.optString(MSG_FIELD.name);
 				this.msg = str2;
 			}
-			if (paramJSONObject.has(VERSION_FIELD.getName())) {
-				String str2 = paramJSONObject.optString(VERSION_FIELD.getName());
+			if (paramJSONObject.has(VERSION_FIELD.name)) {
+				String str2 = paramJSONObject.optString(VERSION_FIELD.name);
 				this.version = str2;
 			}
-			if (paramJSONObject.has(DATA_FIELD.getName())) {
-				JSONObject localJSONObject = paramJSONObject.optJSONObject(DATA_FIELD.getName());
+			if (paramJSONObject.has(DATA_FIELD.name)) {
+				JSONObject localJSONObject = paramJSONObject.optJSONObject(DATA_FIELD.name);
 				this.data = new UpdateSettings();
 				this.data.readJson(localJSONObject);
 			}
 		} catch (Exception localException) {
-			// Any JSON failure is wrapped so callers handle only ProtocolException.
-			throw new ProtocolException(localException);
+			// Any JSON failure is wrapped so callers handle only TException.
+			throw new TException(localException);
 		}
 	}
 
 	@Override
-	public void writeJson(JSONObject paramJSONObject) throws ProtocolException {
+	public void writeJson(JSONObject paramJSONObject) throws TException {
 		clear();
 		try {
 			if (this.status != null) {
-				paramJSONObject.put(STATUS_FIELD.getName(), this.status);
+				paramJSONObject.put(STATUS_FIELD.name, this.status);
 			}
 			if (this.msg != null) {
-				paramJSONObject.put(MSG_FIELD.getName(), this.msg);
+				paramJSONObject.put(MSG_FIELD.name, this.msg);
 			}
 			if (this.version != null) {
-				paramJSONObject.put(VERSION_FIELD.getName(), this.version);
+				paramJSONObject.put(VERSION_FIELD.name, this.version);
 			}
 			if (this.data != null) {
 				// data is written as a nested JSON object under its own key.
 				JSONObject localJSONObject = new JSONObject();
 				this.data.writeJson(localJSONObject);
-				paramJSONObject.put(DATA_FIELD.getName(), localJSONObject);
+				paramJSONObject.put(DATA_FIELD.name, localJSONObject);
 			}
 		} catch (Exception localException) {
-			throw new ProtocolException(localException);
+			throw new TException(localException);
 		}
 	}
 

@@ -3,6 +3,8 @@ package cover;
 import android.content.Context;
 import android.util.Base64;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.transport.TIOStreamTransport;
 import org.apache.thrift.transport.TMemoryInputTransport;
 import org.json.JSONObject;
@@ -17,9 +19,9 @@ import java.io.InputStream;
 public class ConfigStore {
     private static final Logger2 log = LoggerFactory.getLogger(ConfigStore.class.getSimpleName());
 
-    public static byte[] toBytes(StructBase struct) throws ProtocolException {
+    public static byte[] toBytes(StructBase struct) throws TException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        struct.write(new Protocol(new TIOStreamTransport(out)));
+        struct.write(new TBinaryProtocol(new TIOStreamTransport(out)));
         return out.toByteArray();
     }
 
@@ -32,7 +34,7 @@ public class ConfigStore {
         }
         try {
             final T struct = cls.newInstance();
-            struct.read(new Protocol(new TMemoryInputTransport(data)));
+            struct.read(new TBinaryProtocol(new TMemoryInputTransport(data)));
             return struct;
         } catch (Exception e) {
             log.error("fromBytes: ", e);

@@ -1,16 +1,18 @@
 package cover;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocol;
 import org.json.JSONObject;
 
 /**
- * A struct that reads and writes itself through a Protocol (binary) and through JSON.
+ * A struct that reads and writes itself through a TProtocol (binary) and through JSON.
  */
 public interface StructBase {
-    void read(Protocol protocol) throws ProtocolException;
+    void read(TProtocol protocol) throws TException;
 
-    void write(Protocol protocol) throws ProtocolException;
+    void write(TProtocol protocol) throws TException;
 
-    void readJson(JSONObject json) throws ProtocolException;
+    void readJson(JSONObject json) throws TException;
 
-    void writeJson(JSONObject json) throws ProtocolException;
+    void writeJson(JSONObject json) throws TException;
 }

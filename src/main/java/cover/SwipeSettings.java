@@ -3,11 +3,18 @@ package cover;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Settings record that reads and writes both a tagged binary form through Protocol and JSON.
+ * Settings record that reads and writes both a tagged binary form through TProtocol and JSON.
  * Primitive fields record presence in setFlags, while the strings and the list use null for
  * absent.
  */
@@ -31,33 +38,33 @@ public class SwipeSettings implements StructBase {
     private int showOnType = 2;
     private Vector showOnExcludeApps;
 
-    private static final StructDescriptor STRUCT_DESC = new StructDescriptor(
+    private static final TStruct STRUCT_DESC = new TStruct(
             "");
     /**
      * The byte is the wire type code as read() matches it: 11 string, 2 bool, 8 i32, 4 double, 15
      * list. The short is the field id, and the name is the JSON key. Changing any of them leaves
      * previously stored data for that field unread, since read() skips what it does not match.
      */
-    public static final FieldDescriptor CONFIG_URL_DESC = new FieldDescriptor(
-            "configUrl", (byte) 11, (short) 1);
-    public static final FieldDescriptor PUBID_DESC = new FieldDescriptor(
-            "pubid", (byte) 11, (short) 2);
-    public static final FieldDescriptor CONFIG_ASSET_NAME_DESC = new FieldDescriptor(
-            "configAssetName", (byte) 11, (short) 10);
-    public static final FieldDescriptor ENABLE_DESC = new FieldDescriptor(
-            "enable", (byte) 2, (short) 20);
-    public static final FieldDescriptor USE_FLOATING_DESC = new FieldDescriptor(
-            "useFloating", (byte) 2, (short) 21);
-    public static final FieldDescriptor USE_CORNER_DESC = new FieldDescriptor(
-            "useCorner", (byte) 2, (short) 22);
-    public static final FieldDescriptor CORNER_POSITION_DESC = new FieldDescriptor(
-            "cornerPosition", (byte) 8, (short) 23);
-    public static final FieldDescriptor CORNER_SCALE_DESC = new FieldDescriptor(
-            "cornerScale", (byte) 4, (short) 24);
-    public static final FieldDescriptor SHOW_ON_TYPE_DESC = new FieldDescriptor(
-            "showOnType", (byte) 8, (short) 30);
-    public static final FieldDescriptor SHOW_ON_EXCLUDE_APPS_DESC = new FieldDescriptor(
-            "showOnExcludeApps", (byte) 15, (short) 31);
+    public static final TField CONFIG_URL_DESC = new TField(
+            "configUrl", TType.STRING, (short) 1);
+    public static final TField PUBID_DESC = new TField(
+            "pubid", TType.STRING, (short) 2);
+    public static final TField CONFIG_ASSET_NAME_DESC = new TField(
+            "configAssetName", TType.STRING, (short) 10);
+    public static final TField ENABLE_DESC = new TField(
+            "enable", TType.BOOL, (short) 20);
+    public static final TField USE_FLOATING_DESC = new TField(
+            "useFloating", TType.BOOL, (short) 21);
+    public static final TField USE_CORNER_DESC = new TField(
+            "useCorner", TType.BOOL, (short) 22);
+    public static final TField CORNER_POSITION_DESC = new TField(
+            "cornerPosition", TType.I32, (short) 23);
+    public static final TField CORNER_SCALE_DESC = new TField(
+            "cornerScale", TType.DOUBLE, (short) 24);
+    public static final TField SHOW_ON_TYPE_DESC = new TField(
+            "showOnType", TType.I32, (short) 30);
+    public static final TField SHOW_ON_EXCLUDE_APPS_DESC = new TField(
+            "showOnExcludeApps", TType.LIST, (short) 31);
 
     /**
      * Only this constructor sets configAssetName to "swipe". The other defaults come from the
@@ -322,126 +329,126 @@ public class SwipeSettings implements StructBase {
      * fields still parses. Type code 0 ends the struct.
      */
     @Override
-    public void read(Protocol protocol) throws ProtocolException {
-        FieldDescriptor field;
+    public void read(TProtocol protocol) throws TException {
+        TField field;
         protocol.readStructBegin();
         while (true) {
             field = protocol.readFieldBegin();
-            if (field.type == 0) {
+            if (field.type == TType.STOP) {
                 break;
             }
             switch (field.id) {
                 case 1:
                     switch (field.type) {
-                        case 11:
+                        case TType.STRING:
                             this.configUrl = protocol.readString();
                             break;
                         default: {
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     }
                     break;
                 case 2:
                     switch (field.type) {
-                        case 11:
+                        case TType.STRING:
                             this.pubid = protocol.readString();
                             break;
                         default: {
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     }
                     break;
                 case 10:
                     switch (field.type) {
-                        case 11:
+                        case TType.STRING:
                             this.configAssetName = protocol.readString();
                             break;
                         default: {
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     }
                     break;
                 case 20:
                     switch (field.type) {
-                        case 2:
+                        case TType.BOOL:
                             this.enable = protocol.readBool();
                             markEnableSet(true);
                             break;
                         default: {
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     }
                     break;
                 case 21:
                     switch (field.type) {
-                        case 2:
+                        case TType.BOOL:
                             this.useFloating = protocol.readBool();
                             markUseFloatingSet(true);
                             break;
                         default: {
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     }
                     break;
                 case 22:
                     switch (field.type) {
-                        case 2:
+                        case TType.BOOL:
                             this.useCorner = protocol.readBool();
                             markUseCornerSet(true);
                             break;
                         default: {
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     }
                     break;
                 case 23:
                     switch (field.type) {
-                        case 8:
+                        case TType.I32:
                             this.cornerPosition = protocol.readI32();
                             markCornerPositionSet(true);
                             break;
                         default: {
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     }
                     break;
                 case 24:
                     switch (field.type) {
-                        case 4:
+                        case TType.DOUBLE:
                             this.cornerScale = protocol.readDouble();
                             markCornerScaleSet(true);
                             break;
                         default: {
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     }
                     break;
                 case 30:
                     switch (field.type) {
-                        case 8:
+                        case TType.I32:
                             this.showOnType = protocol.readI32();
                             markShowOnTypeSet(true);
                             break;
                         default: {
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     }
                     break;
                 case 31:
                     switch (field.type) {
-                        case 15:
+                        case TType.LIST:
                             // A negative size makes the Vector constructor throw
                             // IllegalArgumentException.
-                            ListDescriptor olshowOnExcludeApps = protocol.readListBegin();
+                            TList olshowOnExcludeApps = protocol.readListBegin();
                             Vector lishowOnExcludeApps = new Vector(
                                     olshowOnExcludeApps.size);
                             for (int i = 0; i < olshowOnExcludeApps.size; i++) {
@@ -453,13 +460,13 @@ public class SwipeSettings implements StructBase {
                             this.showOnExcludeApps = lishowOnExcludeApps;
                             break;
                         default: {
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                         }
                         break;
                     }
                     break;
                 default: {
-                    ProtocolUtil.skip(protocol, field.type);
+                    TProtocolUtil.skip(protocol, field.type);
                 }
                 break;
             }
@@ -474,7 +481,7 @@ public class SwipeSettings implements StructBase {
      * The closing field stop is what read() stops on.
      */
     @Override
-    public void write(Protocol protocol) throws ProtocolException {
+    public void write(TProtocol protocol) throws TException {
         validate();
 
         protocol.writeStructBegin(STRUCT_DESC);
@@ -516,8 +523,8 @@ public class SwipeSettings implements StructBase {
             protocol.writeFieldBegin(SHOW_ON_EXCLUDE_APPS_DESC);
             // The header declares element type 11 and the current size; every element must be a
             // String.
-            protocol.writeListBegin(new ListDescriptor(
-                    (byte) 11, this.showOnExcludeApps.size()));
+            protocol.writeListBegin(new TList(
+                    TType.STRING, this.showOnExcludeApps.size()));
 
             Enumeration enumerShowOnExcludeApps = this.showOnExcludeApps
                     .elements();
@@ -539,57 +546,57 @@ public class SwipeSettings implements StructBase {
     /**
      * Absent keys leave fields unchanged. A value of the wrong type gives the opt default (false,
      * 0, or NaN for cornerScale) instead of failing. A showOnExcludeApps value that is not an
-     * array fails on length() and surfaces as ProtocolException.
+     * array fails on length() and surfaces as TException.
      */
     @Override
-    public void readJson(JSONObject json) throws ProtocolException {
+    public void readJson(JSONObject json) throws TException {
         validate();
         try {
-            if (json.has(CONFIG_URL_DESC.getName())) {
-                String val = json.optString(CONFIG_URL_DESC.getName());
+            if (json.has(CONFIG_URL_DESC.name)) {
+                String val = json.optString(CONFIG_URL_DESC.name);
                 this.configUrl = val;
             }
-            if (json.has(PUBID_DESC.getName())) {
-                String val = json.optString(PUBID_DESC.getName());
+            if (json.has(PUBID_DESC.name)) {
+                String val = json.optString(PUBID_DESC.name);
                 this.pubid = val;
             }
-            if (json.has(CONFIG_ASSET_NAME_DESC.getName())) {
-                String val = json.optString(CONFIG_ASSET_NAME_DESC.getName());
+            if (json.has(CONFIG_ASSET_NAME_DESC.name)) {
+                String val = json.optString(CONFIG_ASSET_NAME_DESC.name);
                 this.configAssetName = val;
             }
-            if (json.has(ENABLE_DESC.getName())) {
-                Boolean val = json.optBoolean(ENABLE_DESC.getName());
+            if (json.has(ENABLE_DESC.name)) {
+                Boolean val = json.optBoolean(ENABLE_DESC.name);
                 this.enable = val;
                 markEnableSet(true);
             }
-            if (json.has(USE_FLOATING_DESC.getName())) {
-                Boolean val = json.optBoolean(USE_FLOATING_DESC.getName());
+            if (json.has(USE_FLOATING_DESC.name)) {
+                Boolean val = json.optBoolean(USE_FLOATING_DESC.name);
                 this.useFloating = val;
                 markUseFloatingSet(true);
             }
-            if (json.has(USE_CORNER_DESC.getName())) {
-                Boolean val = json.optBoolean(USE_CORNER_DESC.getName());
+            if (json.has(USE_CORNER_DESC.name)) {
+                Boolean val = json.optBoolean(USE_CORNER_DESC.name);
                 this.useCorner = val;
                 markUseCornerSet(true);
             }
-            if (json.has(CORNER_POSITION_DESC.getName())) {
-                Integer val = json.optInt(CORNER_POSITION_DESC.getName());
+            if (json.has(CORNER_POSITION_DESC.name)) {
+                Integer val = json.optInt(CORNER_POSITION_DESC.name);
                 this.cornerPosition = val;
                 markCornerPositionSet(true);
             }
-            if (json.has(CORNER_SCALE_DESC.getName())) {
-                Double val = json.optDouble(CORNER_SCALE_DESC.getName());
+            if (json.has(CORNER_SCALE_DESC.name)) {
+                Double val = json.optDouble(CORNER_SCALE_DESC.name);
                 this.cornerScale = val;
                 markCornerScaleSet(true);
             }
-            if (json.has(SHOW_ON_TYPE_DESC.getName())) {
-                Integer val = json.optInt(SHOW_ON_TYPE_DESC.getName());
+            if (json.has(SHOW_ON_TYPE_DESC.name)) {
+                Integer val = json.optInt(SHOW_ON_TYPE_DESC.name);
                 this.showOnType = val;
                 markShowOnTypeSet(true);
             }
-            if (json.has(SHOW_ON_EXCLUDE_APPS_DESC.getName())) {
+            if (json.has(SHOW_ON_EXCLUDE_APPS_DESC.name)) {
                 JSONArray jshowOnExcludeApps = json
-                        .optJSONArray(SHOW_ON_EXCLUDE_APPS_DESC.getName());
+                        .optJSONArray(SHOW_ON_EXCLUDE_APPS_DESC.name);
                 Vector lishowOnExcludeApps = new Vector(
                         jshowOnExcludeApps.length());
                 for (int i = 0; i < jshowOnExcludeApps.length(); i++) {
@@ -599,42 +606,42 @@ public class SwipeSettings implements StructBase {
                 this.showOnExcludeApps = lishowOnExcludeApps;
             }
         } catch (Exception ex) {
-            throw new ProtocolException(ex);
+            throw new TException(ex);
         }
     }
 
     /**
      * Omits the same fields as write(). JSONObject.put rejects a NaN or infinite cornerScale, and
-     * that comes back as ProtocolException.
+     * that comes back as TException.
      */
     @Override
-    public void writeJson(JSONObject json) throws ProtocolException {
+    public void writeJson(JSONObject json) throws TException {
         validate();
         try {
             if (this.configUrl != null) {
                 String val = this.configUrl;
-                json.put(CONFIG_URL_DESC.getName(), val);
+                json.put(CONFIG_URL_DESC.name, val);
             }
             if (this.pubid != null) {
                 String val = this.pubid;
-                json.put(PUBID_DESC.getName(), val);
+                json.put(PUBID_DESC.name, val);
             }
             if (this.configAssetName != null) {
                 String val = this.configAssetName;
-                json.put(CONFIG_ASSET_NAME_DESC.getName(), val);
+                json.put(CONFIG_ASSET_NAME_DESC.name, val);
             }
             Boolean val = this.enable;
-            json.put(ENABLE_DESC.getName(), val);
+            json.put(ENABLE_DESC.name, val);
             val = this.useFloating;
-            json.put(USE_FLOATING_DESC.getName(), val);
+            json.put(USE_FLOATING_DESC.name, val);
             val = this.useCorner;
-            json.put(USE_CORNER_DESC.getName(), val);
+            json.put(USE_CORNER_DESC.name, val);
             Integer ival = this.cornerPosition;
-            json.put(CORNER_POSITION_DESC.getName(), ival);
+            json.put(CORNER_POSITION_DESC.name, ival);
             Double dval = this.cornerScale;
-            json.put(CORNER_SCALE_DESC.getName(), dval);
+            json.put(CORNER_SCALE_DESC.name, dval);
             ival = this.showOnType;
-            json.put(SHOW_ON_TYPE_DESC.getName(), ival);
+            json.put(SHOW_ON_TYPE_DESC.name, ival);
             if (this.showOnExcludeApps != null) {
                 JSONArray jshowOnExcludeApps = new JSONArray();
                 Enumeration enumerShowOnExcludeApps = this.showOnExcludeApps
@@ -644,10 +651,10 @@ public class SwipeSettings implements StructBase {
                             .nextElement();
                     jshowOnExcludeApps.put(eleshowOnExcludeApps);
                 }
-                json.put(SHOW_ON_EXCLUDE_APPS_DESC.getName(), jshowOnExcludeApps);
+                json.put(SHOW_ON_EXCLUDE_APPS_DESC.name, jshowOnExcludeApps);
             }
         } catch (Exception ex) {
-            throw new ProtocolException(ex);
+            throw new TException(ex);
         }
     }
 }

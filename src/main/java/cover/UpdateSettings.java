@@ -1,5 +1,11 @@
 package cover;
 
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.json.JSONObject;
 
 /**
@@ -12,11 +18,11 @@ public class UpdateSettings implements StructBase
      * Type codes as matched in read(): 10 i64, 2 bool. Field ids 1, 10 and 20 must stay fixed for
      * stored data to read back, and the names double as JSON keys.
      */
-    public static final FieldDescriptor UPDATE_INTERVAL_DESC = new FieldDescriptor("update_interval", (byte)10, (short)1);
-    public static final FieldDescriptor ENABLE_DESC = new FieldDescriptor("enable", (byte)2, (short)10);
-    public static final FieldDescriptor APP_TOP_CHECK_INTERVAL_DESC = new FieldDescriptor("app_top_check_interval", (byte)10, (short)20);
+    public static final TField UPDATE_INTERVAL_DESC = new TField("update_interval", TType.I64, (short)1);
+    public static final TField ENABLE_DESC = new TField("enable", TType.BOOL, (short)10);
+    public static final TField APP_TOP_CHECK_INTERVAL_DESC = new TField("app_top_check_interval", TType.I64, (short)20);
 
-    private static final StructDescriptor STRUCT_DESC = new StructDescriptor("");
+    private static final TStruct STRUCT_DESC = new TStruct("");
     /**
      * Index 0 updateInterval, 1 enable, 2 appTopCheckInterval.
      */
@@ -85,54 +91,54 @@ public class UpdateSettings implements StructBase
      * are skipped, and type 0 ends the struct.
      */
     @Override
-    public void read(Protocol protocol)
-            throws ProtocolException
+    public void read(TProtocol protocol)
+            throws TException
     {
         protocol.readStructBegin();
 
         while (true)
         {
-            FieldDescriptor field = protocol.readFieldBegin();
-            if (field.type == 0) {
+            TField field = protocol.readFieldBegin();
+            if (field.type == TType.STOP) {
                 break;
             }
 
             switch (field.id) {
                 case 1:
                     switch (field.type) {
-                        case 10:
+                        case TType.I64:
                             this.updateInterval = protocol.readI64();
                             markUpdateIntervalSet(true);
                             break;
                         default:
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                             break;
                     }
                     break;
                 case 10:
                     switch (field.type) {
-                        case 2:
+                        case TType.BOOL:
                             this.enable = protocol.readBool();
                             markEnableSet(true);
                             break;
                         default:
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                             break;
                     }
                     break;
                 case 20:
                     switch (field.type) {
-                        case 10:
+                        case TType.I64:
                             this.appTopCheckInterval = protocol.readI64();
                             markAppTopCheckIntervalSet(true);
                             break;
                         default:
-                            ProtocolUtil.skip(protocol, field.type);
+                            TProtocolUtil.skip(protocol, field.type);
                             break;
                     }
                     break;
                 default:
-                    ProtocolUtil.skip(protocol, field.type);
+                    TProtocolUtil.skip(protocol, field.type);
             }
 
             protocol.readFieldEnd();
@@ -146,8 +152,8 @@ public class UpdateSettings implements StructBase
      * All three fields are always written, whether or not they were ever set.
      */
     @Override
-    public void write(Protocol protocol)
-            throws ProtocolException
+    public void write(TProtocol protocol)
+            throws TException
     {
         validate();
 
@@ -178,57 +184,57 @@ public class UpdateSettings implements StructBase
      */
     @Override
     public void readJson(JSONObject json)
-            throws ProtocolException
+            throws TException
     {
         validate();
 
         try
         {
-            if (json.has(UPDATE_INTERVAL_DESC.getName()))
+            if (json.has(UPDATE_INTERVAL_DESC.name))
             {
-                long val = json.optLong(UPDATE_INTERVAL_DESC.getName());
+                long val = json.optLong(UPDATE_INTERVAL_DESC.name);
                 this.updateInterval = val;
                 markUpdateIntervalSet(true);
             }
 
-            if (json.has(ENABLE_DESC.getName()))
+            if (json.has(ENABLE_DESC.name))
             {
-                boolean val = json.optBoolean(ENABLE_DESC.getName());
+                boolean val = json.optBoolean(ENABLE_DESC.name);
                 this.enable = val;
                 markEnableSet(true);
             }
 
-            if (json.has(APP_TOP_CHECK_INTERVAL_DESC.getName()))
+            if (json.has(APP_TOP_CHECK_INTERVAL_DESC.name))
             {
-                long val = json.optLong(APP_TOP_CHECK_INTERVAL_DESC.getName());
+                long val = json.optLong(APP_TOP_CHECK_INTERVAL_DESC.name);
                 this.appTopCheckInterval = val;
                 markAppTopCheckIntervalSet(true);
             }
         }
         catch (Exception ex)
         {
-            throw new ProtocolException(ex);
+            throw new TException(ex);
         }
     }
 
     @Override
     public void writeJson(JSONObject json)
-            throws ProtocolException
+            throws TException
     {
         validate();
 
         try
         {
             long val = this.updateInterval;
-            json.put(UPDATE_INTERVAL_DESC.getName(), val);
+            json.put(UPDATE_INTERVAL_DESC.name, val);
             boolean val2 = this.enable;
-            json.put(ENABLE_DESC.getName(), val2);
+            json.put(ENABLE_DESC.name, val2);
             long val3 = this.appTopCheckInterval;
-            json.put(APP_TOP_CHECK_INTERVAL_DESC.getName(), val3);
+            json.put(APP_TOP_CHECK_INTERVAL_DESC.name, val3);
         }
         catch (Exception ex)
         {
-            throw new ProtocolException(ex);
+            throw new TException(ex);
         }
     }
 }
