@@ -3,19 +3,18 @@ package cover;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import cover.bf;
 
 /**
  * A fragment that can be used with a window.
  *
  * <p>Go to {@link WindowFragmentManager} for more information about Fragments.
  */
-public class WindowFragment extends bf {
+public class WindowFragment extends Fragment {
 
     /**
      * Fragments of this class are driven by WindowFragmentManager. While stubbed is set, every
@@ -98,10 +97,10 @@ public class WindowFragment extends bf {
     }
 
     @Override
-    public LayoutInflater b(Bundle savedInstanceState) {
+    public LayoutInflater getLayoutInflater(Bundle savedInstanceState) {
         // The stubbed branch reads fragmentManager directly, so it needs the fragment to be
         // attached first. The manager assigns fragmentManager before any view is created.
-        return stubbed ? LayoutInflater.from(fragmentManager.getContext()) : super.b(savedInstanceState);
+        return stubbed ? LayoutInflater.from(fragmentManager.getContext()) : super.getLayoutInflater(savedInstanceState);
     }
 
     /**
@@ -117,15 +116,15 @@ public class WindowFragment extends bf {
     public Activity getHostActivity() {
         // Returns null while stubbed if the fragment is detached or the weakly held activity has
         // been collected.
-        return stubbed ? (fragmentManager != null ? fragmentManager.getActivity() : null) : super.i();
+        return stubbed ? (fragmentManager != null ? fragmentManager.getActivity() : null) : super.getActivity();
     }
 
     /**
      * Return the Context this fragment is currently associated with.
      */
     @Override
-    public Context h() {
-        return stubbed ? (fragmentManager != null ? fragmentManager.getContext() : null) : super.h();
+    public Context getContext() {
+        return stubbed ? (fragmentManager != null ? fragmentManager.getContext() : null) : super.getContext();
     }
 
     /**
@@ -137,7 +136,7 @@ public class WindowFragment extends bf {
     void performCreate(Bundle savedInstanceState) {
         state = 1;
         calledSuper = false;
-        a(savedInstanceState);
+        onCreate(savedInstanceState);
         if (!calledSuper) {
             throw new IllegalStateException("Fragment " + this + " did not call through to super.onCreate()");
         }
@@ -147,13 +146,13 @@ public class WindowFragment extends bf {
      * Unlike the others, this sets no state and does not check calledSuper.
      */
     View performCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
+        return onCreateView(inflater, container, savedInstanceState);
     }
 
     void performActivityCreated(Bundle savedInstanceState) {
         state = 2;
         calledSuper = false;
-        d(savedInstanceState);
+        onActivityCreated(savedInstanceState);
         if (!calledSuper) {
             throw new IllegalStateException("Fragment " + this + " did not call through to super.onActivityCreated()");
         }
@@ -162,7 +161,7 @@ public class WindowFragment extends bf {
     void performStart() {
         state = 4;
         calledSuper = false;
-        c();
+        onStart();
         if (!calledSuper) {
             throw new IllegalStateException("Fragment " + this + " did not call through to super.onStart()");
         }
@@ -171,7 +170,7 @@ public class WindowFragment extends bf {
     void performResume() {
         state = 5;
         calledSuper = false;
-        o();
+        onResume();
         if (!calledSuper) {
             throw new IllegalStateException("Fragment " + this + " did not call through to super.onResume()");
         }
@@ -181,7 +180,7 @@ public class WindowFragment extends bf {
         // Pause steps back from 5 to 4, the same value used for STARTED.
         state = 4;
         calledSuper = false;
-        p();
+        onPause();
         if (!calledSuper) {
             throw new IllegalStateException("Fragment " + this + " did not call through to super.onPause()");
         }
@@ -190,7 +189,7 @@ public class WindowFragment extends bf {
     void performStop() {
         state = 3;
         calledSuper = false;
-        d();
+        onStop();
         if (!calledSuper) {
             throw new IllegalStateException("Fragment " + this + " did not call through to super.onStop()");
         }
@@ -206,7 +205,7 @@ public class WindowFragment extends bf {
     void performDestroyView() {
         state = 1;
         calledSuper = false;
-        e();
+        onDestroyView();
         if (!calledSuper) {
             throw new IllegalStateException("Fragment " + this + " did not call through to super.onDestroyView()");
         }
@@ -215,7 +214,7 @@ public class WindowFragment extends bf {
     void performDestroy() {
         state = 0;
         calledSuper = false;
-        q();
+        onDestroy();
         if (!calledSuper) {
             throw new IllegalStateException("Fragment " + this + " did not call through to super.onDestroy()");
         }
@@ -226,7 +225,7 @@ public class WindowFragment extends bf {
      */
     void performViewStateRestored(Bundle savedInstanceState) {
         calledSuper = false;
-        i(savedInstanceState);
+        onViewStateRestored(savedInstanceState);
         if (!calledSuper) {
             throw new IllegalStateException("Fragment " + this + " did not call through to super.onViewStateRestored()");
         }
@@ -234,30 +233,30 @@ public class WindowFragment extends bf {
 
     /**
      * Return the View for the fragment's UI, as returned by the {@link
-     * #a(LayoutInflater, ViewGroup, Bundle)}.
+     * #onCreateView(LayoutInflater, ViewGroup, Bundle)}.
      * @return The fragment's root view, or null if it has no layout.
      */
     @Override
-    public View n() {
+    public View getView() {
         // While stubbed, returns the view the manager stored, which may be null.
-        return stubbed ? fragmentView : super.n();
+        return stubbed ? fragmentView : super.getView();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         LOG.debug("onCreate: " + this);
         if (!this.stubbed) {
-            super.a(savedInstanceState);
+            super.onCreate(savedInstanceState);
         }
         this.calledSuper = true;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LOG.debug("onCreateView: " + this);
         View view = null;
         if (!this.stubbed) {
-            view = super.a(inflater, container, savedInstanceState);
+            view = super.onCreateView(inflater, container, savedInstanceState);
         } else {
             // Only the stubbed branch sets calledSuper here. Otherwise the flag depends on the
             // base class.
@@ -267,73 +266,73 @@ public class WindowFragment extends bf {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         LOG.debug("onViewCreated: " + this);
         if (!this.stubbed) {
-            super.a(view, savedInstanceState);
+            super.onViewCreated(view, savedInstanceState);
         }
         this.calledSuper = true;
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         LOG.debug("onStart: " + this);
         if (!this.stubbed) {
-            super.c();
+            super.onStart();
         }
         this.calledSuper = true;
     }
 
     @Override
-    public void o() {
+    public void onResume() {
         LOG.debug("onResume: " + this);
         if (!this.stubbed) {
-            super.o();
+            super.onResume();
         }
         this.calledSuper = true;
     }
 
     @Override
-    public void p() {
+    public void onPause() {
         LOG.debug("onPause: " + this);
         if (!this.stubbed) {
-            super.p();
+            super.onPause();
         }
         this.calledSuper = true;
     }
 
     @Override
-    public void d() {
+    public void onStop() {
         LOG.debug("onStop: " + this);
         if (!this.stubbed) {
-            super.d();
+            super.onStop();
         }
         this.calledSuper = true;
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         LOG.debug("onDestroy: " + this);
         if (!this.stubbed) {
-            super.q();
+            super.onDestroy();
         }
         this.calledSuper = true;
     }
 
     @Override
-    public void b() {
+    public void onDetach() {
         LOG.debug("onDetach: " + this);
         if (!this.stubbed) {
-            super.b();
+            super.onDetach();
         }
         this.calledSuper = true;
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         LOG.debug("onDestroyView: " + this);
         if (!this.stubbed) {
-            super.e();
+            super.onDestroyView();
         }
         this.calledSuper = true;
     }
@@ -343,45 +342,45 @@ public class WindowFragment extends bf {
      * the flag after that call.
      */
     @Override
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         LOG.debug("onAttach: " + this);
         if (!this.stubbed) {
-            super.a(activity);
+            super.onAttach(activity);
         }
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         LOG.debug("onAttach: " + this);
         if (!this.stubbed) {
-            super.a(context);
+            super.onAttach(context);
         }
         this.calledSuper = true;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         LOG.debug("onActivityCreated: " + this);
         if (!this.stubbed) {
-            super.d(savedInstanceState);
+            super.onActivityCreated(savedInstanceState);
         }
         this.calledSuper = true;
     }
 
     @Override
-    public void a(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
+    public void onInflate(Activity activity, AttributeSet attrs, Bundle savedInstanceState) {
         LOG.debug("onInflate: " + this);
         if (!this.stubbed) {
-            super.a(activity, attrs, savedInstanceState);
+            super.onInflate(activity, attrs, savedInstanceState);
         }
         this.calledSuper = true;
     }
 
     @Override
-    public void a(Context context, AttributeSet attrs, Bundle savedInstanceState) {
+    public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
         LOG.debug("onInflate: " + this);
         if (!this.stubbed) {
-            super.a(context, attrs, savedInstanceState);
+            super.onInflate(context, attrs, savedInstanceState);
         }
         this.calledSuper = true;
     }
@@ -399,9 +398,9 @@ public class WindowFragment extends bf {
      * Called when the saved state of the view hierarchy has been restored.
      */
     @Override
-    public void i(Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
         if (!this.stubbed) {
-            super.i(savedInstanceState);
+            super.onViewStateRestored(savedInstanceState);
         }
         this.calledSuper = true;
     }

@@ -2,7 +2,6 @@ package cover;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -100,7 +99,7 @@ public class WindowFragmentManager {
                     // Must come before the callbacks below, because the stubbed inflater and
                     // context read fragmentManager.
                     f.fragmentManager = WindowFragmentManager.this;
-                    f.a(context);
+                    f.onAttach(context);
                     if (!f.calledSuper) {
                         throw new IllegalStateException("WindowFragment " + f
                                 + " did not call through to super.onAttach()");
@@ -115,10 +114,10 @@ public class WindowFragmentManager {
                     if (f.inLayout) {
                         // Fragments with inLayout get their view at CREATED with no container, and
                         // the view is not added to any parent.
-                        f.fragmentView = f.performCreateView(f.b((Bundle) null), null, null);
+                        f.fragmentView = f.performCreateView(f.getLayoutInflater(null), null, null);
                         if (f.fragmentView != null) {
                             if (f.hidden) f.fragmentView.setVisibility(View.GONE);
-                            f.a(f.fragmentView, null);
+                            f.onViewCreated(f.fragmentView, null);
                         }
                     }
 
@@ -137,12 +136,12 @@ public class WindowFragmentManager {
                                 if (container == null && !f.allowMissingContainer) {
                                     throw new IllegalArgumentException("No view found for id 0x"
                                             + Integer.toHexString(f.containerId) + " ("
-                                            + f.j().getResourceName(f.containerId)
+                                            + f.getResources().getResourceName(f.containerId)
                                             + ") for fragment " + f);
                                 }
                             }
                             f.container = container;
-                            f.fragmentView = f.performCreateView(f.b((Bundle) null), container, null);
+                            f.fragmentView = f.performCreateView(f.getLayoutInflater(null), container, null);
                             if (f.fragmentView != null) {
                                 if (container != null) {
                                     container.addView(f.fragmentView);
@@ -150,7 +149,7 @@ public class WindowFragmentManager {
                                 if (f.hidden) {
                                     f.fragmentView.setVisibility(View.GONE);
                                 }
-                                f.a(f.fragmentView, null);
+                                f.onViewCreated(f.fragmentView, null);
                             }
                         }
 
@@ -231,7 +230,7 @@ public class WindowFragmentManager {
                         }
 
                         f.calledSuper = false;
-                        f.b();
+                        f.onDetach();
                         if (!f.calledSuper) {
                             throw new IllegalStateException("WindowFragment " + f
                                     + " did not call through to super.onDetach()");
