@@ -1,6 +1,7 @@
 package com.elvodex.ui;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,13 +24,12 @@ import cover.SdkManager;
 import cover.AnimHelper;
 import cover.AnalyticsEvents;
 import cover.GuidePreferences;
-import cover.il;
 
 /**
  * Plays a one-time onboarding animation, then applies the user's option choices and opens
  * SettingActivity. Each replay or skip re-inflates the layout through initViews.
  */
-public class GuideActivity extends il {
+public class GuideActivity extends Activity {
     /**
      * Bound to the main looper, so the delayed start in startGuide runs on the UI thread.
      */

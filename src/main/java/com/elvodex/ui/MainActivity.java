@@ -1,15 +1,15 @@
 package com.elvodex.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import cover.AnalyticsEvents;
 import cover.GuidePreferences;
-import cover.il;
 
 //主页面
-public class MainActivity extends il {
+public class MainActivity extends Activity {
     @Override
     //创建
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package com.elvodex.ui;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,10 +29,9 @@ import cover.DelayedTask;
 import cover.AnalyticsEvents;
 import cover.GuidePreferences;
 import cover.AppDialog;
-import cover.il;
 
 //设置界面
-public class SettingActivity extends il {
+public class SettingActivity extends Activity {
     /**
      * Main-looper handler, so permissionPoller's checks and grantUsageAccess run on the UI thread.
      */

@@ -1,5 +1,6 @@
 package com.elvodex.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -12,13 +13,12 @@ import com.easy.quick.swipe.R;
 import java.util.Locale;
 
 import cover.AnalyticsEvents;
-import cover.il;
 
 /**
  * Setup for phones whose maker stops apps running in the background unless the user trusts
  * them: one button opens this app's system settings page, where it can be allowed.
  */
-public class SetupActivity extends il {
+public class SetupActivity extends Activity {
 
     /**
      * Makers whose systems hold back background apps (auto-start / battery managers).
