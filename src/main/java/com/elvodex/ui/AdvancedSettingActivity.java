@@ -1,5 +1,6 @@
 package com.elvodex.ui;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.easy.quick.swipe.R;
 import com.google.android.gms.swipe.view.SwipePageItemSelector;
 
 import cover.AnalyticsEvents;
-import cover.AppDialog;
 import cover.BaseActivity;
 import cover.CallEndState;
 import cover.CornerPosition;
@@ -124,7 +124,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                 // setting.
                 final int selectedIndex = SwipeManager2.isUseCorner() ? 0 : 1;
 
-                AppDialog.Builder builder = new AppDialog.Builder(AdvancedSettingActivity.this, R.style.SwipeChooseDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(AdvancedSettingActivity.this, R.style.SwipeChooseDialog);
                 builder.setCustomTitle(inflater.inflate(R.layout.swipe_dialog_title_trigger_method, null));
                 builder.setSingleChoiceItems(new BaseAdapter() {
                     @Override
@@ -168,7 +168,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                         AnalyticsEvents.trackSwipeAdvancedTriggerChoose(which == 0 ? "corner" : "floating");
                     }
                 });
-                AppDialog chooseDialog = builder.create();
+                AlertDialog chooseDialog = builder.create();
                 chooseDialog.show();
             }
         });
@@ -179,9 +179,9 @@ public class AdvancedSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 AnalyticsEvents.trackSwipeAdvancedAreaPosClick();
 
-                AppDialog.Builder builder = new AppDialog.Builder(AdvancedSettingActivity.this, R.style.SwipeDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(AdvancedSettingActivity.this, R.style.SwipeDialog);
                 builder.setView(R.layout.swipe_dialog_active_area_position);
-                final AppDialog dialog = builder.create();
+                final AlertDialog dialog = builder.create();
 
                 final Resources resources = getResources();
 
@@ -322,9 +322,9 @@ public class AdvancedSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 AnalyticsEvents.trackSwipeAdvancedShowOnTypeClick();
 
-                AppDialog.Builder builder = new AppDialog.Builder(AdvancedSettingActivity.this, R.style.SwipeDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(AdvancedSettingActivity.this, R.style.SwipeDialog);
                 builder.setView(R.layout.swipe_dialog_enable_swipe_for);
-                final AppDialog dialog = builder.create();
+                final AlertDialog dialog = builder.create();
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     View desktopOnlyOption;
                     View nonFullscreenOption;

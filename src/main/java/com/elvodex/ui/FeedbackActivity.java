@@ -1,5 +1,6 @@
 package com.elvodex.ui;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,7 +16,6 @@ import android.widget.Toast;
 
 import com.easy.quick.swipe.R;
 
-import cover.AppDialog;
 import cover.ArrayHelper;
 import cover.BaseActivity;
 import cover.FeedbackSender;
@@ -111,7 +111,7 @@ public class FeedbackActivity extends BaseActivity {
                 // Looked up on each click so the dialog marks the issue picked last time.
                 final int selectedIndex = ArrayHelper.indexOf(issues, selectedIssue);
 
-                AppDialog.Builder builder = new AppDialog.Builder(FeedbackActivity.this, R.style.SwipeChooseDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(FeedbackActivity.this, R.style.SwipeChooseDialog);
                 builder.setCustomTitle(inflater.inflate(R.layout.dialog_title_feedback_issue, null));
 
                 builder.setSingleChoiceItems(new BaseAdapter() {
@@ -151,7 +151,7 @@ public class FeedbackActivity extends BaseActivity {
                         selectedIssue = value;
                     }
                 });
-                AppDialog chooseDialog = builder.create();
+                AlertDialog chooseDialog = builder.create();
                 chooseDialog.show();
             }
         });

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import cover.AppInfoUtils;
 import cover.DelayedTask;
 import cover.AnalyticsEvents;
 import cover.GuidePreferences;
-import cover.AppDialog;
 
 //设置界面
 public class SettingActivity extends Activity {
@@ -80,11 +80,11 @@ public class SettingActivity extends Activity {
                     //标记已提示
                     GuidePreferences.setDisableOnCorner(applicationContext, false);
                     //对话框构建者
-                    AppDialog.Builder builder = new AppDialog.Builder(SettingActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
                     //设置布局
                     builder.setView(R.layout.swipe_dialog_common);
                     //创建对话框
-                    final AppDialog dialog = builder.create();
+                    final AlertDialog dialog = builder.create();
                     //点击dialog外部不可取消
                     dialog.setCanceledOnTouchOutside(false);
                     //重写取消事件
@@ -130,9 +130,9 @@ public class SettingActivity extends Activity {
                     dialog.show();
                 } else if (!isChecked && SwipeManager2.isUseFloating() && GuidePreferences.isDisableOnFloating(applicationContext)) {
                     GuidePreferences.setDisableOnFloating(applicationContext, false);
-                    final AppDialog.Builder builder = new AppDialog.Builder(SettingActivity.this);
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
                     builder.setView(R.layout.swipe_dialog_common);
-                    final AppDialog dialog = builder.create();
+                    final AlertDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
@@ -205,11 +205,11 @@ public class SettingActivity extends Activity {
             public void onClick(View v) {
              //喜欢swipe--点击来点赞
                 AnalyticsEvents.trackSwipeLikeClick();
-                final AppDialog.Builder builder = new AppDialog.Builder(SettingActivity.this, R.style.SwipeDialog);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this, R.style.SwipeDialog);
                 //设置布局
                 builder.setView(R.layout.dialog_like_swipe);
                 //创建对话框
-                final AppDialog likeDialog = builder.create();
+                final AlertDialog likeDialog = builder.create();
                 //点击外部可取消
                 likeDialog.setCanceledOnTouchOutside(true);
               //创建点击事件
@@ -317,10 +317,10 @@ public class SettingActivity extends Activity {
         // Shown only when Common.a(this) is true and usage access is missing. Touching outside
         // cannot close it.
         if (Common.a(this) && !AppInfoUtils.hasUsageStatsPermission(this)) {
-            AppDialog.Builder usageStatsBuilder = new AppDialog.Builder(this, R.style.SwipeDialog);
+            AlertDialog.Builder usageStatsBuilder = new AlertDialog.Builder(this, R.style.SwipeDialog);
             usageStatsBuilder.setView(R.layout.swipe_dialog_usage_stats);
             usageStatsBuilder.setCancelable(false);
-            final AppDialog usageStatsDialog = usageStatsBuilder.create();
+            final AlertDialog usageStatsDialog = usageStatsBuilder.create();
             usageStatsDialog.setCanceledOnTouchOutside(false);
             usageStatsDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override

@@ -6,10 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -159,10 +157,9 @@ public class AdvancedSettingActivityTest {
         return actions;
     }
 
-    /** Taps a row of the list that AppDialog.Builder.setSingleChoiceItems put in the dialog. */
+    /** Taps a row of the list that AlertDialog.Builder.setSingleChoiceItems put in the dialog. */
     public static void tapItem(Dialog dialog, int position) {
-        ViewGroup content = (ViewGroup) shadowOf((AlertDialog) dialog).getView();
-        ((ListView) content.getChildAt(0)).performItemClick(null, position, position);
+        ((AlertDialog) dialog).getListView().performItemClick(null, position, position);
     }
 
     public static SwipePageItemSelector openPicker() {

@@ -1,5 +1,6 @@
 package com.google.android.gms.swipe.ui;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import cover.LoggerFactory;
 import com.easy.quick.swipe.R;
 import cover.ShowTypeFlag;
 import cover.CornerPosition;
-import cover.AppDialog;
 import cover.SwipeAnalytics;
 import cover.SwipeManager2;
 
@@ -60,7 +60,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 				// Index 0 is corner and 1 is floating, matching the order of labels. Reordering
 				// labels means changing this line and the which mapping in the click handler.
 				final int selectedIndex = SwipeManager2.isUseCorner() ? 0 : 1;
-				AppDialog.Builder builder = new AppDialog.Builder(SwipeAdvancedSettingActivity.this, R.style.SwipeChooseDialog);
+				AlertDialog.Builder builder = new AlertDialog.Builder(SwipeAdvancedSettingActivity.this, R.style.SwipeChooseDialog);
 				View title = inflater.inflate(R.layout.swipe_dialog_title_trigger_method, null);
 				builder.setCustomTitle(title);
 				builder.setSingleChoiceItems(new BaseAdapter() {
@@ -100,7 +100,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 						SwipeAnalytics.reportAdvancedTriggerChoose(which == 0 ? "corner" : "floating");
 					}
 				});
-				AppDialog dialog = builder.create();
+				AlertDialog dialog = builder.create();
 				dialog.show();
 			}
 		});
@@ -108,9 +108,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				SwipeAnalytics.reportAdvancedAreaPosClick();
-				AppDialog.Builder builder = new AppDialog.Builder(SwipeAdvancedSettingActivity.this, R.style.SwipeDialog);
+				AlertDialog.Builder builder = new AlertDialog.Builder(SwipeAdvancedSettingActivity.this, R.style.SwipeDialog);
 				builder.setView(R.layout.swipe_dialog_active_area_position);
-				final AppDialog dialog = builder.create();
+				final AlertDialog dialog = builder.create();
 				final Resources resources = getResources();
 				if (bottomLeftPreview == null) {
 					bottomLeftPreview = new FloatingIcon(getApplicationContext(), true);
@@ -239,9 +239,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 			    SwipeAnalytics.reportAdvancedShowOnTypeClick();
-				AppDialog.Builder builder = new AppDialog.Builder(SwipeAdvancedSettingActivity.this, R.style.SwipeDialog);
+				AlertDialog.Builder builder = new AlertDialog.Builder(SwipeAdvancedSettingActivity.this, R.style.SwipeDialog);
 				builder.setView(R.layout.swipe_dialog_enable_swipe_for);
-				final AppDialog dialog = builder.create();
+				final AlertDialog dialog = builder.create();
 				dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 					// These are assigned in onShow, so updateSelection must not run before the
 					// dialog is shown.
