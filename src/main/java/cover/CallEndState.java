@@ -25,7 +25,7 @@ public class CallEndState {
         if (!usingCallEnd) {
             savePreCloseTime();
         }
-        PrefsHelper.putBoolean2("isUsingCallEnd", usingCallEnd);
+        PrefsHelper.putBoolean("isUsingCallEnd", usingCallEnd);
 
     }
 
@@ -33,56 +33,56 @@ public class CallEndState {
      * Defaults to true when the flag has never been set.
      */
     public boolean isUsingCallEnd() {
-        return PrefsHelper.getBoolean2("isUsingCallEnd", true);
+        return PrefsHelper.getBoolean("isUsingCallEnd", true);
     }
 
 
     public void savePreCloseTime() {
-        PrefsHelper.putLong2("preCloseTime", System.currentTimeMillis());
+        PrefsHelper.putLong("preCloseTime", System.currentTimeMillis());
     }
 
     public long getPreCloseTime() {
-        return PrefsHelper.getLong2("preCloseTime", 0);
+        return PrefsHelper.getLong("preCloseTime", 0);
     }
 
     public void savePreGetConfigTime() {
-        PrefsHelper.putLong2("preGetConfigTime", System.currentTimeMillis());
+        PrefsHelper.putLong("preGetConfigTime", System.currentTimeMillis());
     }
 
     public long getPreGetConfigTime() {
-        return PrefsHelper.getLong2("preGetConfigTime", 0);
+        return PrefsHelper.getLong("preGetConfigTime", 0);
     }
 
     public void setConfigVersion(String version) {
-        PrefsHelper.putString2("configVersion", version);
+        PrefsHelper.putString("configVersion", version);
     }
 
 
     public String getConfigVersion() {
-        return PrefsHelper.getString2("configVersion", "");
+        return PrefsHelper.getString("configVersion", "");
     }
 
 
     public void setShowInappSwitch(boolean isShow) {
-        PrefsHelper.putBoolean2("isShowInappSwitch", isShow);
+        PrefsHelper.putBoolean("isShowInappSwitch", isShow);
     }
 
     public void setShowName(boolean isShow) {
-        PrefsHelper.putBoolean2("isShowName", isShow);
+        PrefsHelper.putBoolean("isShowName", isShow);
     }
 
 
     public boolean isShowName() {
-        return PrefsHelper.getBoolean2("isShowName", true);
+        return PrefsHelper.getBoolean("isShowName", true);
     }
 
     public void setShowClose(boolean isShow) {
-        PrefsHelper.putBoolean2("isShowClose", isShow);
+        PrefsHelper.putBoolean("isShowClose", isShow);
     }
 
 
     public boolean isShowClose() {
-        return PrefsHelper.getBoolean2("isShowClose", true);
+        return PrefsHelper.getBoolean("isShowClose", true);
     }
 
 
@@ -91,47 +91,47 @@ public class CallEndState {
      * replies "unchanged".
      */
     public void setConfigKey(String configKey) {
-        PrefsHelper.putString2("configKey", configKey);
+        PrefsHelper.putString("configKey", configKey);
     }
 
 
     public String getConfigKey() {
-        return PrefsHelper.getString2("configKey", "");
+        return PrefsHelper.getString("configKey", "");
     }
 
 
 
     public void savePreForceOpenCleanTime() {
-        PrefsHelper.putLong2("preForceOpenCleanTime", System.currentTimeMillis());
+        PrefsHelper.putLong("preForceOpenCleanTime", System.currentTimeMillis());
     }
 
     /**
      * Defaults to -1 rather than 0, so "never saved" differs from any real timestamp.
      */
     public long getPreForceOpenCleanTime() {
-        return PrefsHelper.getLong2("preForceOpenCleanTime", -1);
+        return PrefsHelper.getLong("preForceOpenCleanTime", -1);
     }
 
 
 
     public void setCurrentDay(String currentDay) {
-        PrefsHelper.putString2("currentDay", currentDay);
+        PrefsHelper.putString("currentDay", currentDay);
     }
 
     public String getCurrentDay() {
-        return PrefsHelper.getString2("currentDay", "");
+        return PrefsHelper.getString("currentDay", "");
     }
 
     public void setShowTimes(int times) {
-        PrefsHelper.putInt2("showTimes", times);
+        PrefsHelper.putInt("showTimes", times);
     }
 
     public int getShowTimes() {
-        return PrefsHelper.getInt2("showTimes", 0);
+        return PrefsHelper.getInt("showTimes", 0);
     }
 
     public void savePreShowTime() {
-        PrefsHelper.putLong2("preShowTime", System.currentTimeMillis());
+        PrefsHelper.putLong("preShowTime", System.currentTimeMillis());
     }
 
     /**
@@ -139,7 +139,7 @@ public class CallEndState {
      * first use.
      */
     public long getPreShowTime() {
-        return PrefsHelper.getLong2("preShowTime", 0);
+        return PrefsHelper.getLong("preShowTime", 0);
     }
 
 

@@ -16,22 +16,22 @@ public class PrefsHelper {
         return context.getSharedPreferences(CALL_END_SETTING, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(String name, String defaultVal) {
+    public static String getString(String name, String defaultVal) {
         return getPrefs(AppContext.getContext()).getString(name, defaultVal);
     }
 
     /**
      * Reading a key that was stored with a different type throws ClassCastException.
      */
-    public static int getInt2(String name, int defaultVal) {
+    public static int getInt(String name, int defaultVal) {
         return getPrefs(AppContext.getContext()).getInt(name, defaultVal);
     }
 
-    public static long getLong2(String name, long defaultVal) {
+    public static long getLong(String name, long defaultVal) {
         return getPrefs(AppContext.getContext()).getLong(name, defaultVal);
     }
 
-    public static boolean getBoolean2(String name, boolean defaultVal) {
+    public static boolean getBoolean(String name, boolean defaultVal) {
         return getPrefs(AppContext.getContext()).getBoolean(name, defaultVal);
     }
 
@@ -39,19 +39,19 @@ public class PrefsHelper {
      * apply() writes to disk asynchronously, but reads in the same process see the new value at
      * once.
      */
-    public static void putString2(String name, String value) {
+    public static void putString(String name, String value) {
         getPrefs(AppContext.getContext()).edit().putString(name, value).apply();
     }
 
-    public static void putInt2(String name, int value) {
+    public static void putInt(String name, int value) {
         getPrefs(AppContext.getContext()).edit().putInt(name, value).apply();
     }
 
-    public static void putLong2(String name, long value) {
+    public static void putLong(String name, long value) {
         getPrefs(AppContext.getContext()).edit().putLong(name, value).apply();
     }
 
-    public static void putBoolean2(String name, boolean value) {
+    public static void putBoolean(String name, boolean value) {
         getPrefs(AppContext.getContext()).edit().putBoolean(name, value).apply();
     }
 

@@ -26,7 +26,7 @@ public class ThreadUtils {
         return ExecutorHolder.executor;
     }
 
-    public static final void execute2(Runnable action) {
+    public static final void execute(Runnable action) {
         getExecutor().execute(action);
     }
 
@@ -37,7 +37,7 @@ public class ThreadUtils {
      */
     public static void runOffMainThread(Runnable runnable) {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            execute2(runnable);
+            execute(runnable);
         } else {
             runnable.run();
         }
