@@ -84,7 +84,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
                 AdRequest.Builder builder = new AdRequest.Builder();
                 String testDeviceId = AdAdapterUtils.getTestDeviceId(serverExtras);
                 // A test device is added only when a non-empty id is configured.
-                if (!StringUtils2.isEmpty(testDeviceId)) {
+                if (!StringUtils.isEmpty(testDeviceId)) {
                     builder.addTestDevice(testDeviceId);
                 }
                 adViewLocal.loadAd(builder.build());
@@ -107,7 +107,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
 
                 AdRequest.Builder builder = new AdRequest.Builder();
                 String testDeviceId = AdAdapterUtils.getTestDeviceId(serverExtras);
-                if (!StringUtils2.isEmpty(testDeviceId)) {
+                if (!StringUtils.isEmpty(testDeviceId)) {
                     builder.addTestDevice(testDeviceId);
                 }
                 adViewLocal.loadAd(builder.build());

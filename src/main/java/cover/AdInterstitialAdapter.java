@@ -74,7 +74,7 @@ public class AdInterstitialAdapter extends ActionAd {
             LOG.d("loadAd adId:" + adId);
             AdRequest.Builder builder = new AdRequest.Builder();
             String testDeviceId = AdAdapterUtils.getTestDeviceId(serverExtras);
-            if (!StringUtils2.isEmpty(testDeviceId)) {
+            if (!StringUtils.isEmpty(testDeviceId)) {
                 builder.addTestDevice(testDeviceId);
             }
             localInterstitialAdView.loadAd(builder.build());

@@ -139,7 +139,7 @@ public class AdmobNativeAd extends CoverAd {
         AdRequest.Builder reqBuilder = new AdRequest.Builder();
         String testId = AdAdapterUtils.getTestDeviceId(params);
         // A test device is added only for a non-empty id.
-        if (!StringUtils2.isEmpty(testId)) {
+        if (!StringUtils.isEmpty(testId)) {
             reqBuilder.addTestDevice(testId);
         }
         AdRequest adRequest = reqBuilder.build();
@@ -191,9 +191,9 @@ public class AdmobNativeAd extends CoverAd {
     @Override
     public String getCallToAction() {
         if (ad instanceof NativeAppInstallAd) {
-            return StringUtils2.asString(((NativeAppInstallAd)ad).getCallToAction());
+            return StringUtils.asString(((NativeAppInstallAd)ad).getCallToAction());
         } else if (ad instanceof NativeContentAd) {
-            return StringUtils2.asString(((NativeContentAd)ad).getCallToAction());
+            return StringUtils.asString(((NativeContentAd)ad).getCallToAction());
         }
         return null;
     }
@@ -202,7 +202,7 @@ public class AdmobNativeAd extends CoverAd {
     public String getAdvertiser() {
         // Only content ads carry an advertiser. Install ads, and no ad at all, give null.
         if (!(ad instanceof NativeAppInstallAd) && ad instanceof NativeContentAd) {
-            return StringUtils2.asString(((NativeContentAd)ad).getAdvertiser());
+            return StringUtils.asString(((NativeContentAd)ad).getAdvertiser());
         }
         return null;
     }
@@ -210,9 +210,9 @@ public class AdmobNativeAd extends CoverAd {
     @Override
     public String getHeadline() {
         if (ad instanceof NativeAppInstallAd) {
-            return StringUtils2.asString(((NativeAppInstallAd)ad).getHeadline());
+            return StringUtils.asString(((NativeAppInstallAd)ad).getHeadline());
         } else if (ad instanceof NativeContentAd) {
-            return StringUtils2.asString(((NativeContentAd)ad).getHeadline());
+            return StringUtils.asString(((NativeContentAd)ad).getHeadline());
         }
         return null;
     }
@@ -220,9 +220,9 @@ public class AdmobNativeAd extends CoverAd {
     @Override
     public String getBody() {
         if (ad instanceof NativeAppInstallAd) {
-            return StringUtils2.asString(((NativeAppInstallAd)ad).getBody());
+            return StringUtils.asString(((NativeAppInstallAd)ad).getBody());
         } else if (ad instanceof NativeContentAd) {
-            return StringUtils2.asString(((NativeContentAd)ad).getBody());
+            return StringUtils.asString(((NativeContentAd)ad).getBody());
         }
         return null;
     }
@@ -235,7 +235,7 @@ public class AdmobNativeAd extends CoverAd {
     public String getPrice() {
         String r = null;
         if (ad instanceof NativeAppInstallAd) {
-            r = StringUtils2.asString(((NativeAppInstallAd)ad).getPrice());
+            r = StringUtils.asString(((NativeAppInstallAd)ad).getPrice());
         } else if (ad instanceof NativeContentAd) {
             r = null;
         }
@@ -257,7 +257,7 @@ public class AdmobNativeAd extends CoverAd {
     public String getStore() {
         String r = null;
         if (ad instanceof NativeAppInstallAd) {
-            r = StringUtils2.asString(((NativeAppInstallAd)ad).getStore());
+            r = StringUtils.asString(((NativeAppInstallAd)ad).getStore());
         } else if (ad instanceof NativeContentAd) {
             r = null;
         }

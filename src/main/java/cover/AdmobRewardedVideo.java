@@ -91,7 +91,7 @@ public class AdmobRewardedVideo extends RewardedAdAdapter {
         LOG.debug("loadAd adId:" + adIdParam);
         AdRequest.Builder reqBuilder = new AdRequest.Builder();
         String testId = AdAdapterUtils.getTestDeviceId(params);
-        if (!StringUtils2.isEmpty(testId) ) {
+        if (!StringUtils.isEmpty(testId) ) {
             //debug device.
             reqBuilder.addTestDevice(testId);
         }

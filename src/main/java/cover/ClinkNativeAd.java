@@ -76,7 +76,7 @@ public class ClinkNativeAd extends CoverAd {
                 AdAdapterUtils.notifyLoaded(PLATFORM, callback, this);
             }
             return;
-        } else if (StringUtils2.isEmpty(appKey) || StringUtils2.isEmpty(appSecret) || StringUtils2.isEmpty(zoneId)) {
+        } else if (StringUtils.isEmpty(appKey) || StringUtils.isEmpty(appSecret) || StringUtils.isEmpty(zoneId)) {
             final String msg = "Param Error";
             LOG.debug("onFailed " + " msg:" + msg);
             AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 2, msg, msg);
@@ -181,7 +181,7 @@ public class ClinkNativeAd extends CoverAd {
     public void loadImage(Object image, View imageView) {
         if (image instanceof String) {
             String url = (String) image;
-            if (!StringUtils2.isEmpty(url)) {
+            if (!StringUtils.isEmpty(url)) {
                 ImageLoader.getInstance().displayImage(url, ViewTargets.of(imageView));
             }
         }
@@ -198,7 +198,7 @@ public class ClinkNativeAd extends CoverAd {
                 if (!clickDisabled) {
                     try {
                         String deeplink = getCallToAction();
-                        if (!StringUtils2.isEmpty(deeplink)) {
+                        if (!StringUtils.isEmpty(deeplink)) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplink));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
@@ -276,7 +276,7 @@ public class ClinkNativeAd extends CoverAd {
         //trace
         AdAdapterUtils.trackView(LOG, PLATFORM, convertView, this, listener, startMuted);
         //tracking
-        if (!clickDisabled && trackerSender != null && !StringUtils2.isEmpty(ad.getTrackingUrl())) {
+        if (!clickDisabled && trackerSender != null && !StringUtils.isEmpty(ad.getTrackingUrl())) {
             String trackingUrl = ad.getTrackingUrl();
             boolean installed = isPackageInstalled(this.context, ad.getPackageName());
             if (installed) {

@@ -155,7 +155,7 @@ public class InMobiNativeAdapter extends CoverAd {
 	 * Only a non-empty String is loaded. Null or any other type leaves the view unchanged.
 	 */
 	public void loadImage(Object obj, View imageView) {
-		if (obj instanceof String && !StringUtils2.isEmpty((String) obj)) {
+		if (obj instanceof String && !StringUtils.isEmpty((String) obj)) {
 			String iconUrl = (String) obj;
 			ImageLoader.getInstance().displayImage(iconUrl, ViewTargets.of(imageView));
 		}

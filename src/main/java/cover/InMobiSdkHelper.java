@@ -11,7 +11,7 @@ public class InMobiSdkHelper {
     private static boolean initialized;
 
     public static synchronized void init(Context context, String accountId) {
-        if (!initialized && !StringUtils2.isEmpty(accountId)) {
+        if (!initialized && !StringUtils.isEmpty(accountId)) {
             InMobiSdk.init(context, accountId);
             initialized = true;
         }

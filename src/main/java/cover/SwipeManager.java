@@ -126,7 +126,7 @@ public class SwipeManager {
             final ApiResponse2 configResponse = loadConfigResponse();
             swipeSettings = configResponse != null ? configResponse.getData() : null;
             if (this.swipeSettings == null) {
-                final String defaultRemoteConfig = !StringUtils2.isEmpty(config.getConfigAssetName()) ? config.getConfigAssetName() : "swipe";
+                final String defaultRemoteConfig = !StringUtils.isEmpty(config.getConfigAssetName()) ? config.getConfigAssetName() : "swipe";
                 this.swipeSettings = ConfigStore.loadAsset(appContext, defaultRemoteConfig, UpdateSettings.class, log);
             }
             if (swipeSettings == null) {
@@ -368,7 +368,7 @@ public class SwipeManager {
 
     private void syncConfig() {
         // Without a config URL nothing is fetched and the interval is not touched.
-        if (config == null || StringUtils2.isEmpty(config.getConfigUrl())) {
+        if (config == null || StringUtils.isEmpty(config.getConfigUrl())) {
             log.debug("syncConfig no config url!");
             return;
         }
@@ -401,7 +401,7 @@ public class SwipeManager {
             }
             // An empty response is reported as "empty" and the sync time is not marked, so the
             // next due check passes again.
-            if (StringUtils2.isEmpty(res)) {
+            if (StringUtils.isEmpty(res)) {
                 SwipeAnalytics.reportConfigFail("empty");
                 return;
             }

@@ -58,7 +58,7 @@ public class SwipeTools {
 				if (ownPackageName.equals(packageName)) {
 					continue;
 				}
-				final String label = StringUtils2.asString(resolveInfo.loadLabel(packageManager));
+				final String label = StringUtils.asString(resolveInfo.loadLabel(packageManager));
 				final Intent launcherIntent = packageManager.getLaunchIntentForPackage(packageName);
 				// When the package has no launch intent, an explicit component intent for the
 				// resolved activity is used instead.
@@ -104,7 +104,7 @@ public class SwipeTools {
 			final List<AppIcon> appList = removeTool(cachedApps, packageName);
 			final PackageManager packageManager = context.getPackageManager();
 			final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
-			final String label = StringUtils2.asString(applicationInfo.loadLabel(packageManager));
+			final String label = StringUtils.asString(applicationInfo.loadLabel(packageManager));
 			final Intent intent = packageManager.getLaunchIntentForPackage(packageName);
 			// Without a launch intent the cache is left as it was, so an older entry for the
 			// package stays in place.

@@ -168,7 +168,7 @@ public class WindowLayout extends FrameLayout {
     final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LOG.debug("onReceive: intent:" + StringUtils2.describe(intent));
+            LOG.debug("onReceive: intent:" + StringUtils.describe(intent));
             String action = intent != null ? intent.getAction() : null;
             // Both lists are checked. An action found in neither, or a null intent, changes
             // nothing.

@@ -3,7 +3,7 @@ package cover;
 import android.content.Intent;
 import android.text.TextUtils;
 
-public class StringUtils2 {
+public class StringUtils {
 
     public static boolean isEmpty(CharSequence s) {
         return TextUtils.isEmpty(s);
