@@ -123,7 +123,7 @@ public class SwipeManager {
             throw new IllegalArgumentException("can not be null!");
         }
         if (this.swipeSettings == null) {
-            final ApiResponse2 configResponse = loadConfigResponse();
+            final ApiResponse configResponse = loadConfigResponse();
             swipeSettings = configResponse != null ? configResponse.getData() : null;
             if (this.swipeSettings == null) {
                 final String defaultRemoteConfig = !StringUtils.isEmpty(config.getConfigAssetName()) ? config.getConfigAssetName() : "swipe";
@@ -344,11 +344,11 @@ public class SwipeManager {
         return config != null ? (float) config.getCornerScale() : 1.0f;
     }
 
-    private ApiResponse2 loadConfigResponse() {
-        return ConfigStore.load(appContext, "swipe", "swipe_config_response", ApiResponse2.class);
+    private ApiResponse loadConfigResponse() {
+        return ConfigStore.load(appContext, "swipe", "swipe_config_response", ApiResponse.class);
     }
 
-    private void saveConfigResponse(ApiResponse2 configResponse) {
+    private void saveConfigResponse(ApiResponse configResponse) {
         ConfigStore.save(appContext, "swipe", "swipe_config_response", configResponse);
     }
 
@@ -384,7 +384,7 @@ public class SwipeManager {
             return;
         }
         try {
-            final ApiResponse2 configResponse = this.loadConfigResponse();
+            final ApiResponse configResponse = this.loadConfigResponse();
             final String configUrl = ConfigUrlBuilder.build(appContext,
                     config.getConfigUrl(),
                     config.getPubid(), "swipe",
@@ -411,7 +411,7 @@ public class SwipeManager {
                 log.debug("syncConfig decrypt:" + decryptedJson);
             }
 
-            final ApiResponse2 result = new ApiResponse2();
+            final ApiResponse result = new ApiResponse();
             result.readJson(new JSONObject(decryptedJson));
 
             // Any non-success status is reported; only "unchanged" counts as synced, and other

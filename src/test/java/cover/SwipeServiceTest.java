@@ -169,7 +169,7 @@ public class SwipeServiceTest {
 
             runSyncTimer(Duration.ofSeconds(10));
             assertEquals(0, shown(FloatingIcon.class));
-            assertEquals("2", ConfigStore.load(app, "swipe", "swipe_config_response", ApiResponse2.class).getVersion());
+            assertEquals("2", ConfigStore.load(app, "swipe", "swipe_config_response", ApiResponse.class).getVersion());
 
             SharedPreferences prefs = app.getSharedPreferences("swipe", Context.MODE_PRIVATE);
             prefs.edit().remove("last_sync_config_time").commit();

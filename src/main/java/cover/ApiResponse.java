@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Serialized form of a status, msg, version and a nested UpdateSettings under field ids 1, 2, 3
  * and 10. Type code 11 is what the string fields are written as, and 12 is the nested struct.
  */
-public class ApiResponse2 implements SerializableStruct {
+public class ApiResponse implements SerializableStruct {
 	private static final TStruct STRUCT_DESC = new TStruct("");
 	public static final TField STATUS_FIELD = new TField("status", TType.STRING, (short) 1);
 	public static final TField MSG_FIELD = new TField("msg", TType.STRING, (short) 2);
@@ -27,7 +27,7 @@ public class ApiResponse2 implements SerializableStruct {
 	 * data starts non-null, so a fresh instance reports hasData() and write emits the data field
 	 * even if nothing was read.
 	 */
-	public ApiResponse2() {
+	public ApiResponse() {
 		this.data = new UpdateSettings();
 	}
 
@@ -64,20 +64,20 @@ public class ApiResponse2 implements SerializableStruct {
 	}
 
 	/**
-	 * Any object that is not an ApiResponse2, including null, is unequal.
+	 * Any object that is not an ApiResponse, including null, is unequal.
 	 */
 	public boolean equals(Object o) {
-		if (o == null || !(o instanceof ApiResponse2)) {
+		if (o == null || !(o instanceof ApiResponse)) {
 			return false;
 		}
-		return isEqualTo((ApiResponse2) o);
+		return isEqualTo((ApiResponse) o);
 	}
 
 	/**
 	 * A field matches when it is unset on both sides, or set on both sides and equal. data is
 	 * compared with its own isEqualTo.
 	 */
-	public boolean isEqualTo(ApiResponse2 other) {
+	public boolean isEqualTo(ApiResponse other) {
 		if (other == null) {
 			return false;
 		}
