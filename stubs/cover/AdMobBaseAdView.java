@@ -14,13 +14,13 @@ public abstract class AdMobBaseAdView extends FrameLayout {
     private String adUnitId;
     private AdMobListener listener = new AdMobListener() {
     };
-    private AdSize2 adSize;
+    private AdSize adSize;
 
     AdMobBaseAdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(AdSize2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 

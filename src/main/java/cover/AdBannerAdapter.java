@@ -36,7 +36,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
             // The native express view is used only when the ad type equals AdType.NATIVE_EXPRESS.
             // Every other type gets the plain banner view.
             boolean isNativeAds = ConfigStore.isEqual(AdAdapterUtils.getAdType(serverExtras), AdType.NATIVE_EXPRESS);
-            AdSize2 adSizeFormat = AdUtils.parseAdSize(AdAdapterUtils.getAdSize(serverExtras));
+            AdSize adSizeFormat = AdUtils.parseAdSize(AdAdapterUtils.getAdSize(serverExtras));
 
             // For banners, opening is reported as a click. Every load failure is reported with
             // category 1, the code's name and the raw code.

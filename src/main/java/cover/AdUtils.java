@@ -36,35 +36,35 @@ public class AdUtils {
      * "320x50_mb" gives BANNER while "320X50_MB" falls through to custom-size parsing. An
      * unparseable custom size also yields SMART_BANNER, so this method never returns null.
      */
-    public static AdSize2 parseAdSize(String adSize) {
-        AdSize2 result;
+    public static AdSize parseAdSize(String adSize) {
+        AdSize result;
         if (adSize == null) {
-            result = AdSize2.SMART_BANNER;
+            result = AdSize.SMART_BANNER;
         } else if (adSize.equals("320x50_mb")) {
-            result = AdSize2.BANNER;
+            result = AdSize.BANNER;
         } else if (adSize.equals("468x60_as")) {
-            result = AdSize2.FULL_BANNER;
+            result = AdSize.FULL_BANNER;
         } else if (adSize.equals("320x100_as")) {
-            result = AdSize2.LARGE_BANNER;
+            result = AdSize.LARGE_BANNER;
         } else if (adSize.equals("728x90_as")) {
-            result = AdSize2.LEADERBOARD;
+            result = AdSize.LEADERBOARD;
         } else if (adSize.equals("300x250_as")) {
-            result = AdSize2.MEDIUM_RECTANGLE;
+            result = AdSize.MEDIUM_RECTANGLE;
         } else if (adSize.equals("160x600_as")) {
-            result = AdSize2.WIDE_SKYSCRAPER;
+            result = AdSize.WIDE_SKYSCRAPER;
         } else if (adSize.equals("smart_banner")) {
-            result = AdSize2.SMART_BANNER;
+            result = AdSize.SMART_BANNER;
         } else if (adSize.equals("fluid")) {
-            result = AdSize2.FLUID;
+            result = AdSize.FLUID;
         } else if (adSize.equals("50x50_mb")) {
-            result = AdSize2.BANNER_50X50;
+            result = AdSize.BANNER_50X50;
         } else if (adSize.equals("search_v2")) {
-            result = AdSize2.SEARCH;
+            result = AdSize.SEARCH;
         } else {
             // Custom "WxH" size; fall back to a smart banner when it cannot be parsed
             Point point = AdAdapterUtils.parseSize(adSize);
-            if (point == null) result = AdSize2.SMART_BANNER;
-            else result = new AdSize2(point.x, point.y);
+            if (point == null) result = AdSize.SMART_BANNER;
+            else result = new AdSize(point.x, point.y);
         }
         return result;
     }
@@ -73,29 +73,29 @@ public class AdUtils {
      * A null size gives "NULL", and a size matching none of the named constants gives its
      * toString().
      */
-    public static String adSizeName(AdSize2 adSize) {
+    public static String adSizeName(AdSize adSize) {
         String result;
         if (adSize == null) {
             result = "NULL";
-        } else if (AdSize2.BANNER.equals(adSize)) {
+        } else if (AdSize.BANNER.equals(adSize)) {
             result = "BANNER";
-        } else if (AdSize2.FULL_BANNER.equals(adSize)) {
+        } else if (AdSize.FULL_BANNER.equals(adSize)) {
             result = "FULL_BANNER";
-        } else if (AdSize2.LARGE_BANNER.equals(adSize)) {
+        } else if (AdSize.LARGE_BANNER.equals(adSize)) {
             result = "LARGE_BANNER";
-        } else if (AdSize2.LEADERBOARD.equals(adSize)) {
+        } else if (AdSize.LEADERBOARD.equals(adSize)) {
             result = "LEADERBOARD";
-        } else if (AdSize2.MEDIUM_RECTANGLE.equals(adSize)) {
+        } else if (AdSize.MEDIUM_RECTANGLE.equals(adSize)) {
             result = "MEDIUM_RECTANGLE";
-        } else if (AdSize2.WIDE_SKYSCRAPER.equals(adSize)) {
+        } else if (AdSize.WIDE_SKYSCRAPER.equals(adSize)) {
             result = "WIDE_SKYSCRAPER";
-        } else if (AdSize2.SMART_BANNER.equals(adSize)) {
+        } else if (AdSize.SMART_BANNER.equals(adSize)) {
             result = "SMART_BANNER";
-        } else if (AdSize2.FLUID.equals(adSize)) {
+        } else if (AdSize.FLUID.equals(adSize)) {
             result = "FLUID";
-        } else if (AdSize2.BANNER_50X50.equals(adSize)) {
+        } else if (AdSize.BANNER_50X50.equals(adSize)) {
             result = "zzrB";
-        } else if (AdSize2.SEARCH.equals(adSize)) {
+        } else if (AdSize.SEARCH.equals(adSize)) {
             result = "SEARCH";
         } else {
             result = adSize.toString();
