@@ -11,7 +11,7 @@ import java.util.Map;
  * members have a second name that some adapters use.
  */
 public class AdAdapterUtils {
-    private static final Logger2 LOG = LoggerFactory.getLogger("AdAdapterUtils");
+    private static final NamedLogger LOG = LoggerFactory.getLogger("AdAdapterUtils");
     public static final long DEFAULT_TIMEOUT = 15000;
 
     // ---- params ----
@@ -215,19 +215,19 @@ public class AdAdapterUtils {
     // ---- view tracking ----
 
     /** The ad counts as shown once its view is in a window. */
-    public static <T> void trackView(Logger2 log, String type, View view, final T ad, final AdAdapterListener<T> listener, boolean flag) {
+    public static <T> void trackView(NamedLogger log, String type, View view, final T ad, final AdAdapterListener<T> listener, boolean flag) {
         trackAdViewWithListener(log, type, view, ad, listener, flag, null);
     }
 
-    public static <T> void trackAdView(Logger2 log, String type, View view, T ad, AdAdapterListener<T> listener, boolean flag) {
+    public static <T> void trackAdView(NamedLogger log, String type, View view, T ad, AdAdapterListener<T> listener, boolean flag) {
         trackView(log, type, view, ad, listener, flag);
     }
 
-    public static <T> void setupBannerView(Logger2 log, String type, View view, T ad, AdAdapterListener<T> listener, Object bannerConfig) {
+    public static <T> void setupBannerView(NamedLogger log, String type, View view, T ad, AdAdapterListener<T> listener, Object bannerConfig) {
         trackView(log, type, view, ad, listener, true);
     }
 
-    public static <T> void trackAdViewWithListener(final Logger2 log, final String type, View view, final T ad, final AdAdapterListener<T> listener,
+    public static <T> void trackAdViewWithListener(final NamedLogger log, final String type, View view, final T ad, final AdAdapterListener<T> listener,
                                                    boolean flag, final View.OnAttachStateChangeListener extra) {
         if (view == null) {
             return;

@@ -11,7 +11,7 @@ import java.util.Map;
  * through an AdCallbackWrapper built around the caller's listener.
  */
 public class AdBannerAdapter extends BannerAdAdapter {
-    private static final Logger2 LOG = LoggerFactory.getLogger("AdBannerAdmob");
+    private static final NamedLogger LOG = LoggerFactory.getLogger("AdBannerAdmob");
     private ViewGroup adView;
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Looper;
  * loaded or failed, whichever comes first, is passed on once and stops the load timeout.
  */
 public class AdCallbackWrapper<T> implements AdAdapterListener<T> {
-    private static final Logger2 LOG = LoggerFactory.getLogger("AdCallbackWrapper");
+    private static final NamedLogger LOG = LoggerFactory.getLogger("AdCallbackWrapper");
 
     private final AdEventTracker<T> tracker;
     private final AdConfig config;

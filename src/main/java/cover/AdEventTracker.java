@@ -13,7 +13,7 @@ public class AdEventTracker<T> {
     private T ad;
     private long timeoutMs;
     private AdAdapterListener<T> listener;
-    private Logger2 log;
+    private NamedLogger log;
     private boolean stopped;
 
     private final Runnable timeout = new Runnable() {
@@ -24,18 +24,18 @@ public class AdEventTracker<T> {
         }
     };
 
-    public void attach(T ad, long timeoutMs, AdAdapterListener<T> listener, Logger2 log) {
+    public void attach(T ad, long timeoutMs, AdAdapterListener<T> listener, NamedLogger log) {
         this.ad = ad;
         this.timeoutMs = timeoutMs;
         this.listener = listener;
         this.log = log;
     }
 
-    public void init(T ad, long timeoutMs, AdAdapterListener<T> listener, Logger2 log) {
+    public void init(T ad, long timeoutMs, AdAdapterListener<T> listener, NamedLogger log) {
         attach(ad, timeoutMs, listener, log);
     }
 
-    public void setup(T ad, long timeoutMs, AdAdapterListener<T> listener, Logger2 log) {
+    public void setup(T ad, long timeoutMs, AdAdapterListener<T> listener, NamedLogger log) {
         attach(ad, timeoutMs, listener, log);
     }
 

@@ -8,7 +8,7 @@ import java.util.Map;
  * Wraps InterstitialAdView as an ActionAd, reporting through an AdCallbackWrapper.
  */
 public class AdInterstitialAdapter extends ActionAd {
-    private static final Logger2 LOG = LoggerFactory.getLogger("AdInterstitialAdmob");
+    private static final NamedLogger LOG = LoggerFactory.getLogger("AdInterstitialAdmob");
 
     private InterstitialAdView interstitialView;
     private AdAdapterListener<ActionAd> listener;

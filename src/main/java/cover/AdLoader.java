@@ -25,7 +25,7 @@ import java.util.Map;
  * request's binder and put in the request's container, a banner's view is put there as is.
  */
 public class AdLoader {
-    private static final Logger2 LOG = LoggerFactory.getLogger("AdLoader");
+    private static final NamedLogger LOG = LoggerFactory.getLogger("AdLoader");
     public static final String CONFIG_ASSET = "ad_config.json";
 
     /** The adapter of each "type/platform". */

@@ -20,7 +20,7 @@ public class AdmobNativeAd extends CoverAd {
      * Default is true until load() reads the real value from params. It is passed to trackView
      * when the ad view is built.
      */
-    private static final Logger2 LOG = LoggerFactory.getLogger("AdNativeAdmob");
+    private static final NamedLogger LOG = LoggerFactory.getLogger("AdNativeAdmob");
 
     private NativeAd ad;
     private AdAdapterListener<CoverAd> listener;

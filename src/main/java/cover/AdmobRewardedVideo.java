@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class AdmobRewardedVideo extends RewardedAdAdapter {
 
-    private static final Logger2 LOG = LoggerFactory.getLogger("AdRewardedVideoAdmob");
+    private static final NamedLogger LOG = LoggerFactory.getLogger("AdRewardedVideoAdmob");
 
     private AdAdapterListener<RewardedAdAdapter> listener;
     /**

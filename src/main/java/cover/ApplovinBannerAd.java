@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ApplovinBannerAd extends BannerAdAdapter {
 
-    private static final Logger2 LOG = LoggerFactory.getLogger("AdBannerApplovin");
+    private static final NamedLogger LOG = LoggerFactory.getLogger("AdBannerApplovin");
     /**
      * Assigned only at the end of load(). If the library is missing it stays null, and getView,
      * pause, resume and destroy do nothing.

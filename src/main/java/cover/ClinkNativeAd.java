@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
  */
 public class ClinkNativeAd extends CoverAd {
 
-    private static final Logger2 LOG = LoggerFactory.getLogger("AdNativeClink");
+    private static final NamedLogger LOG = LoggerFactory.getLogger("AdNativeClink");
 
     /**
      * A single cached pool is shared by all instances. Network loads run on its worker threads, so

@@ -17,7 +17,7 @@ import java.io.InputStream;
  * SharedPreferences, JSON for assets and logs.
  */
 public class ConfigStore {
-    private static final Logger2 log = LoggerFactory.getLogger(ConfigStore.class.getSimpleName());
+    private static final NamedLogger log = LoggerFactory.getLogger(ConfigStore.class.getSimpleName());
 
     public static byte[] toBytes(StructBase struct) throws TException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -67,7 +67,7 @@ public class ConfigStore {
     /**
      * Reads assets/assetName as JSON; null when it is missing or bad.
      */
-    public static <T extends StructBase> T loadAsset(Context context, String assetName, Class<T> cls, Logger2 logger) {
+    public static <T extends StructBase> T loadAsset(Context context, String assetName, Class<T> cls, NamedLogger logger) {
         InputStream in = null;
         try {
             in = context.getAssets().open(assetName);

@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  * to the main thread.
  */
 public class FeedbackSender {
-    public static final Logger2 log = LoggerFactory.getLogger(FeedbackSender.class.getSimpleName());
+    public static final NamedLogger log = LoggerFactory.getLogger(FeedbackSender.class.getSimpleName());
 
     /**
      * A cached pool: each submission reuses an idle thread or starts a new one, with no upper

@@ -21,7 +21,7 @@ import android.widget.ImageView;
  */
 public class FloatingIcon extends FrameLayout {
 
-    private static final Logger2 LOG = LoggerFactory.getLogger(FloatingIcon.class.getSimpleName());
+    private static final NamedLogger LOG = LoggerFactory.getLogger(FloatingIcon.class.getSimpleName());
 
     /**
      * Not focusable, so the handle never takes keys or the input method. NOT_TOUCH_MODAL passes

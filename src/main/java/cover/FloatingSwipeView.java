@@ -18,7 +18,7 @@ import android.view.WindowManager;
 
 public class FloatingSwipeView extends BaseView {
 
-  private static final Logger2 LOG =
+  private static final NamedLogger LOG =
       LoggerFactory.getLogger(FloatingSwipeView.class.getSimpleName());
   /**
    * Preference keys for the saved window offset; after a snap, x is either 0 or the screen width.

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * every other getter returns null, so createAdView sets those views to empty text.
  */
 public class InMobiNativeAdapter extends CoverAd {
-	private static final Logger2 logger = LoggerFactory.getLogger("AdNativeInmobi");
+	private static final NamedLogger logger = LoggerFactory.getLogger("AdNativeInmobi");
 
 	private InMobiNative nativeAd;
 	private NativeAdContent adData;

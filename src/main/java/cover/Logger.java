@@ -5,18 +5,18 @@ package cover;
  * that case.
  */
 public class Logger {
-    private final static Logger2 logger2 = LoggerFactory.getLogger("callEndSdk");
+    private final static NamedLogger logger = LoggerFactory.getLogger("callEndSdk");
 
 
     public static void logWithTag(String tag, Object msg) {
-        if (logger2.isEnabled()) {
-            logger2.print("callEndSdk" + tag + "      " + msg);
+        if (logger.isEnabled()) {
+            logger.print("callEndSdk" + tag + "      " + msg);
         }
     }
 
     public static void log(Object msg) {
-        if (logger2.isEnabled()) {
-            logger2.print("callEndSdk      " + msg);
+        if (logger.isEnabled()) {
+            logger.print("callEndSdk      " + msg);
         }
 
 

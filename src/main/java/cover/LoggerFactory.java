@@ -4,16 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Hands out one Logger2 per name.
+ * Hands out one NamedLogger per name.
  */
 public class LoggerFactory {
 
-    private static final Map<String, Logger2> loggers = new HashMap<>();
+    private static final Map<String, NamedLogger> loggers = new HashMap<>();
 
-    public static synchronized Logger2 getLogger(String name) {
-        Logger2 logger = loggers.get(name);
+    public static synchronized NamedLogger getLogger(String name) {
+        NamedLogger logger = loggers.get(name);
         if (logger == null) {
-            logger = new Logger2(name);
+            logger = new NamedLogger(name);
             loggers.put(name, logger);
         }
         return logger;

@@ -15,7 +15,7 @@ import java.util.Map;
  * before dpToPx.
  */
 public class LoopMeBannerAdapter extends BannerAdAdapter {
-	private static final Logger2 logger = LoggerFactory.getLogger("AdBannerLoopme");
+	private static final NamedLogger logger = LoggerFactory.getLogger("AdBannerLoopme");
 	private LoopMeBanner banner;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<BannerAdAdapter> cblistener) {

@@ -13,7 +13,7 @@ import java.util.Map;
  * SDK reports ready.
  */
 public class LoopMeInterstitialAdapter extends ActionAd {
-	private static final Logger2 logger = LoggerFactory.getLogger("AdInterstitialLoopme");
+	private static final NamedLogger logger = LoggerFactory.getLogger("AdInterstitialLoopme");
 	private LoopMeInterstitial interstitial;
 	private AdAdapterListener<ActionAd> listener;
 

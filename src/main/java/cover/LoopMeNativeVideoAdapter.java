@@ -15,7 +15,7 @@ import java.util.Map;
  * plain banner's 320 by 50.
  */
 public class LoopMeNativeVideoAdapter extends BannerAdAdapter {
-	private static final Logger2 logger = LoggerFactory.getLogger("AdNativeVideoLoopme");
+	private static final NamedLogger logger = LoggerFactory.getLogger("AdNativeVideoLoopme");
 	private LoopMeBanner banner;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<BannerAdAdapter> cblistener) {

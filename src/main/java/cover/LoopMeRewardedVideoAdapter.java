@@ -13,7 +13,7 @@ import java.util.Map;
  * with a no-op event, is the only completion signal passed on.
  */
 public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
-	private static final Logger2 logger = LoggerFactory.getLogger("AdRewardedVideoLoopme");
+	private static final NamedLogger logger = LoggerFactory.getLogger("AdRewardedVideoLoopme");
 	private LoopMeInterstitial interstitial;
 	private AdAdapterListener<RewardedAdAdapter> listener;
 

@@ -14,7 +14,7 @@ import java.util.Map;
  * destroy.
  */
 public class MoPubBannerAdapter extends BannerAdAdapter {
-	private static final Logger2 logger = LoggerFactory.getLogger("AdBannerMopub");
+	private static final NamedLogger logger = LoggerFactory.getLogger("AdBannerMopub");
 	private ViewGroup adView;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<BannerAdAdapter> cblistener) {

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 public class StatusBarView extends BaseView {
 
-  private static final Logger2 LOG =
+  private static final NamedLogger LOG =
       LoggerFactory.getLogger(StatusBarView.class.getSimpleName());
 
   /**

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * and corner triggers.
  */
 public class SwipeManager {
-    private static final Logger2 log = LoggerFactory.getLogger(SwipeManager.class.getSimpleName());
+    private static final NamedLogger log = LoggerFactory.getLogger(SwipeManager.class.getSimpleName());
 
     final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override

@@ -25,7 +25,7 @@ public class SwipeManager2 {
     private static SwipeOptions options;
     private static SwipeSettings settings;
 
-    private final static Logger2 logger = LoggerFactory.getLogger(SwipeManager2.class.getSimpleName());
+    private final static NamedLogger logger = LoggerFactory.getLogger(SwipeManager2.class.getSimpleName());
 
     /**
      * May run only once per process: a second call throws IllegalStateException because options is

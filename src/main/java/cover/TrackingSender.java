@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  * Sends an ad's tracking ping (a plain GET) off the main thread.
  */
 public class TrackingSender {
-    private static final Logger2 LOG = LoggerFactory.getLogger("TrackingSender");
+    private static final NamedLogger LOG = LoggerFactory.getLogger("TrackingSender");
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     public void send(final String url) {

@@ -21,7 +21,7 @@ public class WindowFragment extends Fragment {
      * overridden callback below skips the base class and only sets calledSuper, so the manager's
      * checks still pass.
      */
-    static final Logger2 LOG = LoggerFactory.getLogger(WindowFragment.class.getSimpleName());
+    static final NamedLogger LOG = LoggerFactory.getLogger(WindowFragment.class.getSimpleName());
 
     // The fragment's lifecycle state.
     int state = 0;

@@ -26,7 +26,7 @@ public class WindowFragmentManager {
      * Fragments are stored by index. A freed slot is set to null rather than removed, so the other
      * fragments keep their indexes.
      */
-    static final Logger2 LOG = LoggerFactory.getLogger(WindowFragmentManager.class.getSimpleName());
+    static final NamedLogger LOG = LoggerFactory.getLogger(WindowFragmentManager.class.getSimpleName());
 
     final Context context;
     /**

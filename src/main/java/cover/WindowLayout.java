@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class WindowLayout extends FrameLayout {
 
-    static final Logger2 LOG = LoggerFactory.getLogger(WindowLayout.class.getSimpleName());
+    static final NamedLogger LOG = LoggerFactory.getLogger(WindowLayout.class.getSimpleName());
 
     /**
      * Actions treated as screen-on. The receiver's filter lists only the platform actions, so the

@@ -22,7 +22,7 @@ import cover.BaseActivity;
 import cover.CallEndState;
 import cover.CornerPosition;
 import cover.FloatingIcon;
-import cover.Logger2;
+import cover.NamedLogger;
 import cover.LoggerFactory;
 import cover.ShowTypeFlag;
 import cover.SwipeManager2;
@@ -34,7 +34,7 @@ import cover.SdkManager;
 
 public class AdvancedSettingActivity extends BaseActivity {
 
-    private static final Logger2 logger =
+    private static final NamedLogger logger =
             LoggerFactory.getLogger(AdvancedSettingActivity.class.getSimpleName());
 
     /**

@@ -7,7 +7,7 @@ import java.util.Map;
 import cover.AppContext;
 import cover.AppSettings;
 import cover.ConfigLoader;
-import cover.Logger2;
+import cover.NamedLogger;
 import cover.LoggerFactory;
 import cover.SdkBootstrap;
 import cover.SdkSettings;
@@ -19,7 +19,7 @@ import cover.SwipeManager2;
  */
 public class SwipeApplication extends Application {
 
-    private static final Logger2 log = LoggerFactory.getLogger("Analytics");
+    private static final NamedLogger log = LoggerFactory.getLogger("Analytics");
 
     @Override
     public void onCreate() {

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.solid.common.Common;
 
 import cover.ConfigStore;
-import cover.Logger2;
+import cover.NamedLogger;
 import cover.LoggerFactory;
 import cover.SwipeManager;
 import cover.SwipeSettings;
@@ -18,7 +18,7 @@ import cover.SwipeSettings;
  * SwipeManager update and whose "config" extra carries the serialized SwipeSettings.
  */
 public class Swipe extends Service {
-	private static final Logger2 logger = LoggerFactory.getLogger(Swipe.class.getSimpleName());
+	private static final NamedLogger logger = LoggerFactory.getLogger(Swipe.class.getSimpleName());
 
 	public static SwipeSettings getConfig(Context context) {
 		return SwipeManager.loadConfig(context);

@@ -16,7 +16,7 @@ import com.google.android.gms.swipe.view.SwipePageItemSelector;
 
 import cover.BaseActivity;
 import cover.FloatingIcon;
-import cover.Logger2;
+import cover.NamedLogger;
 import cover.LoggerFactory;
 import com.easy.quick.swipe.R;
 import cover.ShowTypeFlag;
@@ -30,7 +30,7 @@ import cover.SwipeManager2;
  * afterwards.
  */
 public class SwipeAdvancedSettingActivity extends BaseActivity {
-	private static final Logger2 logger = LoggerFactory.getLogger(SwipeAdvancedSettingActivity.class.getSimpleName());
+	private static final NamedLogger logger = LoggerFactory.getLogger(SwipeAdvancedSettingActivity.class.getSimpleName());
 
 	/**
 	 * Corner previews are created the first time the corner dialog opens and reused after that.

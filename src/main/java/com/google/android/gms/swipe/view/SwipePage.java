@@ -24,7 +24,7 @@ import java.util.List;
 
 import cover.AppIcon;
 import cover.GeometryUtils;
-import cover.Logger2;
+import cover.NamedLogger;
 import cover.LoggerFactory;
 import com.easy.quick.swipe.R;
 import cover.SwipeItemView;
@@ -32,7 +32,7 @@ import cover.SwipeTools;
 import cover.ViewUtils;
 
 public class SwipePage extends ViewGroup implements View.OnLongClickListener, View.OnTouchListener {
-    private static final Logger2 LOGGER = LoggerFactory.getLogger(SwipePage.class.getSimpleName());
+    private static final NamedLogger LOGGER = LoggerFactory.getLogger(SwipePage.class.getSimpleName());
     private int itemSize;
     private int innerRadius;
     private int outerRadius;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import cover.AppIcon;
 import cover.AppInfoUtils;
-import cover.Logger2;
+import cover.NamedLogger;
 import cover.LoggerFactory;
 import com.easy.quick.swipe.R;
 import cover.SwipeManager;
@@ -42,7 +42,7 @@ import cover.SwipeManager2;
 import cover.SwipeTools;
 
 public class SwipePageItemSelector extends RelativeLayout implements View.OnClickListener {
-    private static final Logger2 LOGGER = LoggerFactory.getLogger(SwipePageItemSelector.class.getSimpleName());
+    private static final NamedLogger LOGGER = LoggerFactory.getLogger(SwipePageItemSelector.class.getSimpleName());
     private View background;
     private LinearLayout container;
     private TextView title;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import cover.AppIcon;
 import cover.GeometryUtils;
-import cover.Logger2;
+import cover.NamedLogger;
 import cover.LoggerFactory;
 import cover.SwipeAnalytics;
 import cover.SwipeItemView;
@@ -28,7 +28,7 @@ import cover.ViewUtils;
  */
 public class SwipePager extends FrameLayout implements View.OnTouchListener {
 
-    private static final Logger2 log = LoggerFactory.getLogger(SwipePager.class.getSimpleName());
+    private static final NamedLogger log = LoggerFactory.getLogger(SwipePager.class.getSimpleName());
 
     private SwipePage toolPage;
 

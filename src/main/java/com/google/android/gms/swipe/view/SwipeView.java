@@ -28,7 +28,7 @@ import cover.AdCallback;
 import cover.AdLoader;
 import cover.AppInfoUtils;
 import cover.GeometryUtils;
-import cover.Logger2;
+import cover.NamedLogger;
 import cover.LoggerFactory;
 import cover.NativeAdViewBinderBuilder;
 import com.easy.quick.swipe.R;
@@ -42,7 +42,7 @@ import cover.ViewUtils;
  */
 public class SwipeView extends FrameLayout {
 
-    private static final Logger2 log = LoggerFactory.getLogger(SwipeView.class.getSimpleName());
+    private static final NamedLogger log = LoggerFactory.getLogger(SwipeView.class.getSimpleName());
 
     Animator animator;
 

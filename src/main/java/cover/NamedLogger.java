@@ -6,11 +6,11 @@ import android.util.Log;
  * A named logger over android.util.Log. Debug output is enabled by the system property
  * "swipe.debug" (or the log tag's level), errors and warnings always print.
  */
-public class Logger2 {
+public class NamedLogger {
 
     private final String tag;
 
-    Logger2(String tag) {
+    NamedLogger(String tag) {
         this.tag = tag.length() > 23 ? tag.substring(0, 23) : tag;
     }
 
