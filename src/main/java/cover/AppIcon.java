@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.imageaware.ViewAware;
 
 /**
  * Icon source for one entry. A positive iconResId wins; otherwise the icon is fetched by package
- * name through the shared ImageLoader, which SwipeManager2.init sets up only when useImageCache is
+ * name through the shared ImageLoader, which SwipeSdk.init sets up only when useImageCache is
  * on.
  */
 public class AppIcon {
@@ -24,7 +24,7 @@ public class AppIcon {
     private Intent intent;
 
     /**
-     * Disk-only cache, matching the defaults SwipeManager2.init gives the loader.
+     * Disk-only cache, matching the defaults SwipeSdk.init gives the loader.
      */
     static final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
             .cacheInMemory(false).cacheOnDisk(true).build();

@@ -247,7 +247,7 @@ public class SwipeTools {
 		try {
 			// Looks for an activity in this package that answers the settings action. The first
 			// match is used as an explicit component.
-			final String settingKey = SwipeManager2.getSettingsKey(context);
+			final String settingKey = SwipeSdk.getSettingsKey(context);
 			final Intent queryIntent = new Intent(settingKey);
 			queryIntent.setPackage(context.getPackageName());
 			final PackageManager packageManager = context.getPackageManager();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The swipe service as the application starts and drives it: the app's SwipeManager2 sends the
+ * The swipe service as the application starts and drives it: the app's SwipeSdk sends the
  * intents, the Swipe service runs each of them, and the triggers are read from the window manager.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,23 +73,23 @@ public class SwipeServiceTest {
     public void eachSetterIsSavedAndShown() {
         runService();
 
-        SwipeManager2.setEnabled(false);
+        SwipeSdk.setEnabled(false);
         runService();
         assertFalse(saved().isEnable());
         assertEquals(0, shown(FloatingIcon.class));
 
-        SwipeManager2.setEnabled(true);
-        SwipeManager2.setUseFloating(true);
-        SwipeManager2.setUseCorner(false);
+        SwipeSdk.setEnabled(true);
+        SwipeSdk.setUseFloating(true);
+        SwipeSdk.setUseCorner(false);
         runService();
         assertEquals(1, shown(FloatingSwipeView.class));
         assertEquals(0, shown(FloatingIcon.class));
 
-        SwipeManager2.setUseCorner(true);
-        SwipeManager2.setCornerPosition(ShowTypeFlag.TYPE_FLAG_TWO.getValue());
-        SwipeManager2.setCornerScale(0.8);
-        SwipeManager2.setShowOnType(CornerPosition.POSITION_ONE.getValue());
-        SwipeManager2.setShowOnExcludeApps(Arrays.asList("com.example.game"));
+        SwipeSdk.setUseCorner(true);
+        SwipeSdk.setCornerPosition(ShowTypeFlag.TYPE_FLAG_TWO.getValue());
+        SwipeSdk.setCornerScale(0.8);
+        SwipeSdk.setShowOnType(CornerPosition.POSITION_ONE.getValue());
+        SwipeSdk.setShowOnExcludeApps(Arrays.asList("com.example.game"));
         runService();
         assertEquals(1, shown(FloatingIcon.class));
         SwipeSettings saved = saved();
@@ -98,12 +98,12 @@ public class SwipeServiceTest {
         assertEquals(1, saved.getShowOnType());
         assertEquals(Arrays.asList("com.example.game"), saved.getShowOnExcludeApps());
 
-        // A change made in the service comes back to SwipeManager2 with CONFIG_UPDATED.
+        // A change made in the service comes back to SwipeSdk with CONFIG_UPDATED.
         SwipeSettings other = new SwipeSettings(saved);
         other.setCornerScale(0.6);
         Swipe.setCornerScale(app, other, true);
         runService();
-        assertEquals(0.6, SwipeManager2.getCornerScale(), 0);
+        assertEquals(0.6, SwipeSdk.getCornerScale(), 0);
     }
 
     @Test
@@ -113,7 +113,7 @@ public class SwipeServiceTest {
         home.activityInfo.packageName = "com.example.home";
         home.activityInfo.name = "com.example.home.Home";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
-        SwipeManager2.setShowOnType(CornerPosition.POSITION_ZERO.getValue());
+        SwipeSdk.setShowOnType(CornerPosition.POSITION_ZERO.getValue());
         runService();
 
         moveToForeground("com.example.home");
@@ -121,11 +121,11 @@ public class SwipeServiceTest {
         moveToForeground("com.example.plain");
         assertEquals(0, shown(FloatingIcon.class));
 
-        SwipeManager2.setShowOnType(CornerPosition.POSITION_TWO.getValue());
+        SwipeSdk.setShowOnType(CornerPosition.POSITION_TWO.getValue());
         runService();
         assertEquals(2, shown(FloatingIcon.class));
 
-        SwipeManager2.setShowOnExcludeApps(Arrays.asList("com.example.plain"));
+        SwipeSdk.setShowOnExcludeApps(Arrays.asList("com.example.plain"));
         runService();
         assertEquals(0, shown(FloatingIcon.class));
     }
@@ -134,7 +134,7 @@ public class SwipeServiceTest {
     public void excludedAppOnTopHidesTriggersUnderTheDefaultShowOnType() {
         runService();
         assertEquals(CornerPosition.POSITION_TWO.getValue(), saved().getShowOnType());
-        SwipeManager2.setShowOnExcludeApps(Arrays.asList("com.example.game", "com.example.chat"));
+        SwipeSdk.setShowOnExcludeApps(Arrays.asList("com.example.game", "com.example.chat"));
         runService();
 
         moveToForeground("com.example.chat");

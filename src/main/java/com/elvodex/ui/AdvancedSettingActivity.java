@@ -25,7 +25,7 @@ import cover.FloatingIcon;
 import cover.NamedLogger;
 import cover.LoggerFactory;
 import cover.ShowTypeFlag;
-import cover.SwipeManager2;
+import cover.SwipeSdk;
 import cover.SdkManager;
 
 /**
@@ -122,7 +122,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                 // Index 0 is the corner option and 1 the floating option, matching the order of
                 // triggerMethodOptions. It is read on every click so the dialog marks the current
                 // setting.
-                final int selectedIndex = SwipeManager2.isUseCorner() ? 0 : 1;
+                final int selectedIndex = SwipeSdk.isUseCorner() ? 0 : 1;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(AdvancedSettingActivity.this, R.style.SwipeChooseDialog);
                 builder.setCustomTitle(inflater.inflate(R.layout.swipe_dialog_title_trigger_method, null));
@@ -160,9 +160,9 @@ public class AdvancedSettingActivity extends BaseActivity {
                         // Corner and floating are stored as two flags, kept mutually exclusive
                         // here. refreshViews then enables the area position row only for the
                         // corner trigger.
-                        SwipeManager2.setEnabled(true);
-                        SwipeManager2.setUseCorner(which == 0);
-                        SwipeManager2.setUseFloating(which == 1);
+                        SwipeSdk.setEnabled(true);
+                        SwipeSdk.setUseCorner(which == 0);
+                        SwipeSdk.setUseFloating(which == 1);
                         refreshViews();
 
                         AnalyticsEvents.trackSwipeAdvancedTriggerChoose(which == 0 ? "corner" : "floating");
@@ -202,7 +202,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                     @Override
                     public void onShow(DialogInterface di) {
                         // 调整响应区大小
-                        final double scale = SwipeManager2.getCornerScale();
+                        final double scale = SwipeSdk.getCornerScale();
 
                         // Both previews are shown at the saved scale when the dialog opens.
                         // updatePanel below hides one again if its corner is not selected.
@@ -216,8 +216,8 @@ public class AdvancedSettingActivity extends BaseActivity {
                         // Progress is treated as 0 to 100 across the range min to max. With min
                         // 0.5, max 1.5 and a saved scale of 1.0, the progress is (1.0 - 0.5) * 100
                         // / 1.0 = 50.
-                        final double min = SwipeManager2.getMinCornerScale();
-                        final double max = SwipeManager2.getMaxCornerScale();
+                        final double min = SwipeSdk.getMinCornerScale();
+                        final double max = SwipeSdk.getMaxCornerScale();
                         final double diff = max - min;
                         scaleBar.setProgress((int) ((scale - min) * 100.0 / diff));
                         scaleBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -230,7 +230,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 leftAreaPanel.setScale((float) value);
                                 rightAreaPanel.setScale((float) value);
 
-                                SwipeManager2.setCornerScale(value);
+                                SwipeSdk.setCornerScale(value);
                             }
 
                             @Override
@@ -248,7 +248,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                         // The stored positions value is a bit mask. TYPE_FLAG_ONE is the bottom
                         // left corner and TYPE_FLAG_TWO the bottom right, and either or both may
                         // be set.
-                        leftAreaContainer.setSelected((SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
+                        leftAreaContainer.setSelected((SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
                         updatePanel(leftAreaPanel, leftAreaContainer.isSelected());
                         leftAreaContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -257,13 +257,13 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 // refuses the change.
                                 AnalyticsEvents.trackSwipeAreaPosLeftClick(!v.isSelected());
 
-                                int showType = SwipeManager2.getCornerPosition();
+                                int showType = SwipeSdk.getCornerPosition();
                                 final int newType = v.isSelected()? (showType & ~ShowTypeFlag.TYPE_FLAG_ONE.getValue()) : (showType | ShowTypeFlag.TYPE_FLAG_ONE.getValue());
                                 // At least one corner must stay selected. Clearing the last set
                                 // bit would give 0, so the click is ignored and the container
                                 // keeps its state.
                                 if (newType != 0) {
-                                    SwipeManager2.setCornerPosition(newType);
+                                    SwipeSdk.setCornerPosition(newType);
                                     v.setSelected(!v.isSelected());
                                     updatePanel(leftAreaPanel, v.isSelected());
                                 }
@@ -271,7 +271,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                         });
 
                         final ViewGroup rightAreaContainer = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_right);
-                        rightAreaContainer.setSelected((SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0);
+                        rightAreaContainer.setSelected((SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0);
                         updatePanel(rightAreaPanel, rightAreaContainer.isSelected());
                         rightAreaContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -280,10 +280,10 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 // last remaining bit is never cleared.
                                 AnalyticsEvents.trackSwipeAreaPosRightClick(!v.isSelected());
 
-                                int showType = SwipeManager2.getCornerPosition();
+                                int showType = SwipeSdk.getCornerPosition();
                                 final int newType = v.isSelected()? (showType & ~ShowTypeFlag.TYPE_FLAG_TWO.getValue()) : (showType | ShowTypeFlag.TYPE_FLAG_TWO.getValue());
                                 if (newType != 0) {
-                                    SwipeManager2.setCornerPosition(newType);
+                                    SwipeSdk.setCornerPosition(newType);
                                     v.setSelected(!v.isSelected());
                                     updatePanel(rightAreaPanel, v.isSelected());
                                 }
@@ -333,9 +333,9 @@ public class AdvancedSettingActivity extends BaseActivity {
                     // Marks the option equal to the stored value. If the stored value is none of
                     // the three, no option is marked.
                     void updateSelection() {
-                        desktopOnlyOption.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_ZERO.getValue());
-                        nonFullscreenOption.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_ONE.getValue());
-                        allAppsOption.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_TWO.getValue());
+                        desktopOnlyOption.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_ZERO.getValue());
+                        nonFullscreenOption.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_ONE.getValue());
+                        allAppsOption.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_TWO.getValue());
 
                     }
 
@@ -353,19 +353,19 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 // closes the dialog. The checks are separate ifs, but a clicked
                                 // view matches at most one of them.
                                 if (v == desktopOnlyOption) {
-                                    SwipeManager2.setShowOnType(CornerPosition.POSITION_ZERO.getValue());
+                                    SwipeSdk.setShowOnType(CornerPosition.POSITION_ZERO.getValue());
                                     AnalyticsEvents.trackSwipeShowOnTypeSelect(CornerPosition.POSITION_ZERO.getValue());
                                     dialog.dismiss();
                                 }
 
                                 if (v == nonFullscreenOption) {
-                                    SwipeManager2.setShowOnType(CornerPosition.POSITION_ONE.getValue());
+                                    SwipeSdk.setShowOnType(CornerPosition.POSITION_ONE.getValue());
                                     AnalyticsEvents.trackSwipeShowOnTypeSelect(CornerPosition.POSITION_ONE.getValue());
                                     dialog.dismiss();
                                 }
 
                                 if (v == allAppsOption) {
-                                    SwipeManager2.setShowOnType(CornerPosition.POSITION_TWO.getValue());
+                                    SwipeSdk.setShowOnType(CornerPosition.POSITION_TWO.getValue());
                                     AnalyticsEvents.trackSwipeShowOnTypeSelect(CornerPosition.POSITION_TWO.getValue());
                                     dialog.dismiss();
                                 }
@@ -486,11 +486,11 @@ public class AdvancedSettingActivity extends BaseActivity {
     final void refreshViews() {
         // 更新描述
         // 触发方式描述
-        triggerMethodHint.setText(SwipeManager2.isUseCorner() ? R.string.swipe_advanced_setting_trigger_method_corner : R.string.swipe_advanced_setting_trigger_method_floating);
+        triggerMethodHint.setText(SwipeSdk.isUseCorner() ? R.string.swipe_advanced_setting_trigger_method_corner : R.string.swipe_advanced_setting_trigger_method_floating);
 
         // 响应区位置描述
-        boolean bottomLeft = (SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
-        boolean bottomRight = (SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
+        boolean bottomLeft = (SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
+        boolean bottomRight = (SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
 
         // Two selected corners join both labels with a comma. No selected corner gives an empty
         // hint, a state the dialog's guard does not produce.
@@ -505,18 +505,18 @@ public class AdvancedSettingActivity extends BaseActivity {
         }
 
         // 启用向左滑动功能描述
-        if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_ZERO.getValue()) {
+        if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_ZERO.getValue()) {
             enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_only);
-        } else if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_ONE.getValue()) {
+        } else if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_ONE.getValue()) {
             enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_non_fullscreen_apps);
-        } else if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_TWO.getValue()) {
+        } else if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_TWO.getValue()) {
             enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_all_apps);
         }
 
         // The row, its title and its hint are disabled unless the corner trigger is active.
-        findViewById(R.id.swipe_advanced_setting_active_area_position).setEnabled(SwipeManager2.isUseCorner());
-        findViewById(R.id.swipe_advanced_setting_active_area_position_title).setEnabled(SwipeManager2.isUseCorner());
-        findViewById(R.id.swipe_advanced_setting_active_area_position_hint).setEnabled(SwipeManager2.isUseCorner());
+        findViewById(R.id.swipe_advanced_setting_active_area_position).setEnabled(SwipeSdk.isUseCorner());
+        findViewById(R.id.swipe_advanced_setting_active_area_position_title).setEnabled(SwipeSdk.isUseCorner());
+        findViewById(R.id.swipe_advanced_setting_active_area_position_hint).setEnabled(SwipeSdk.isUseCorner());
 
         // 开关状态与当前设置同步
         if (autoCleanSwitch.isChecked() != SdkManager.getInstance().isAutoCleanEnabled()) {

@@ -24,7 +24,7 @@ import com.solid.common.Common;
 import java.util.ArrayList;
 import java.util.List;
 
-import cover.SwipeManager2;
+import cover.SwipeSdk;
 import cover.AppInfoUtils;
 import cover.DelayedTask;
 import cover.AnalyticsEvents;
@@ -64,7 +64,7 @@ public class SettingActivity extends Activity {
         // 侧面滑动开关是否状态
         final CompoundButton enableSwitch = (CompoundButton) findViewById(R.id.swipe_setting_enable_switch);
         //检测开关功能是否打开
-        enableSwitch.setChecked(SwipeManager2.isEnabled());
+        enableSwitch.setChecked(SwipeSdk.isEnabled());
         //侧面开关状态改变
         enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -75,8 +75,8 @@ public class SettingActivity extends Activity {
                 Context applicationContext = getApplicationContext();
                 // Corner tip, shown at most once: the flag is cleared before the dialog opens,
                 // whatever the user answers. Until an answer, the switch shows off while
-                // SwipeManager2 still holds the old state.
-                if (!isChecked && SwipeManager2.isUseCorner() && GuidePreferences.isDisableOnCorner(applicationContext)) {
+                // SwipeSdk still holds the old state.
+                if (!isChecked && SwipeSdk.isUseCorner() && GuidePreferences.isDisableOnCorner(applicationContext)) {
                     //标记已提示
                     GuidePreferences.setDisableOnCorner(applicationContext, false);
                     //对话框构建者
@@ -92,7 +92,7 @@ public class SettingActivity extends Activity {
                         @Override
                         public void onCancel(DialogInterface di) {
                             //设置是否开关
-                            SwipeManager2.setEnabled(isChecked);
+                            SwipeSdk.setEnabled(isChecked);
                             //同步状态
                             syncSwitchState();
                             //关闭dialog视图
@@ -119,8 +119,8 @@ public class SettingActivity extends Activity {
                                     // takes the last branch and calls setEnabled(true). Swipe
                                     // stays on and corner mode is swapped for floating.
                                     enableSwitch.setChecked(true);
-                                    SwipeManager2.setUseCorner(false);
-                                    SwipeManager2.setUseFloating(true);
+                                    SwipeSdk.setUseCorner(false);
+                                    SwipeSdk.setUseFloating(true);
                                     dialog.dismiss();
                                     AnalyticsEvents.trackSwipeFirstCornerOkClick();
                                 }
@@ -128,7 +128,7 @@ public class SettingActivity extends Activity {
                         }
                     });
                     dialog.show();
-                } else if (!isChecked && SwipeManager2.isUseFloating() && GuidePreferences.isDisableOnFloating(applicationContext)) {
+                } else if (!isChecked && SwipeSdk.isUseFloating() && GuidePreferences.isDisableOnFloating(applicationContext)) {
                     GuidePreferences.setDisableOnFloating(applicationContext, false);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
                     builder.setView(R.layout.swipe_dialog_common);
@@ -160,7 +160,7 @@ public class SettingActivity extends Activity {
                             ((TextView) dialog.findViewById(R.id.swipe_btn_positive)).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SwipeManager2.setEnabled(isChecked);
+                                    SwipeSdk.setEnabled(isChecked);
                                     syncSwitchState();
                                     dialog.dismiss();
                                     AnalyticsEvents.trackSwipeFirstFloatingOkClick();
@@ -170,7 +170,7 @@ public class SettingActivity extends Activity {
                     });
                     dialog.show();
                 } else {
-                    SwipeManager2.setEnabled(isChecked);
+                    SwipeSdk.setEnabled(isChecked);
                     syncSwitchState();
                 }
             }
@@ -348,7 +348,7 @@ public class SettingActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // SwipeManager2 state can change while this screen is in the background, so it is re-read
+        // SwipeSdk state can change while this screen is in the background, so it is re-read
         // on every resume.
         syncSwitchState();
     }
@@ -372,8 +372,8 @@ public class SettingActivity extends Activity {
     private void syncSwitchState() {
         CompoundButton enableSwitch = (CompoundButton) findViewById(R.id.swipe_setting_enable_switch);
         // setChecked is called only on a mismatch, so an unchanged state triggers no listener.
-        if (enableSwitch != null && enableSwitch.isChecked() != SwipeManager2.isEnabled()) {
-            enableSwitch.setChecked(SwipeManager2.isEnabled());
+        if (enableSwitch != null && enableSwitch.isChecked() != SwipeSdk.isEnabled()) {
+            enableSwitch.setChecked(SwipeSdk.isEnabled());
         }
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
 
 import cover.CallEndState;
 import cover.SdkManager;
-import cover.SwipeManager2;
+import cover.SwipeSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,16 +62,16 @@ public class AdvancedSettingActivityTest {
     }
 
     @Test
-    public void triggerMethodIsSavedThroughSwipeManager2AndShown() {
+    public void triggerMethodIsSavedThroughSwipeSdkAndShown() {
         tapItem(open(R.id.swipe_advanced_setting_trigger_method), 1);
-        assertTrue(SwipeManager2.isUseFloating());
-        assertFalse(SwipeManager2.isUseCorner());
+        assertTrue(SwipeSdk.isUseFloating());
+        assertFalse(SwipeSdk.isUseCorner());
         assertTrue(serviceActions().contains("com.google.android.gms.swipe.USE_FLOATING"));
         assertEquals(activity.getString(R.string.swipe_advanced_setting_trigger_method_floating), text(R.id.swipe_advanced_setting_trigger_method_hint));
         assertFalse(activity.findViewById(R.id.swipe_advanced_setting_active_area_position).isEnabled());
 
         tapItem(open(R.id.swipe_advanced_setting_trigger_method), 0);
-        assertTrue(SwipeManager2.isUseCorner());
+        assertTrue(SwipeSdk.isUseCorner());
         assertTrue(serviceActions().contains("com.google.android.gms.swipe.USE_CORNER"));
         assertEquals(activity.getString(R.string.swipe_advanced_setting_trigger_method_corner), text(R.id.swipe_advanced_setting_trigger_method_hint));
         assertTrue(activity.findViewById(R.id.swipe_advanced_setting_active_area_position).isEnabled());
@@ -79,21 +79,21 @@ public class AdvancedSettingActivityTest {
 
     @Test
     public void activeAreaDialogSetsMaskAndScaleWithLivePreviews() {
-        SwipeManager2.setCornerPosition(3);
+        SwipeSdk.setCornerPosition(3);
         Dialog dialog = open(R.id.swipe_advanced_setting_active_area_position);
         assertNotNull(activity.leftAreaPanel.getParent());
         assertNotNull(activity.rightAreaPanel.getParent());
 
         dialog.findViewById(R.id.swipe_layout_position_bottom_left).performClick();
-        assertEquals(2, SwipeManager2.getCornerPosition());
+        assertEquals(2, SwipeSdk.getCornerPosition());
         assertNull(activity.leftAreaPanel.getParent());
         dialog.findViewById(R.id.swipe_layout_position_bottom_right).performClick();
-        assertEquals("the last corner stays set", 2, SwipeManager2.getCornerPosition());
+        assertEquals("the last corner stays set", 2, SwipeSdk.getCornerPosition());
 
         ((SeekBar) dialog.findViewById(R.id.swipe_area_scale)).setProgress(0);
-        assertEquals(SwipeManager2.getMinCornerScale(), SwipeManager2.getCornerScale(), 1e-6);
+        assertEquals(SwipeSdk.getMinCornerScale(), SwipeSdk.getCornerScale(), 1e-6);
         ((SeekBar) dialog.findViewById(R.id.swipe_area_scale)).setProgress(100);
-        assertEquals(SwipeManager2.getMaxCornerScale(), SwipeManager2.getCornerScale(), 1e-6);
+        assertEquals(SwipeSdk.getMaxCornerScale(), SwipeSdk.getCornerScale(), 1e-6);
         assertTrue(serviceActions().containsAll(java.util.Arrays.asList(
                 "com.google.android.gms.swipe.CORNER_POSITION", "com.google.android.gms.swipe.CORNER_SCALE")));
 
@@ -120,7 +120,7 @@ public class AdvancedSettingActivityTest {
         Dialog dialog = open(R.id.swipe_advanced_setting_enable_swipe_for);
         dialog.findViewById(R.id.swipe_enable_swipe_for_swipe_for_desktop_and_non_fullscreen_apps).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, SwipeManager2.getShowOnType());
+        assertEquals(1, SwipeSdk.getShowOnType());
         assertFalse(dialog.isShowing());
         assertTrue(serviceActions().contains("com.google.android.gms.swipe.SHOW_ON_TYPE"));
         assertEquals(activity.getString(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_non_fullscreen_apps), text(R.id.swipe_advanced_setting_enable_swipe_for_hint));

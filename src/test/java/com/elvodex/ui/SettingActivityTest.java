@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cover.GuidePreferences;
-import cover.SwipeManager2;
+import cover.SwipeSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,12 +51,12 @@ public class SettingActivityTest {
         serviceActions();
 
         enable.performClick();
-        assertFalse(SwipeManager2.isEnabled());
+        assertFalse(SwipeSdk.isEnabled());
         assertTrue(serviceActions().contains("com.google.android.gms.swipe.ENABLE"));
         assertTrue(ShadowLog.getLogsForTag("Analytics").toString().contains("event swipe_enable {label=0}"));
 
         enable.performClick();
-        assertTrue(SwipeManager2.isEnabled());
+        assertTrue(SwipeSdk.isEnabled());
         assertTrue(serviceActions().contains("com.google.android.gms.swipe.ENABLE"));
     }
 
@@ -70,9 +70,9 @@ public class SettingActivityTest {
 
         assertFalse(tip.isShowing());
         assertTrue(enable.isChecked());
-        assertTrue(SwipeManager2.isEnabled());
-        assertFalse(SwipeManager2.isUseCorner());
-        assertTrue(SwipeManager2.isUseFloating());
+        assertTrue(SwipeSdk.isEnabled());
+        assertFalse(SwipeSdk.isUseCorner());
+        assertTrue(SwipeSdk.isUseFloating());
         List<String> actions = serviceActions();
         assertTrue(actions.contains("com.google.android.gms.swipe.USE_CORNER"));
         assertTrue(actions.contains("com.google.android.gms.swipe.USE_FLOATING"));
@@ -86,19 +86,19 @@ public class SettingActivityTest {
         tip.findViewById(R.id.swipe_btn_negative).performClick();
         idle(0);
         assertFalse(tip.isShowing());
-        assertFalse(SwipeManager2.isEnabled());
+        assertFalse(SwipeSdk.isEnabled());
         assertFalse(enable.isChecked());
 
         enable.performClick();
         enable.performClick();
         assertSame(tip, latestDialog());
-        assertFalse(SwipeManager2.isEnabled());
+        assertFalse(SwipeSdk.isEnabled());
     }
 
     @Test
     public void floatingTipCancelKeepsSwipeOnAndYesTurnsItOff() {
-        SwipeManager2.setUseCorner(false);
-        SwipeManager2.setUseFloating(true);
+        SwipeSdk.setUseCorner(false);
+        SwipeSdk.setUseFloating(true);
         CompoundButton enable = start().findViewById(R.id.swipe_setting_enable_switch);
         enable.performClick();
         Dialog tip = latestDialog();
@@ -107,7 +107,7 @@ public class SettingActivityTest {
         tip.findViewById(R.id.swipe_btn_negative).performClick();
         idle(0);
         assertTrue(enable.isChecked());
-        assertTrue(SwipeManager2.isEnabled());
+        assertTrue(SwipeSdk.isEnabled());
 
         GuidePreferences.setDisableOnFloating(app, true);
         enable.performClick();
@@ -116,7 +116,7 @@ public class SettingActivityTest {
         second.findViewById(R.id.swipe_btn_positive).performClick();
         assertFalse(second.isShowing());
         assertFalse(enable.isChecked());
-        assertFalse(SwipeManager2.isEnabled());
+        assertFalse(SwipeSdk.isEnabled());
     }
 
     @Test

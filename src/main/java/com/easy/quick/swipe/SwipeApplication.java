@@ -11,7 +11,7 @@ import cover.NamedLogger;
 import cover.LoggerFactory;
 import cover.SdkBootstrap;
 import cover.SdkSettings;
-import cover.SwipeManager2;
+import cover.SwipeSdk;
 
 /**
  * The start of the program: hands the context to the SDK parts, starts the swipe feature with the
@@ -27,11 +27,11 @@ public class SwipeApplication extends Application {
         AppContext.setContext(this);
         SdkBootstrap.init(this);
         SdkSettings.pubId = AppSettings.get(this, "pubid");
-        SwipeManager2.init(this, new SwipeManager2.SwipeOptions.SwipeOptionsBuilder()
+        SwipeSdk.init(this, new SwipeSdk.SwipeOptions.SwipeOptionsBuilder()
                 .setPubid(SdkSettings.pubId)
                 .setConfigUrl(AppSettings.get(this, "config_url"))
                 .setUseImageCache(true)
-                .setAnalytics(new SwipeManager2.AnalyticsListener() {
+                .setAnalytics(new SwipeSdk.AnalyticsListener() {
                     @Override
                     public void onEvent(String event, Map<String, Object> params) {
                         log.info("event " + event + " " + params);

@@ -7,14 +7,14 @@ import java.lang.reflect.Field;
 /**
  * Robolectric creates a new Application for every test in one JVM, while the app's statics live on:
  * before each application is created, the process-wide state a real process starts without is
- * cleared, so SwipeManager2.init and the singletons run afresh.
+ * cleared, so SwipeSdk.init and the singletons run afresh.
  */
 public class ResetStatics implements TestEnvironmentLifecyclePlugin {
 
     private static final String[] FIELDS = {
-            "cover.SwipeManager2#options",
-            "cover.SwipeManager2#settings",
-            "cover.SwipeManager2#appContext",
+            "cover.SwipeSdk#options",
+            "cover.SwipeSdk#settings",
+            "cover.SwipeSdk#appContext",
             "cover.SwipeManager#instance",
             "cover.ConfigLoader#instance",
             "cover.SwipeTools#cachedApps",

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cover.FloatingIcon;
 import cover.FloatingSwipeView;
-import cover.SwipeManager2;
+import cover.SwipeSdk;
 import cover.ViewUtils;
 
 import static com.easy.quick.swipe.panel.PanelTestSupport.*;
@@ -31,7 +31,7 @@ public class TriggersTest {
     @Test
     public void bubbleSnapsToNearerEdgeKeepsPositionAndTapOpensPanelOnItsSide() {
         runService();
-        SwipeManager2.setUseFloating(true);
+        SwipeSdk.setUseFloating(true);
         runService();
         FloatingSwipeView bubble = window(FloatingSwipeView.class);
         assertNotNull("bubble shown", bubble);

@@ -22,11 +22,11 @@ import com.easy.quick.swipe.R;
 import cover.ShowTypeFlag;
 import cover.CornerPosition;
 import cover.SwipeAnalytics;
-import cover.SwipeManager2;
+import cover.SwipeSdk;
 
 /**
  * Advanced swipe settings screen with three rows: trigger method, active corners, and show-on
- * type. Each row opens a dialog, and refreshViews rewrites the hint texts from SwipeManager2
+ * type. Each row opens a dialog, and refreshViews rewrites the hint texts from SwipeSdk
  * afterwards.
  */
 public class SwipeAdvancedSettingActivity extends BaseActivity {
@@ -59,7 +59,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 				SwipeAnalytics.reportAdvancedTriggerClick();
 				// Index 0 is corner and 1 is floating, matching the order of labels. Reordering
 				// labels means changing this line and the which mapping in the click handler.
-				final int selectedIndex = SwipeManager2.isUseCorner() ? 0 : 1;
+				final int selectedIndex = SwipeSdk.isUseCorner() ? 0 : 1;
 				AlertDialog.Builder builder = new AlertDialog.Builder(SwipeAdvancedSettingActivity.this, R.style.SwipeChooseDialog);
 				View title = inflater.inflate(R.layout.swipe_dialog_title_trigger_method, null);
 				builder.setCustomTitle(title);
@@ -93,9 +93,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 						dialog.dismiss();
 						// Picking either method also enables swipe. The corner and floating flags
 						// are always set as opposites, so exactly one of them is on.
-						SwipeManager2.setEnabled(true);
-						SwipeManager2.setUseCorner(which == 0);
-						SwipeManager2.setUseFloating(which == 1);
+						SwipeSdk.setEnabled(true);
+						SwipeSdk.setUseCorner(which == 0);
+						SwipeSdk.setUseFloating(which == 1);
 						refreshViews();
 						SwipeAnalytics.reportAdvancedTriggerChoose(which == 0 ? "corner" : "floating");
 					}
@@ -133,15 +133,15 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 
 					@Override
 					public void onShow(DialogInterface dialogInterface) {
-						final double scale = SwipeManager2.getCornerScale();
+						final double scale = SwipeSdk.getCornerScale();
 						bottomLeftPreview.show();
 						bottomLeftPreview.setScale((float) scale);
 						bottomRightPreview.show();
 						bottomRightPreview.setScale((float) scale);
 
 						final SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.swipe_area_scale);
-						final double min = SwipeManager2.getMinCornerScale();
-						final double delta = SwipeManager2.getMaxCornerScale() - min;
+						final double min = SwipeSdk.getMinCornerScale();
+						final double delta = SwipeSdk.getMaxCornerScale() - min;
 						// Maps scale linearly onto 0..100. For example, min 0.5, max 1.5 and scale
 						// 1.0 give progress 50. Max must exceed min, or delta is zero. The
 						// listener is attached after this call, so the initial position does not
@@ -166,14 +166,14 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 								bottomRightPreview.setScale((float) scale);
 								// The scale is saved on every step, not on release, so dismissing
 								// the dialog does not undo it.
-								SwipeManager2.setCornerScale(scale);
+								SwipeSdk.setCornerScale(scale);
 							}
 						});
 
 						ViewGroup layoutLeft = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_left);
 						// Bit TYPE_FLAG_ONE of the corner mask marks the left corner and
 						// TYPE_FLAG_TWO the right; refreshViews reads the same bits.
-						layoutLeft.setSelected((SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
+						layoutLeft.setSelected((SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
 						updatePreview(bottomLeftPreview, layoutLeft.isSelected());
 						layoutLeft.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -181,7 +181,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 								SwipeAnalytics.reportAreaPosLeftClick(! view.isSelected());
 								// Clears this corner's bit if it is selected, otherwise sets it,
 								// leaving the other corner's bit untouched.
-								int mask = SwipeManager2.getCornerPosition(), newValue;
+								int mask = SwipeSdk.getCornerPosition(), newValue;
 								if (view.isSelected()) {
 									newValue = mask & (~ShowTypeFlag.TYPE_FLAG_ONE.getValue());
 								} else {
@@ -192,7 +192,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 									// Selection and preview change only after the save, so a
 									// rejected click that would clear both corners leaves
 									// everything as it was.
-									SwipeManager2.setCornerPosition(newValue);
+									SwipeSdk.setCornerPosition(newValue);
 									view.setSelected(! view.isSelected());
 									updatePreview(bottomLeftPreview, view.isSelected());
 								}
@@ -200,13 +200,13 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 						});
 
 						ViewGroup layoutRight = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_right);
-						layoutRight.setSelected((SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0);
+						layoutRight.setSelected((SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0);
 						updatePreview(bottomRightPreview, layoutRight.isSelected());
 						layoutRight.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								SwipeAnalytics.reportAreaPosRightClick(! view.isSelected());
-								int mask = SwipeManager2.getCornerPosition(), newValue;
+								int mask = SwipeSdk.getCornerPosition(), newValue;
 								if (view.isSelected()) {
 									newValue = mask & (~ShowTypeFlag.TYPE_FLAG_TWO.getValue());
 								} else {
@@ -214,7 +214,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 								}
 								// At least one corner has to stay active.
 								if (newValue != 0) {
-									SwipeManager2.setCornerPosition(newValue);
+									SwipeSdk.setCornerPosition(newValue);
 									view.setSelected(! view.isSelected());
 									updatePreview(bottomRightPreview, view.isSelected());
 								}
@@ -261,17 +261,17 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 								// The add-exception item instead opens the app selector and leaves
 								// the dialog open.
 								if (view == desktopOnlyItem) {
-									SwipeManager2.setShowOnType(CornerPosition.POSITION_ZERO.getValue());
+									SwipeSdk.setShowOnType(CornerPosition.POSITION_ZERO.getValue());
 								    SwipeAnalytics.reportShowOnTypeSelect(CornerPosition.POSITION_ZERO.getValue());
 									dialog.dismiss();
 								}
 								if (view == nonFullscreenItem) {
-									SwipeManager2.setShowOnType(CornerPosition.POSITION_ONE.getValue());
+									SwipeSdk.setShowOnType(CornerPosition.POSITION_ONE.getValue());
 								    SwipeAnalytics.reportShowOnTypeSelect(CornerPosition.POSITION_ONE.getValue());
 									dialog.dismiss();
 								}
 								if (view == allAppsItem) {
-									SwipeManager2.setShowOnType(CornerPosition.POSITION_TWO.getValue());
+									SwipeSdk.setShowOnType(CornerPosition.POSITION_TWO.getValue());
 								    SwipeAnalytics.reportShowOnTypeSelect(CornerPosition.POSITION_TWO.getValue());
 									dialog.dismiss();
 								}
@@ -296,9 +296,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 					void updateSelection() {
 						// An item is selected only when the stored value equals its position
 						// value; any other value leaves all three unselected.
-						desktopOnlyItem.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_ZERO.getValue());
-						nonFullscreenItem.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_ONE.getValue());
-						allAppsItem.setSelected(SwipeManager2.getShowOnType() == CornerPosition.POSITION_TWO.getValue());
+						desktopOnlyItem.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_ZERO.getValue());
+						nonFullscreenItem.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_ONE.getValue());
+						allAppsItem.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_TWO.getValue());
 					}
 				});
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -382,10 +382,10 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 	 * corner trigger is in use.
 	 */
 	final void refreshViews() {
-		triggerMethodHint.setText(SwipeManager2.isUseCorner() ?
+		triggerMethodHint.setText(SwipeSdk.isUseCorner() ?
 				R.string.swipe_advanced_setting_trigger_method_corner : R.string.swipe_advanced_setting_trigger_method_floating);
-		boolean left = (SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
-		boolean right = (SwipeManager2.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
+		boolean left = (SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
+		boolean right = (SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
 		if (left && right) {
 			activeAreaHint.setText(getString(R.string.swipe_advanced_setting_active_position_bottom_left) + "," +
 					getString(R.string.swipe_advanced_setting_active_position_bottom_right));
@@ -400,15 +400,15 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 		}
 		// If the value matches none of the three positions, the hint keeps whatever text it had
 		// before.
-		if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_ZERO.getValue()) {
+		if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_ZERO.getValue()) {
 			enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_only);
-		} else if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_ONE.getValue()) {
+		} else if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_ONE.getValue()) {
 			enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_non_fullscreen_apps);
-		} else if (SwipeManager2.getShowOnType() == CornerPosition.POSITION_TWO.getValue()) {
+		} else if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_TWO.getValue()) {
 			enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_all_apps);
 		}
-		findViewById(R.id.swipe_advanced_setting_active_area_position).setEnabled(SwipeManager2.isUseCorner());
-		findViewById(R.id.swipe_advanced_setting_active_area_position_title).setEnabled(SwipeManager2.isUseCorner());
-		findViewById(R.id.swipe_advanced_setting_active_area_position_hint).setEnabled(SwipeManager2.isUseCorner());
+		findViewById(R.id.swipe_advanced_setting_active_area_position).setEnabled(SwipeSdk.isUseCorner());
+		findViewById(R.id.swipe_advanced_setting_active_area_position_title).setEnabled(SwipeSdk.isUseCorner());
+		findViewById(R.id.swipe_advanced_setting_active_area_position_hint).setEnabled(SwipeSdk.isUseCorner());
 	}
 }

@@ -38,7 +38,7 @@ import cover.NamedLogger;
 import cover.LoggerFactory;
 import com.easy.quick.swipe.R;
 import cover.SwipeManager;
-import cover.SwipeManager2;
+import cover.SwipeSdk;
 import cover.SwipeTools;
 
 public class SwipePageItemSelector extends RelativeLayout implements View.OnClickListener {
@@ -108,7 +108,7 @@ public class SwipePageItemSelector extends RelativeLayout implements View.OnClic
                 allItems = new ArrayList<AppIcon>(allLaunchableApps);
                 // For mode 100 the saved entries are taken from allItems itself by key; a null
                 // result becomes an empty list.
-                savedItems = SwipeTools.filterToolsByKeys(allItems, SwipeManager2.getShowOnExcludeApps());
+                savedItems = SwipeTools.filterToolsByKeys(allItems, SwipeSdk.getShowOnExcludeApps());
                 savedItems = savedItems != null ? savedItems : new ArrayList<AppIcon>();
                 break;
         }
@@ -280,7 +280,7 @@ public class SwipePageItemSelector extends RelativeLayout implements View.OnClic
             SwipeManager.getInstance(getContext()).saveFavoriteApps(savedItems);
         }
         if (mode == 100) {
-            SwipeManager2.setShowOnExcludeApps(SwipeTools.toPackageNames(savedItems));
+            SwipeSdk.setShowOnExcludeApps(SwipeTools.toPackageNames(savedItems));
         }
         if (callback != null) {
             callback.onSelectionCommitted();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import cover.SwipeManager2;
+import cover.SwipeSdk;
 
 import static com.elvodex.ui.AdvancedSettingActivityTest.openPicker;
 import static com.elvodex.ui.AdvancedSettingActivityTest.serviceActions;
@@ -36,11 +36,11 @@ public class SwipeAdvancedSettingActivityTest {
 
     @Test
     public void triggerMethodEnablesSwipeAndIsSaved() {
-        SwipeManager2.setEnabled(false);
+        SwipeSdk.setEnabled(false);
         tapItem(open(R.id.swipe_advanced_setting_trigger_method), 1);
-        assertTrue(SwipeManager2.isEnabled());
-        assertTrue(SwipeManager2.isUseFloating());
-        assertFalse(SwipeManager2.isUseCorner());
+        assertTrue(SwipeSdk.isEnabled());
+        assertTrue(SwipeSdk.isUseFloating());
+        assertFalse(SwipeSdk.isUseCorner());
         assertTrue(serviceActions().contains("com.google.android.gms.swipe.USE_FLOATING"));
         assertEquals(activity.getString(R.string.swipe_advanced_setting_trigger_method_floating), text(R.id.swipe_advanced_setting_trigger_method_hint));
         assertFalse(activity.findViewById(R.id.swipe_advanced_setting_active_area_position).isEnabled());
@@ -48,18 +48,18 @@ public class SwipeAdvancedSettingActivityTest {
 
     @Test
     public void activeAreaDialogReadsTheCornerMaskAndShowsPreviews() {
-        SwipeManager2.setShowOnType(0);
-        SwipeManager2.setCornerPosition(1);
+        SwipeSdk.setShowOnType(0);
+        SwipeSdk.setCornerPosition(1);
         Dialog dialog = open(R.id.swipe_advanced_setting_active_area_position);
         assertTrue(dialog.findViewById(R.id.swipe_layout_position_bottom_left).isSelected());
         assertNotNull(activity.bottomLeftPreview.getParent());
         assertNull(activity.bottomRightPreview.getParent());
 
         dialog.findViewById(R.id.swipe_layout_position_bottom_right).performClick();
-        assertEquals(3, SwipeManager2.getCornerPosition());
-        assertEquals(0, SwipeManager2.getShowOnType());
+        assertEquals(3, SwipeSdk.getCornerPosition());
+        assertEquals(0, SwipeSdk.getShowOnType());
         ((SeekBar) dialog.findViewById(R.id.swipe_area_scale)).setProgress(100);
-        assertEquals(SwipeManager2.getMaxCornerScale(), SwipeManager2.getCornerScale(), 1e-6);
+        assertEquals(SwipeSdk.getMaxCornerScale(), SwipeSdk.getCornerScale(), 1e-6);
 
         controller.pause();
         assertEquals(View.GONE, activity.bottomRightPreview.getVisibility());
@@ -73,12 +73,12 @@ public class SwipeAdvancedSettingActivityTest {
 
     @Test
     public void enableSwipeForSavesAndReadsTheShowOnType() {
-        SwipeManager2.setCornerPosition(3);
+        SwipeSdk.setCornerPosition(3);
         Dialog dialog = open(R.id.swipe_advanced_setting_enable_swipe_for);
         dialog.findViewById(R.id.swipe_enable_swipe_for_swipe_for_desktop_and_non_fullscreen_apps).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, SwipeManager2.getShowOnType());
-        assertEquals(3, SwipeManager2.getCornerPosition());
+        assertEquals(1, SwipeSdk.getShowOnType());
+        assertEquals(3, SwipeSdk.getCornerPosition());
         assertTrue(serviceActions().contains("com.google.android.gms.swipe.SHOW_ON_TYPE"));
         assertEquals(activity.getString(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_non_fullscreen_apps), text(R.id.swipe_advanced_setting_enable_swipe_for_hint));
         assertTrue(open(R.id.swipe_advanced_setting_enable_swipe_for).findViewById(R.id.swipe_enable_swipe_for_swipe_for_desktop_and_non_fullscreen_apps).isSelected());

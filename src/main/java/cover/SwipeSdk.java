@@ -20,12 +20,12 @@ import java.util.Vector;
  * Static facade over one shared SwipeSettings. Every getter works before init and returns a
  * built-in default; every setter does nothing until init has run.
  */
-public class SwipeManager2 {
+public class SwipeSdk {
     private static Context appContext;
     private static SwipeOptions options;
     private static SwipeSettings settings;
 
-    private final static NamedLogger logger = LoggerFactory.getLogger(SwipeManager2.class.getSimpleName());
+    private final static NamedLogger logger = LoggerFactory.getLogger(SwipeSdk.class.getSimpleName());
 
     /**
      * May run only once per process: a second call throws IllegalStateException because options is
@@ -40,7 +40,7 @@ public class SwipeManager2 {
         }
 
         appContext = context.getApplicationContext();
-        SwipeManager2.options = configuration;
+        SwipeSdk.options = configuration;
         // settings is assigned after options, so whenever settings is non-null the setters can
         // read options.useDefaultConfig without a null check.
         settings = Swipe.getConfig(context);
