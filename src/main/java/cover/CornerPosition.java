@@ -1,25 +1,22 @@
 package cover;
 
+import org.apache.thrift.TEnum;
+
 /**
- * The private constructor limits values to 0, 1 and 2. POSITION_ZERO is the fallback getShowOnType
- * returns before init.
+ * Bit values meant to be OR-ed; 1 | 2 = 3 is the default corner position.
  */
-public class CornerPosition implements IntEnum
-{
-    public static final CornerPosition POSITION_ZERO = new CornerPosition(0);
-    public static final CornerPosition POSITION_ONE = new CornerPosition(1);
-    public static final CornerPosition POSITION_TWO = new CornerPosition(2);
+public class CornerPosition implements TEnum {
+    public static final CornerPosition BOTTOM_LEFT = new CornerPosition(1);
+    public static final CornerPosition BOTTOM_RIGHT = new CornerPosition(2);
 
     private final int value;
 
-    private CornerPosition(int value)
-    {
+    private CornerPosition(int value) {
         this.value = value;
     }
 
     @Override
-    public int getValue()
-    {
-        return this.value;
+    public int getValue() {
+        return value;
     }
 }

@@ -238,7 +238,7 @@ public class SwipeManager {
     }
 
     public void updateToolFlags(SwipeSettings config) {
-        // cornerPosition is a bit set: TYPE_FLAG_ONE enables the left corner and TYPE_FLAG_TWO the
+        // cornerPosition is a bit set: BOTTOM_LEFT enables the left corner and BOTTOM_RIGHT the
         // right one.
         if (config != null && config.getCornerPosition() != this.config.getCornerPosition()) {
             this.config.setCornerPosition(config.getCornerPosition());
@@ -308,9 +308,9 @@ public class SwipeManager {
         } else {
             hideCorners();
         }
-        // Top-app watching polls at the interval from the remote settings. Under POSITION_TWO only
+        // Top-app watching polls at the interval from the remote settings. Under DESKTOP_AND_ALL_APPS only
         // an excluded app hides the triggers, so there it runs only while apps are excluded.
-        if (config.getShowOnType() != CornerPosition.POSITION_TWO.getValue()
+        if (config.getShowOnType() != ShowOnType.DESKTOP_AND_ALL_APPS.getValue()
                 || (config.getShowOnExcludeApps() != null && !config.getShowOnExcludeApps().isEmpty())) {
             Common.enableAppTopWatch(appContext, SwipeManager.class, swipeSettings.getAppTopCheckInterval());
         } else {
@@ -332,11 +332,11 @@ public class SwipeManager {
 
     private boolean isLeftCornerEnabled() {
         // A position with both flags set shows both corners.
-        return isSwipeEnabled() && (config.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
+        return isSwipeEnabled() && (config.getCornerPosition() & CornerPosition.BOTTOM_LEFT.getValue()) != 0;
     }
 
     private boolean isRightCornerEnabled() {
-        return isSwipeEnabled() && (config.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
+        return isSwipeEnabled() && (config.getCornerPosition() & CornerPosition.BOTTOM_RIGHT.getValue()) != 0;
     }
 
     private float getScale() {
@@ -552,15 +552,15 @@ public class SwipeManager {
 
     // Hides all trigger views and returns false when the current top app should not show them.
     private boolean shouldShowViews() {
-        // For a known top app, POSITION_ZERO shows triggers only over a home app. POSITION_ONE
-        // hides them in excluded apps and while toolsPanel.isAtTop(). POSITION_TWO hides them only
+        // For a known top app, DESKTOP_ONLY shows triggers only over a home app. DESKTOP_AND_NON_FULLSCREEN_APPS
+        // hides them in excluded apps and while toolsPanel.isAtTop(). DESKTOP_AND_ALL_APPS hides them only
         // in excluded apps, and any other type hides them everywhere. An unknown top app never
         // hides them.
         if (topPackage != null && config != null
-                && (config.getShowOnType() != CornerPosition.POSITION_ZERO.getValue() || !homePackages.contains(topPackage))) {
+                && (config.getShowOnType() != ShowOnType.DESKTOP_ONLY.getValue() || !homePackages.contains(topPackage))) {
             boolean isExcludeApp = config.getShowOnExcludeApps() != null && config.getShowOnExcludeApps().contains(topPackage);
-            if ((config.getShowOnType() != CornerPosition.POSITION_TWO.getValue() || isExcludeApp)
-                    && (config.getShowOnType() != CornerPosition.POSITION_ONE.getValue() || isExcludeApp || toolsPanel.isAtTop())) {
+            if ((config.getShowOnType() != ShowOnType.DESKTOP_AND_ALL_APPS.getValue() || isExcludeApp)
+                    && (config.getShowOnType() != ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue() || isExcludeApp || toolsPanel.isAtTop())) {
                 floatingWindow.hide();
                 leftCorner.hide();
                 rightCorner.hide();

@@ -188,7 +188,7 @@ public class SwipeSdk {
             return settings.getCornerPosition();
         }
         // 1 | 2 = 3, the same value SwipeSettings starts with.
-        return ShowTypeFlag.TYPE_FLAG_ONE.getValue() | ShowTypeFlag.TYPE_FLAG_TWO.getValue();
+        return CornerPosition.BOTTOM_LEFT.getValue() | CornerPosition.BOTTOM_RIGHT.getValue();
     }
 
     public static void setCornerPosition(int position) {
@@ -228,7 +228,7 @@ public class SwipeSdk {
     }
 
     public static int getShowOnType() {
-        return settings != null ? settings.getShowOnType() : CornerPosition.POSITION_ZERO.getValue();
+        return settings != null ? settings.getShowOnType() : ShowOnType.DESKTOP_ONLY.getValue();
     }
 
     public static void setShowOnType(int type) {

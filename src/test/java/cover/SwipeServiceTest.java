@@ -86,9 +86,9 @@ public class SwipeServiceTest {
         assertEquals(0, shown(FloatingIcon.class));
 
         SwipeSdk.setUseCorner(true);
-        SwipeSdk.setCornerPosition(ShowTypeFlag.TYPE_FLAG_TWO.getValue());
+        SwipeSdk.setCornerPosition(CornerPosition.BOTTOM_RIGHT.getValue());
         SwipeSdk.setCornerScale(0.8);
-        SwipeSdk.setShowOnType(CornerPosition.POSITION_ONE.getValue());
+        SwipeSdk.setShowOnType(ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue());
         SwipeSdk.setShowOnExcludeApps(Arrays.asList("com.example.game"));
         runService();
         assertEquals(1, shown(FloatingIcon.class));
@@ -113,7 +113,7 @@ public class SwipeServiceTest {
         home.activityInfo.packageName = "com.example.home";
         home.activityInfo.name = "com.example.home.Home";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
-        SwipeSdk.setShowOnType(CornerPosition.POSITION_ZERO.getValue());
+        SwipeSdk.setShowOnType(ShowOnType.DESKTOP_ONLY.getValue());
         runService();
 
         moveToForeground("com.example.home");
@@ -121,7 +121,7 @@ public class SwipeServiceTest {
         moveToForeground("com.example.plain");
         assertEquals(0, shown(FloatingIcon.class));
 
-        SwipeSdk.setShowOnType(CornerPosition.POSITION_TWO.getValue());
+        SwipeSdk.setShowOnType(ShowOnType.DESKTOP_AND_ALL_APPS.getValue());
         runService();
         assertEquals(2, shown(FloatingIcon.class));
 
@@ -133,7 +133,7 @@ public class SwipeServiceTest {
     @Test
     public void excludedAppOnTopHidesTriggersUnderTheDefaultShowOnType() {
         runService();
-        assertEquals(CornerPosition.POSITION_TWO.getValue(), saved().getShowOnType());
+        assertEquals(ShowOnType.DESKTOP_AND_ALL_APPS.getValue(), saved().getShowOnType());
         SwipeSdk.setShowOnExcludeApps(Arrays.asList("com.example.game", "com.example.chat"));
         runService();
 

@@ -20,11 +20,11 @@ import com.google.android.gms.swipe.view.SwipePageItemSelector;
 import cover.AnalyticsEvents;
 import cover.BaseActivity;
 import cover.CallEndState;
-import cover.CornerPosition;
+import cover.ShowOnType;
 import cover.FloatingIcon;
 import cover.NamedLogger;
 import cover.LoggerFactory;
-import cover.ShowTypeFlag;
+import cover.CornerPosition;
 import cover.SwipeSdk;
 import cover.SdkManager;
 
@@ -245,10 +245,10 @@ public class AdvancedSettingActivity extends BaseActivity {
                         });
 
                         final ViewGroup leftAreaContainer = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_left);
-                        // The stored positions value is a bit mask. TYPE_FLAG_ONE is the bottom
-                        // left corner and TYPE_FLAG_TWO the bottom right, and either or both may
+                        // The stored positions value is a bit mask. BOTTOM_LEFT is the bottom
+                        // left corner and BOTTOM_RIGHT the bottom right, and either or both may
                         // be set.
-                        leftAreaContainer.setSelected((SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
+                        leftAreaContainer.setSelected((SwipeSdk.getCornerPosition() & CornerPosition.BOTTOM_LEFT.getValue()) != 0);
                         updatePanel(leftAreaPanel, leftAreaContainer.isSelected());
                         leftAreaContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -258,7 +258,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 AnalyticsEvents.trackSwipeAreaPosLeftClick(!v.isSelected());
 
                                 int showType = SwipeSdk.getCornerPosition();
-                                final int newType = v.isSelected()? (showType & ~ShowTypeFlag.TYPE_FLAG_ONE.getValue()) : (showType | ShowTypeFlag.TYPE_FLAG_ONE.getValue());
+                                final int newType = v.isSelected()? (showType & ~CornerPosition.BOTTOM_LEFT.getValue()) : (showType | CornerPosition.BOTTOM_LEFT.getValue());
                                 // At least one corner must stay selected. Clearing the last set
                                 // bit would give 0, so the click is ignored and the container
                                 // keeps its state.
@@ -271,7 +271,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                         });
 
                         final ViewGroup rightAreaContainer = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_right);
-                        rightAreaContainer.setSelected((SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0);
+                        rightAreaContainer.setSelected((SwipeSdk.getCornerPosition() & CornerPosition.BOTTOM_RIGHT.getValue()) != 0);
                         updatePanel(rightAreaPanel, rightAreaContainer.isSelected());
                         rightAreaContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -281,7 +281,7 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 AnalyticsEvents.trackSwipeAreaPosRightClick(!v.isSelected());
 
                                 int showType = SwipeSdk.getCornerPosition();
-                                final int newType = v.isSelected()? (showType & ~ShowTypeFlag.TYPE_FLAG_TWO.getValue()) : (showType | ShowTypeFlag.TYPE_FLAG_TWO.getValue());
+                                final int newType = v.isSelected()? (showType & ~CornerPosition.BOTTOM_RIGHT.getValue()) : (showType | CornerPosition.BOTTOM_RIGHT.getValue());
                                 if (newType != 0) {
                                     SwipeSdk.setCornerPosition(newType);
                                     v.setSelected(!v.isSelected());
@@ -333,9 +333,9 @@ public class AdvancedSettingActivity extends BaseActivity {
                     // Marks the option equal to the stored value. If the stored value is none of
                     // the three, no option is marked.
                     void updateSelection() {
-                        desktopOnlyOption.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_ZERO.getValue());
-                        nonFullscreenOption.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_ONE.getValue());
-                        allAppsOption.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_TWO.getValue());
+                        desktopOnlyOption.setSelected(SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_ONLY.getValue());
+                        nonFullscreenOption.setSelected(SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue());
+                        allAppsOption.setSelected(SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_AND_ALL_APPS.getValue());
 
                     }
 
@@ -349,24 +349,24 @@ public class AdvancedSettingActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
 
-                                // Each of the three choices stores its CornerPosition value and
+                                // Each of the three choices stores its ShowOnType value and
                                 // closes the dialog. The checks are separate ifs, but a clicked
                                 // view matches at most one of them.
                                 if (v == desktopOnlyOption) {
-                                    SwipeSdk.setShowOnType(CornerPosition.POSITION_ZERO.getValue());
-                                    AnalyticsEvents.trackSwipeShowOnTypeSelect(CornerPosition.POSITION_ZERO.getValue());
+                                    SwipeSdk.setShowOnType(ShowOnType.DESKTOP_ONLY.getValue());
+                                    AnalyticsEvents.trackSwipeShowOnTypeSelect(ShowOnType.DESKTOP_ONLY.getValue());
                                     dialog.dismiss();
                                 }
 
                                 if (v == nonFullscreenOption) {
-                                    SwipeSdk.setShowOnType(CornerPosition.POSITION_ONE.getValue());
-                                    AnalyticsEvents.trackSwipeShowOnTypeSelect(CornerPosition.POSITION_ONE.getValue());
+                                    SwipeSdk.setShowOnType(ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue());
+                                    AnalyticsEvents.trackSwipeShowOnTypeSelect(ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue());
                                     dialog.dismiss();
                                 }
 
                                 if (v == allAppsOption) {
-                                    SwipeSdk.setShowOnType(CornerPosition.POSITION_TWO.getValue());
-                                    AnalyticsEvents.trackSwipeShowOnTypeSelect(CornerPosition.POSITION_TWO.getValue());
+                                    SwipeSdk.setShowOnType(ShowOnType.DESKTOP_AND_ALL_APPS.getValue());
+                                    AnalyticsEvents.trackSwipeShowOnTypeSelect(ShowOnType.DESKTOP_AND_ALL_APPS.getValue());
                                     dialog.dismiss();
                                 }
 
@@ -489,8 +489,8 @@ public class AdvancedSettingActivity extends BaseActivity {
         triggerMethodHint.setText(SwipeSdk.isUseCorner() ? R.string.swipe_advanced_setting_trigger_method_corner : R.string.swipe_advanced_setting_trigger_method_floating);
 
         // 响应区位置描述
-        boolean bottomLeft = (SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
-        boolean bottomRight = (SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
+        boolean bottomLeft = (SwipeSdk.getCornerPosition() & CornerPosition.BOTTOM_LEFT.getValue()) != 0;
+        boolean bottomRight = (SwipeSdk.getCornerPosition() & CornerPosition.BOTTOM_RIGHT.getValue()) != 0;
 
         // Two selected corners join both labels with a comma. No selected corner gives an empty
         // hint, a state the dialog's guard does not produce.
@@ -505,11 +505,11 @@ public class AdvancedSettingActivity extends BaseActivity {
         }
 
         // 启用向左滑动功能描述
-        if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_ZERO.getValue()) {
+        if (SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_ONLY.getValue()) {
             enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_only);
-        } else if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_ONE.getValue()) {
+        } else if (SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue()) {
             enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_non_fullscreen_apps);
-        } else if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_TWO.getValue()) {
+        } else if (SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_AND_ALL_APPS.getValue()) {
             enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_all_apps);
         }
 

@@ -19,8 +19,8 @@ import cover.FloatingIcon;
 import cover.NamedLogger;
 import cover.LoggerFactory;
 import com.easy.quick.swipe.R;
-import cover.ShowTypeFlag;
 import cover.CornerPosition;
+import cover.ShowOnType;
 import cover.SwipeAnalytics;
 import cover.SwipeSdk;
 
@@ -171,9 +171,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 						});
 
 						ViewGroup layoutLeft = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_left);
-						// Bit TYPE_FLAG_ONE of the corner mask marks the left corner and
-						// TYPE_FLAG_TWO the right; refreshViews reads the same bits.
-						layoutLeft.setSelected((SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0);
+						// Bit BOTTOM_LEFT of the corner mask marks the left corner and
+						// BOTTOM_RIGHT the right; refreshViews reads the same bits.
+						layoutLeft.setSelected((SwipeSdk.getCornerPosition() & CornerPosition.BOTTOM_LEFT.getValue()) != 0);
 						updatePreview(bottomLeftPreview, layoutLeft.isSelected());
 						layoutLeft.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -183,9 +183,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 								// leaving the other corner's bit untouched.
 								int mask = SwipeSdk.getCornerPosition(), newValue;
 								if (view.isSelected()) {
-									newValue = mask & (~ShowTypeFlag.TYPE_FLAG_ONE.getValue());
+									newValue = mask & (~CornerPosition.BOTTOM_LEFT.getValue());
 								} else {
-									newValue = mask | ShowTypeFlag.TYPE_FLAG_ONE.getValue();
+									newValue = mask | CornerPosition.BOTTOM_LEFT.getValue();
 								}
 								// At least one corner has to stay active.
 								if (newValue != 0) {
@@ -200,7 +200,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 						});
 
 						ViewGroup layoutRight = (ViewGroup) dialog.findViewById(R.id.swipe_layout_position_bottom_right);
-						layoutRight.setSelected((SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0);
+						layoutRight.setSelected((SwipeSdk.getCornerPosition() & CornerPosition.BOTTOM_RIGHT.getValue()) != 0);
 						updatePreview(bottomRightPreview, layoutRight.isSelected());
 						layoutRight.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -208,9 +208,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 								SwipeAnalytics.reportAreaPosRightClick(! view.isSelected());
 								int mask = SwipeSdk.getCornerPosition(), newValue;
 								if (view.isSelected()) {
-									newValue = mask & (~ShowTypeFlag.TYPE_FLAG_TWO.getValue());
+									newValue = mask & (~CornerPosition.BOTTOM_RIGHT.getValue());
 								} else {
-									newValue = mask | ShowTypeFlag.TYPE_FLAG_TWO.getValue();
+									newValue = mask | CornerPosition.BOTTOM_RIGHT.getValue();
 								}
 								// At least one corner has to stay active.
 								if (newValue != 0) {
@@ -261,18 +261,18 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 								// The add-exception item instead opens the app selector and leaves
 								// the dialog open.
 								if (view == desktopOnlyItem) {
-									SwipeSdk.setShowOnType(CornerPosition.POSITION_ZERO.getValue());
-								    SwipeAnalytics.reportShowOnTypeSelect(CornerPosition.POSITION_ZERO.getValue());
+									SwipeSdk.setShowOnType(ShowOnType.DESKTOP_ONLY.getValue());
+								    SwipeAnalytics.reportShowOnTypeSelect(ShowOnType.DESKTOP_ONLY.getValue());
 									dialog.dismiss();
 								}
 								if (view == nonFullscreenItem) {
-									SwipeSdk.setShowOnType(CornerPosition.POSITION_ONE.getValue());
-								    SwipeAnalytics.reportShowOnTypeSelect(CornerPosition.POSITION_ONE.getValue());
+									SwipeSdk.setShowOnType(ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue());
+								    SwipeAnalytics.reportShowOnTypeSelect(ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue());
 									dialog.dismiss();
 								}
 								if (view == allAppsItem) {
-									SwipeSdk.setShowOnType(CornerPosition.POSITION_TWO.getValue());
-								    SwipeAnalytics.reportShowOnTypeSelect(CornerPosition.POSITION_TWO.getValue());
+									SwipeSdk.setShowOnType(ShowOnType.DESKTOP_AND_ALL_APPS.getValue());
+								    SwipeAnalytics.reportShowOnTypeSelect(ShowOnType.DESKTOP_AND_ALL_APPS.getValue());
 									dialog.dismiss();
 								}
 								if (view.getId() == R.id.swipe_enable_swipe_for_add_exception) {
@@ -296,9 +296,9 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 					void updateSelection() {
 						// An item is selected only when the stored value equals its position
 						// value; any other value leaves all three unselected.
-						desktopOnlyItem.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_ZERO.getValue());
-						nonFullscreenItem.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_ONE.getValue());
-						allAppsItem.setSelected(SwipeSdk.getShowOnType() == CornerPosition.POSITION_TWO.getValue());
+						desktopOnlyItem.setSelected(SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_ONLY.getValue());
+						nonFullscreenItem.setSelected(SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue());
+						allAppsItem.setSelected(SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_AND_ALL_APPS.getValue());
 					}
 				});
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -384,8 +384,8 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 	final void refreshViews() {
 		triggerMethodHint.setText(SwipeSdk.isUseCorner() ?
 				R.string.swipe_advanced_setting_trigger_method_corner : R.string.swipe_advanced_setting_trigger_method_floating);
-		boolean left = (SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_ONE.getValue()) != 0;
-		boolean right = (SwipeSdk.getCornerPosition() & ShowTypeFlag.TYPE_FLAG_TWO.getValue()) != 0;
+		boolean left = (SwipeSdk.getCornerPosition() & CornerPosition.BOTTOM_LEFT.getValue()) != 0;
+		boolean right = (SwipeSdk.getCornerPosition() & CornerPosition.BOTTOM_RIGHT.getValue()) != 0;
 		if (left && right) {
 			activeAreaHint.setText(getString(R.string.swipe_advanced_setting_active_position_bottom_left) + "," +
 					getString(R.string.swipe_advanced_setting_active_position_bottom_right));
@@ -400,11 +400,11 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 		}
 		// If the value matches none of the three positions, the hint keeps whatever text it had
 		// before.
-		if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_ZERO.getValue()) {
+		if (SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_ONLY.getValue()) {
 			enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_only);
-		} else if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_ONE.getValue()) {
+		} else if (SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue()) {
 			enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_non_fullscreen_apps);
-		} else if (SwipeSdk.getShowOnType() == CornerPosition.POSITION_TWO.getValue()) {
+		} else if (SwipeSdk.getShowOnType() == ShowOnType.DESKTOP_AND_ALL_APPS.getValue()) {
 			enableSwipeForHint.setText(R.string.swipe_advanced_setting_enable_swipe_for_desktop_and_all_apps);
 		}
 		findViewById(R.id.swipe_advanced_setting_active_area_position).setEnabled(SwipeSdk.isUseCorner());

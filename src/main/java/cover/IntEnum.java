@@ -1,5 +1,0 @@
-package cover;
-
-public interface IntEnum {
-    int getValue();
-}
