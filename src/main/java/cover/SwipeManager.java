@@ -210,7 +210,7 @@ public class SwipeManager {
      * Each update method copies one field only when config is non-null and the value differs, then
      * saves and refreshes. start() must have run, as this.config is dereferenced.
      */
-    public void updateFloating(SwipeSettings config) {
+    public void updateEnable(SwipeSettings config) {
         if (config != null && config.isEnable() != this.config.isEnable()) {
             this.config.setEnable(config.isEnable());
             saveConfig(appContext, this.config);
@@ -219,7 +219,7 @@ public class SwipeManager {
         }
     }
 
-    public void updateLeftCorner(SwipeSettings config) {
+    public void updateUseFloating(SwipeSettings config) {
         if (config != null && config.isUseFloating() != this.config.isUseFloating()) {
             this.config.setUseFloating(config.isUseFloating());
             saveConfig(appContext, this.config);
@@ -228,7 +228,7 @@ public class SwipeManager {
         }
     }
 
-    public void updateRightCorner(SwipeSettings config) {
+    public void updateUseCorner(SwipeSettings config) {
         if (config != null && config.isUseCorner() != this.config.isUseCorner()) {
             this.config.setUseCorner(config.isUseCorner());
             saveConfig(appContext, this.config);
@@ -237,7 +237,7 @@ public class SwipeManager {
         }
     }
 
-    public void updateToolFlags(SwipeSettings config) {
+    public void updateCornerPosition(SwipeSettings config) {
         // cornerPosition is a bit set: BOTTOM_LEFT enables the left corner and BOTTOM_RIGHT the
         // right one.
         if (config != null && config.getCornerPosition() != this.config.getCornerPosition()) {
@@ -262,7 +262,7 @@ public class SwipeManager {
         }
     }
 
-    public void updateMode(SwipeSettings config) {
+    public void updateShowOnType(SwipeSettings config) {
         if (config != null && config.getShowOnType() != this.config.getShowOnType()) {
             this.config.setShowOnType(config.getShowOnType());
             saveConfig(appContext, this.config);
@@ -271,7 +271,7 @@ public class SwipeManager {
         }
     }
 
-    public void updateVisibility(SwipeSettings config) {
+    public void updateShowOnExcludeApps(SwipeSettings config) {
         // The exclude lists are compared by reference, not content: a new list with the same
         // entries still counts as a change.
         if (config != null && config.getShowOnExcludeApps() != this.config.getShowOnExcludeApps()) {

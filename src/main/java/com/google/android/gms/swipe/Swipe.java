@@ -185,19 +185,19 @@ public class Swipe extends Service {
 		}
 		if ("com.google.android.gms.swipe.ENABLE".equals(action)) {
 			SwipeSettings settings = readConfig(intent);
-			SwipeManager.getInstance(this).updateFloating(settings);
+			SwipeManager.getInstance(this).updateEnable(settings);
 		}
 		if ("com.google.android.gms.swipe.USE_FLOATING".equals(action)) {
 			SwipeSettings settings = readConfig(intent);
-			SwipeManager.getInstance(this).updateLeftCorner(settings);
+			SwipeManager.getInstance(this).updateUseFloating(settings);
 		}
 		if ("com.google.android.gms.swipe.USE_CORNER".equals(action)) {
 			SwipeSettings settings = readConfig(intent);
-			SwipeManager.getInstance(this).updateRightCorner(settings);
+			SwipeManager.getInstance(this).updateUseCorner(settings);
 		}
 		if ("com.google.android.gms.swipe.CORNER_POSITION".equals(action)) {
 			SwipeSettings settings = readConfig(intent);
-			SwipeManager.getInstance(this).updateToolFlags(settings);
+			SwipeManager.getInstance(this).updateCornerPosition(settings);
 		}
 		if ("com.google.android.gms.swipe.CORNER_SCALE".equals(action)) {
 			SwipeSettings settings = readConfig(intent);
@@ -205,11 +205,11 @@ public class Swipe extends Service {
 		}
 		if ("com.google.android.gms.swipe.SHOW_ON_TYPE".equals(action)) {
 			SwipeSettings settings = readConfig(intent);
-			SwipeManager.getInstance(this).updateMode(settings);
+			SwipeManager.getInstance(this).updateShowOnType(settings);
 		}
 		if ("com.google.android.gms.swipe.SHOW_ON_EXCLUDE_APPS".equals(action)) {
 			SwipeSettings settings = readConfig(intent);
-			SwipeManager.getInstance(this).updateVisibility(settings);
+			SwipeManager.getInstance(this).updateShowOnExcludeApps(settings);
 		}
 		// The restart behaviour comes from the base class result; nothing here overrides it.
 		return super.onStartCommand(intent, flags, startId);
