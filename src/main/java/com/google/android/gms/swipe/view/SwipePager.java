@@ -230,7 +230,7 @@ public class SwipePager extends FrameLayout implements View.OnTouchListener {
      * keeps one direction. Example: left gravity, 3 pages, page 0, downDegree 0 gives target 90
      * and offset 90.
      */
-    public float getPrevOffset(float downDegree) {
+    public float getNextOffset(float downDegree) {
         final float maxRange;
         boolean left = ViewUtils.isGravityLeft(this);
         if (left) {
@@ -259,10 +259,10 @@ public class SwipePager extends FrameLayout implements View.OnTouchListener {
     }
 
     /**
-     * Mirror of getPrevOffset toward previousIndex. It adds the full turn whenever the plain
+     * Mirror of getNextOffset toward previousIndex. It adds the full turn whenever the plain
      * difference would point the other way.
      */
-    public float getNextOffset(float downDegree) {
+    public float getPrevOffset(float downDegree) {
         final float maxRange;
         boolean left = ViewUtils.isGravityLeft(this);
         if (left) {

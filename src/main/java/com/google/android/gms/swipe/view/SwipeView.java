@@ -297,7 +297,7 @@ public class SwipeView extends FrameLayout {
         final int page_ = right_ ? GeometryUtils.nextIndex(getPage(), getPageCount()) : GeometryUtils.previousIndex(getPage(), getPageCount());
 
         final float startDegree = pager.getDegree();
-        final float degree = right_ ? pager.getPrevOffset(startDegree) : pager.getNextOffset(startDegree);
+        final float degree = right_ ? pager.getNextOffset(startDegree) : pager.getPrevOffset(startDegree);
 
         final float startIndex = indicator.getDegree();
         final float scale = -indicator.getAngle() / pager.getAngle();
