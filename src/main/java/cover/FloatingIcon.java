@@ -46,7 +46,7 @@ public class FloatingIcon extends FrameLayout {
     }
 
     public interface Callback {
-        void onDocked(boolean left);
+        void onSwipe(boolean left);
     }
 
     private WindowManager windowManager;
@@ -131,7 +131,7 @@ public class FloatingIcon extends FrameLayout {
                             @Override
                             public void run() {
                                 if (callback != null) {
-                                    callback.onDocked(onLeftEdge);
+                                    callback.onSwipe(onLeftEdge);
                                 }
                                 SwipeAnalytics.reportCornerSwipe(onLeftEdge);
                             }

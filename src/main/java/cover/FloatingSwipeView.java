@@ -115,7 +115,7 @@ public class FloatingSwipeView extends BaseView {
             performClick();
             // The position was just saved, so this reports the post-dock side: true only for the
             // left edge.
-            SwipeAnalytics.reportFloatingClick(isDocked());
+            SwipeAnalytics.reportFloatingClick(isDockedLeft());
           } else {
             snapToEdge();
           }
@@ -176,7 +176,7 @@ public class FloatingSwipeView extends BaseView {
   /**
    * loadPosition always returns a point. This is true only when x is at or left of 0.
    */
-  public boolean isDocked() {
+  public boolean isDockedLeft() {
     Point p = loadPosition();
     return p != null && p.x <= 0;
   }

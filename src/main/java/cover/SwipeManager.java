@@ -498,9 +498,8 @@ public class SwipeManager {
         floatingWindow.setup(getStatusPrefs(appContext), R.drawable.swipe_image_floating, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicking the floating window enables swipe when it is docked and disables it
-                // otherwise.
-                setSwipeEnabled(floatingWindow.isDocked());
+                // Clicking the floating window opens the panel on the side it is docked to.
+                showSwipeView(floatingWindow.isDockedLeft());
             }
         });
 
@@ -508,8 +507,8 @@ public class SwipeManager {
         leftCorner = new FloatingIcon(appContext, true);
         leftCorner.setCallback(new FloatingIcon.Callback() {
             @Override
-            public void onDocked(boolean enableSwipe) {
-                setSwipeEnabled(enableSwipe);
+            public void onSwipe(boolean left) {
+                showSwipeView(left);
             }
         });
 
@@ -517,8 +516,8 @@ public class SwipeManager {
         rightCorner = new FloatingIcon(appContext, false);
         rightCorner.setCallback(new FloatingIcon.Callback() {
             @Override
-            public void onDocked(boolean enableSwipe) {
-                setSwipeEnabled(enableSwipe);
+            public void onSwipe(boolean left) {
+                showSwipeView(left);
             }
         });
 
@@ -611,8 +610,8 @@ public class SwipeManager {
         rightCorner.hide();
     }
 
-    private void setSwipeEnabled(boolean enabled) {
-        swipeView.show(enabled);
+    private void showSwipeView(boolean left) {
+        swipeView.show(left);
     }
 
     public void selectPageItem(int pageIndex, SwipePageItemSelector.SelectionListener listener) {
