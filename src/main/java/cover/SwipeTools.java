@@ -502,16 +502,15 @@ public class SwipeTools {
 
 	// ===== JSON 永続化 =====
 
-	static public List<AppIcon> loadAppList(Context context, String key, String prefName, List<AppIcon> toolList) {
+	static public List<AppIcon> loadAppList(Context context, String prefsName, String key, List<AppIcon> toolList) {
 		List<AppIcon> result = null;
 
 		AppIcon appIcon;
 		List<AppIcon> loadList = new ArrayList<AppIcon>();
 
-		// Mode 0 is MODE_PRIVATE.
-		final SharedPreferences preferences = context.getSharedPreferences(key, 0);
+		final SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		try {
-			final String value = preferences.getString(prefName, null);
+			final String value = preferences.getString(key, null);
 			if (null != value) {
 				final JSONArray array = new JSONArray(value);
 				for (int i = 0; i < array.length(); i++) {
@@ -530,12 +529,12 @@ public class SwipeTools {
 		return result;
 	}
 
-	static public void saveAppList(Context context, String key, String prefName, List<AppIcon> list) {
-		final SharedPreferences preferences = context.getSharedPreferences(key, 0);
+	static public void saveAppList(Context context, String prefsName, String key, List<AppIcon> list) {
+		final SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		// Add buttons are never persisted. A null list gives a null string, and putString with
 		// null removes the entry, so loadAppList then returns null.
 		final String saveString = toJsonString(removeAddButtons(list));
-		preferences.edit().putString(prefName, saveString).apply();
+		preferences.edit().putString(key, saveString).apply();
 	}
 
 	// ===== アイテム / Intent 構築 =====
