@@ -146,7 +146,7 @@ public class SwipeSdk {
     /**
      * For example, package "org.sample.app" gives "org.sample.app.swipe.SETTING".
      */
-    public static String getSettingsKey(Context context) {
+    public static String getSettingsAction(Context context) {
         return context.getPackageName() + ".swipe.SETTING";
     }
 

@@ -247,8 +247,8 @@ public class SwipeTools {
 		try {
 			// Looks for an activity in this package that answers the settings action. The first
 			// match is used as an explicit component.
-			final String settingKey = SwipeSdk.getSettingsKey(context);
-			final Intent queryIntent = new Intent(settingKey);
+			final String settingsAction = SwipeSdk.getSettingsAction(context);
+			final Intent queryIntent = new Intent(settingsAction);
 			queryIntent.setPackage(context.getPackageName());
 			final PackageManager packageManager = context.getPackageManager();
 			final List<ResolveInfo> activities = packageManager.queryIntentActivities(queryIntent, 0);

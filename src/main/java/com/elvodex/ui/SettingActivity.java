@@ -76,9 +76,9 @@ public class SettingActivity extends Activity {
                 // Corner tip, shown at most once: the flag is cleared before the dialog opens,
                 // whatever the user answers. Until an answer, the switch shows off while
                 // SwipeSdk still holds the old state.
-                if (!isChecked && SwipeSdk.isUseCorner() && GuidePreferences.isDisableOnCorner(applicationContext)) {
+                if (!isChecked && SwipeSdk.isUseCorner() && GuidePreferences.isFirstDisableOnCorner(applicationContext)) {
                     //标记已提示
-                    GuidePreferences.setDisableOnCorner(applicationContext, false);
+                    GuidePreferences.setFirstDisableOnCorner(applicationContext, false);
                     //对话框构建者
                     AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
                     //设置布局
@@ -128,8 +128,8 @@ public class SettingActivity extends Activity {
                         }
                     });
                     dialog.show();
-                } else if (!isChecked && SwipeSdk.isUseFloating() && GuidePreferences.isDisableOnFloating(applicationContext)) {
-                    GuidePreferences.setDisableOnFloating(applicationContext, false);
+                } else if (!isChecked && SwipeSdk.isUseFloating() && GuidePreferences.isFirstDisableOnFloating(applicationContext)) {
+                    GuidePreferences.setFirstDisableOnFloating(applicationContext, false);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
                     builder.setView(R.layout.swipe_dialog_common);
                     final AlertDialog dialog = builder.create();

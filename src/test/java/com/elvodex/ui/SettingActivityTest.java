@@ -45,7 +45,7 @@ public class SettingActivityTest {
 
     @Test
     public void masterSwitchTurnsSwipeOffAndOnThroughTheService() {
-        GuidePreferences.setDisableOnCorner(app, false);
+        GuidePreferences.setFirstDisableOnCorner(app, false);
         CompoundButton enable = start().findViewById(R.id.swipe_setting_enable_switch);
         assertTrue(enable.isChecked());
         serviceActions();
@@ -109,7 +109,7 @@ public class SettingActivityTest {
         assertTrue(enable.isChecked());
         assertTrue(SwipeSdk.isEnabled());
 
-        GuidePreferences.setDisableOnFloating(app, true);
+        GuidePreferences.setFirstDisableOnFloating(app, true);
         enable.performClick();
         Dialog second = latestDialog();
         assertNotSame(tip, second);
