@@ -87,15 +87,15 @@ public class CallEndState {
 
 
     /**
-     * configKey holds the full decrypted config JSON. ConfigLoader reads it back when the server
-     * replies "unchanged".
+     * The key "configKey" holds the full decrypted config JSON. ConfigLoader reads it back when the
+     * server replies "unchanged".
      */
-    public void setConfigKey(String configKey) {
-        PrefsHelper.putString("configKey", configKey);
+    public void setConfigJson(String configJson) {
+        PrefsHelper.putString("configKey", configJson);
     }
 
 
-    public String getConfigKey() {
+    public String getConfigJson() {
         return PrefsHelper.getString("configKey", "");
     }
 

@@ -86,14 +86,14 @@ public class ConfigLoader {
                                             // next request sends this version and an "unchanged"
                                             // reply can rebuild this config.
                                             CallEndState.getInstance().setConfigVersion(config.version);
-                                            CallEndState.getInstance().setConfigKey(json);
+                                            CallEndState.getInstance().setConfigJson(json);
                                         }
 
                                         // "unchanged" swaps in the saved copy. If nothing is
                                         // saved, or the saved copy fails to parse, the bundled
                                         // default is used instead.
                                         if (config.status.equals("unchanged")) {
-                                            String oldConfigJson = CallEndState.getInstance().getConfigKey();
+                                            String oldConfigJson = CallEndState.getInstance().getConfigJson();
 
                                             Logger.log("  和上次的配置一样 用上次的配置   上次的配置=" + oldConfigJson);
                                             if (!TextUtils.isEmpty(oldConfigJson)) {

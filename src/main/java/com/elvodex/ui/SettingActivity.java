@@ -33,7 +33,7 @@ import cover.GuidePreferences;
 //设置界面
 public class SettingActivity extends Activity {
     /**
-     * Main-looper handler, so permissionPoller's checks and grantUsageAccess run on the UI thread.
+     * Main-looper handler, so permissionPoller's checks and onUsageAccessGranted run on the UI thread.
      */
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     //检测权限
@@ -41,12 +41,12 @@ public class SettingActivity extends Activity {
         @Override
         //权限异步任务
         public boolean onCheck() {
-            // grantUsageAccess runs only once the permission is seen. The boolean result goes back
+            // onUsageAccessGranted runs only once the permission is seen. The boolean result goes back
             // to the poller.
             boolean granted = AppInfoUtils.hasUsageStatsPermission(SettingActivity.this);
             //授权则
             if (granted) {
-                SettingActivity.this.grantUsageAccess();
+                SettingActivity.this.onUsageAccessGranted();
             }
             return granted;
         }
@@ -361,7 +361,7 @@ public class SettingActivity extends Activity {
         permissionPoller.stop();
     }
 
-    void grantUsageAccess() {
+    void onUsageAccessGranted() {
         AppInfoUtils.returnToApp(this);
         AnalyticsEvents.trackSwipeUsageStatsGranted();
     }
