@@ -90,7 +90,7 @@ public abstract class ApiTask {
             "UnregisterListenerTask",
             "Received call to unregister a listener without a matching registration call.",
             new Exception());
-        completer.setException(new StatusException(Status.c));
+        completer.setException(new StatusException(Status.RESULT_INTERNAL_ERROR));
       }
     }
   }

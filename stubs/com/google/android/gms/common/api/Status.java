@@ -5,7 +5,7 @@ package com.google.android.gms.common.api;
 public final class Status {
 
   /** The internal-error status (code 8). */
-  public static final Status c = new Status(8, null);
+  public static final Status RESULT_INTERNAL_ERROR = new Status(8, null);
 
   private final int statusCode;
   private final String statusMessage;
