@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Wraps AdMobBannerView or AdMobNativeExpressView as a BannerAdAdapter. Every event is reported
@@ -35,7 +36,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
 
             // The native express view is used only when the ad type equals AdType.NATIVE_EXPRESS.
             // Every other type gets the plain banner view.
-            boolean isNativeAds = ConfigStore.isEqual(AdAdapterUtils.getAdType(serverExtras), AdType.NATIVE_EXPRESS);
+            boolean isNativeAds = Objects.equals(AdAdapterUtils.getAdType(serverExtras), AdType.NATIVE_EXPRESS);
             AdSize adSizeFormat = AdUtils.parseAdSize(AdAdapterUtils.getAdSize(serverExtras));
 
             // For banners, opening is reported as a click. Every load failure is reported with

@@ -1,5 +1,7 @@
 package cover;
 
+import java.util.Objects;
+
 /**
  * Identifies an API and its options.
  *
@@ -24,7 +26,7 @@ public final class ApiKey<O extends ApiDescriptor.Options> {
     this.isEmpty = false;
     this.api = api;
     this.option = option;
-    this.hash = ObjectHelpers.hash(new Object[]{this.api, this.option});
+    this.hash = Objects.hash(this.api, this.option);
   }
 
   public static <O extends ApiDescriptor.Options> ApiKey<O> of(ApiDescriptor<O> api) {
@@ -49,7 +51,7 @@ public final class ApiKey<O extends ApiDescriptor.Options> {
     }
     ApiKey<?> apiKey = (ApiKey<?>) object;
     // A key built without options is unequal to every other key, even one for the same API.
-    return !isEmpty && !apiKey.isEmpty && ObjectHelpers.isEqual(api, apiKey.api) && ObjectHelpers.isEqual(option, apiKey.option);
+    return !isEmpty && !apiKey.isEmpty && Objects.equals(api, apiKey.api) && Objects.equals(option, apiKey.option);
   }
 
   @Override

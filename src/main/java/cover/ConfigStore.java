@@ -105,8 +105,4 @@ public class ConfigStore {
             return String.valueOf(e);
         }
     }
-
-    public static boolean isEqual(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
-    }
 }
