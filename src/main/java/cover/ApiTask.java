@@ -22,7 +22,7 @@ public abstract class ApiTask {
 
   public abstract void execute(ApiManager.ClientConnection<?> client) throws DeadObjectException;
 
-  public abstract void notifyResult(PendingCallTracker client, boolean completedSuccessfully);
+  public abstract void notifyResult(PendingCallTracker tracker, boolean completedSuccessfully);
 
   public abstract void onFailure(Status status);
 
@@ -57,8 +57,8 @@ public abstract class ApiTask {
     }
 
     @Override
-    public void notifyResult(PendingCallTracker client, boolean completedSuccessfully) {
-      client.track(call, completedSuccessfully);
+    public void notifyResult(PendingCallTracker tracker, boolean completedSuccessfully) {
+      tracker.track(call, completedSuccessfully);
     }
 
     @Override
@@ -79,10 +79,9 @@ public abstract class ApiTask {
     @Override
     public void doExecute(ApiManager.ClientConnection<?> client) {
       // Removing the key first means a second unregister for it takes the failure branch.
-      RegisteredListener listenerHolder =
-          (RegisteredListener) client.getListenerRegistrations().remove(listenerKey);
-      if (listenerHolder != null) {
-        listenerHolder.holder.clear();
+      RegisteredListener registration = client.getListenerRegistrations().remove(listenerKey);
+      if (registration != null) {
+        registration.holder.clear();
         completer.setResult(null);
       } else {
         // An unmatched key is logged and fails the completer; nothing is thrown to the caller.
@@ -112,7 +111,7 @@ public abstract class ApiTask {
      * Void tasks have nothing to track; the completer carries the outcome.
      */
     @Override
-    public void notifyResult(PendingCallTracker client, boolean completedSuccessfully) {}
+    public void notifyResult(PendingCallTracker tracker, boolean completedSuccessfully) {}
 
     /**
      * DeadObjectException is caught before its supertype RemoteException. It is reported and
