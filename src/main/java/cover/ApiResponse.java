@@ -117,11 +117,11 @@ public class ApiResponse implements SerializableStruct {
 	}
 
 	@Override
-	public void read(TProtocol _tempTrans) throws TException {
-		_tempTrans.readStructBegin();
+	public void read(TProtocol protocol) throws TException {
+		protocol.readStructBegin();
 
 		while (true) {
-			TField field = _tempTrans.readFieldBegin();
+			TField field = protocol.readFieldBegin();
 
 			// A field type of 0 ends the field list.
 			if (field.type == TType.STOP) {
@@ -132,23 +132,23 @@ public class ApiResponse implements SerializableStruct {
 			switch (field.id) {
 				case 1:
 					if (field.type == TType.STRING) {
-						this.status = _tempTrans.readString();
+						this.status = protocol.readString();
 					} else {
-						TProtocolUtil.skip(_tempTrans, field.type);
+						TProtocolUtil.skip(protocol, field.type);
 					}
 					break;
 				case 2:
 					if (field.type == TType.STRING) {
-						this.msg = _tempTrans.readString();
+						this.msg = protocol.readString();
 					} else {
-						TProtocolUtil.skip(_tempTrans, field.type);
+						TProtocolUtil.skip(protocol, field.type);
 					}
 					break;
 				case 3:
 					if (field.type == TType.STRING) {
-						this.version = _tempTrans.readString();
+						this.version = protocol.readString();
 					} else {
-						TProtocolUtil.skip(_tempTrans, field.type);
+						TProtocolUtil.skip(protocol, field.type);
 					}
 					break;
 				case 10:
@@ -156,19 +156,19 @@ public class ApiResponse implements SerializableStruct {
 						// A new UpdateSettings is created for each data field read, so the value
 						// built in the constructor is replaced.
 						this.data = new UpdateSettings();
-						this.data.read(_tempTrans);
+						this.data.read(protocol);
 					} else {
-						TProtocolUtil.skip(_tempTrans, field.type);
+						TProtocolUtil.skip(protocol, field.type);
 					}
 					break;
 
 				default:
-					TProtocolUtil.skip(_tempTrans, field.type);
+					TProtocolUtil.skip(protocol, field.type);
 					break;
 			}
-			_tempTrans.readFieldEnd();
+			protocol.readFieldEnd();
 		}
-		_tempTrans.readStructEnd();
+		protocol.readStructEnd();
 		clear();
 	}
 
@@ -209,54 +209,51 @@ public class ApiResponse implements SerializableStruct {
 	}
 
 	@Override
-	public void readJson(JSONObject paramJSONObject)
+	public void readJson(JSONObject json)
 			throws TException {
 		clear();
 		try {
-			if (paramJSONObject.has(STATUS_FIELD.name)) {
-				String str2 = paramJSONObject.optString(STATUS_FIELD.name);
-				this.status = str2;
+			if (json.has(STATUS_FIELD.name)) {
+				this.status = json.optString(STATUS_FIELD.name);
 			}
-			if (paramJSONObject.has(MSG_FIELD.name)) {
-				String str2 = paramJSONObject.optString(MSG_FIELD.name);
-				this.msg = str2;
+			if (json.has(MSG_FIELD.name)) {
+				this.msg = json.optString(MSG_FIELD.name);
 			}
-			if (paramJSONObject.has(VERSION_FIELD.name)) {
-				String str2 = paramJSONObject.optString(VERSION_FIELD.name);
-				this.version = str2;
+			if (json.has(VERSION_FIELD.name)) {
+				this.version = json.optString(VERSION_FIELD.name);
 			}
-			if (paramJSONObject.has(DATA_FIELD.name)) {
-				JSONObject localJSONObject = paramJSONObject.optJSONObject(DATA_FIELD.name);
+			if (json.has(DATA_FIELD.name)) {
+				JSONObject dataJson = json.optJSONObject(DATA_FIELD.name);
 				this.data = new UpdateSettings();
-				this.data.readJson(localJSONObject);
+				this.data.readJson(dataJson);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// Any JSON failure is wrapped so callers handle only TException.
-			throw new TException(localException);
+			throw new TException(e);
 		}
 	}
 
 	@Override
-	public void writeJson(JSONObject paramJSONObject) throws TException {
+	public void writeJson(JSONObject json) throws TException {
 		clear();
 		try {
 			if (this.status != null) {
-				paramJSONObject.put(STATUS_FIELD.name, this.status);
+				json.put(STATUS_FIELD.name, this.status);
 			}
 			if (this.msg != null) {
-				paramJSONObject.put(MSG_FIELD.name, this.msg);
+				json.put(MSG_FIELD.name, this.msg);
 			}
 			if (this.version != null) {
-				paramJSONObject.put(VERSION_FIELD.name, this.version);
+				json.put(VERSION_FIELD.name, this.version);
 			}
 			if (this.data != null) {
 				// data is written as a nested JSON object under its own key.
-				JSONObject localJSONObject = new JSONObject();
-				this.data.writeJson(localJSONObject);
-				paramJSONObject.put(DATA_FIELD.name, localJSONObject);
+				JSONObject dataJson = new JSONObject();
+				this.data.writeJson(dataJson);
+				json.put(DATA_FIELD.name, dataJson);
 			}
-		} catch (Exception localException) {
-			throw new TException(localException);
+		} catch (Exception e) {
+			throw new TException(e);
 		}
 	}
 
