@@ -43,15 +43,12 @@ public class FeedbackSender {
      * onSuccess or onFailure is posted to the main thread.
      */
     public static void sendFeedback(Context context, String baseUrl, FeedbackInfo deviceInfo, FeedbackCallback callback) {
-        final FeedbackInfo di = deviceInfo;
-        final String url = baseUrl;
-
         executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    FeedbackService.Sender builder = buildRequest(url);
-                    FeedbackResult response = builder.send(di);
+                    FeedbackService.Sender sender = buildSender(baseUrl);
+                    FeedbackResult response = sender.send(deviceInfo);
                     if (response != null) {
                         // A code of 0 means success. Any other code reaches onFailure as its
                         // decimal string, and a null response as "null".
@@ -84,10 +81,9 @@ public class FeedbackSender {
         return deviceInfo;
     }
 
-    private static FeedbackService.Sender buildRequest(String baseUrl) {
-        ServiceEndpoint url = new ServiceEndpoint(baseUrl, true, null);
-        FeedbackService.DefaultSender builder = new FeedbackService.DefaultSender(url);
-        return builder;
+    private static FeedbackService.Sender buildSender(String baseUrl) {
+        ServiceEndpoint endpoint = new ServiceEndpoint(baseUrl, true, null);
+        return new FeedbackService.DefaultSender(endpoint);
     }
 
     /**
