@@ -50,8 +50,8 @@ public class HttpRequester {
      */
     public void fetch(String url, final ResponseCallback callback) {
         // Bypasses the HTTP cache so every fetch reaches the server.
-        CacheControl headers = new CacheControl.Builder().noCache().build();
-        request = new Request.Builder().cacheControl(headers).get().url(url).build();
+        CacheControl cacheControl = new CacheControl.Builder().noCache().build();
+        request = new Request.Builder().cacheControl(cacheControl).get().url(url).build();
 
         call = httpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -67,12 +67,10 @@ public class HttpRequester {
                 // Only HTTP 200 counts as success. Any other code becomes a failure carrying
                 // "code=<n>".
                 if (code == 200) {
-                    final String response = res.body().string();
-                    notifySuccess(callback, response);
+                    notifySuccess(callback, res.body().string());
                 }else {
                     res.close();
-                    Exception e = new Exception("code=" + code);
-                    notifyFailure(callback, e);
+                    notifyFailure(callback, new Exception("code=" + code));
                 }
 
             }
