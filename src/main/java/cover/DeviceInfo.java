@@ -1,7 +1,6 @@
 package cover;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -18,10 +17,8 @@ public class DeviceInfo {
      */
     public static long getFirstInstallTime() {
         long firstInstallTime = 0;
-        PackageInfo pi = null;
         try {
-            pi = AppContext.getContext().getPackageManager().getPackageInfo(AppContext.getContext().getPackageName(), 0);
-            firstInstallTime = pi.firstInstallTime;
+            firstInstallTime = AppContext.getContext().getPackageManager().getPackageInfo(AppContext.getContext().getPackageName(), 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
