@@ -98,7 +98,7 @@ public class WindowFragmentManager {
 
                     // Must come before the callbacks below, because the stubbed inflater and
                     // context read fragmentManager.
-                    f.fragmentManager = WindowFragmentManager.this;
+                    f.fragmentManager = this;
                     f.onAttach(context);
                     if (!f.calledSuper) {
                         throw new IllegalStateException("WindowFragment " + f
@@ -130,7 +130,7 @@ public class WindowFragmentManager {
                             ViewGroup container = null;
                             // A containerId of 0 means the view is created but attached nowhere.
                             if (f.containerId != 0) {
-                                container = (ViewGroup) WindowFragmentManager.this.container.findViewById(f.containerId);
+                                container = (ViewGroup) this.container.findViewById(f.containerId);
                                 // With allowMissingContainer set, a missing id leaves the view
                                 // detached instead of throwing.
                                 if (container == null && !f.allowMissingContainer) {
