@@ -149,7 +149,7 @@ public class WindowLayout extends FrameLayout {
         LOG.info("onWindowFocusChanged hasFocus:" + hasFocus);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onScreenStateChanged(int screenState) {
         super.onScreenStateChanged(screenState);
@@ -184,17 +184,17 @@ public class WindowLayout extends FrameLayout {
     void registerScreenReceiver() {
         // From API 16 onScreenStateChanged gives the same signal, so the receiver is registered
         // only below that level.
-        if (Build.VERSION.SDK_INT < 16) {
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction(Intent.ACTION_SCREEN_ON);
-            localIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-            localIntentFilter.setPriority(1000);
-            AppInfoUtils.registerReceiver(getContext(), screenReceiver, localIntentFilter);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_SCREEN_ON);
+            filter.addAction(Intent.ACTION_SCREEN_OFF);
+            filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
+            AppInfoUtils.registerReceiver(getContext(), screenReceiver, filter);
         }
     }
 
     void unregisterScreenReceiver() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             AppInfoUtils.unregisterReceiver(getContext(), screenReceiver);
         }
     }
