@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
  * Notification.Action.Builder and RemoteInput exist only from API 20; the annotation just silences
  * lint, so callers must check the SDK level themselves.
  */
-@TargetApi(20)
+@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 class NotificationActions {
     /**
      * Adds the given action, with its remote inputs and extras, to a platform notification builder.

@@ -2,11 +2,12 @@ package cover;
 
 import android.annotation.TargetApi;
 import android.app.RemoteInput;
+import android.os.Build;
 
 /**
  * Turns {@link NotificationHelper.RemoteInputInfo}s into platform remote inputs (API 20+).
  */
-@TargetApi(20)
+@TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
 final class RemoteInputHelper {
 
     private RemoteInputHelper() {

@@ -12,6 +12,6 @@ public final class SdkLevels {
 
   /** TransactionTooLargeException exists from API 15. */
   public static boolean hasTransactionTooLargeException() {
-    return Build.VERSION.SDK_INT >= 15;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
   }
 }
