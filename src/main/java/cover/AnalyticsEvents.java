@@ -110,23 +110,23 @@ public class AnalyticsEvents {
         AnalyticsTracker.trackEvent("swipe_advanced_trigger_click");
     }
 
-    public static void trackSwipeAdvancedTriggerChoose(String prop) {
-        AnalyticsTracker.trackEvent("swipe_advanced_trigger_choose", prop);
+    public static void trackSwipeAdvancedTriggerChoose(String triggerMethod) {
+        AnalyticsTracker.trackEvent("swipe_advanced_trigger_choose", triggerMethod);
     }
 
     public static void trackSwipeAdvancedAreaPosClick() {
         AnalyticsTracker.trackEvent("swipe_advanced_area_pos_click");
     }
 
-    public static void trackSwipeAreaPosLeftClick(boolean left) {
-        AnalyticsTracker.trackEvent("swipe_area_pos_left_click", left ? "1" : "0");
+    public static void trackSwipeAreaPosLeftClick(boolean selected) {
+        AnalyticsTracker.trackEvent("swipe_area_pos_left_click", selected ? "1" : "0");
     }
 
     /**
-     * Sends "1" when wide is true.
+     * Sends "1" when selected is true.
      */
-    public static void trackSwipeAreaPosRightClick(boolean wide) {
-        AnalyticsTracker.trackEvent("swipe_area_pos_right_click", wide ? "1" : "0");
+    public static void trackSwipeAreaPosRightClick(boolean selected) {
+        AnalyticsTracker.trackEvent("swipe_area_pos_right_click", selected ? "1" : "0");
     }
 
     public static void trackSwipeAdvancedShowOnTypeClick() {
