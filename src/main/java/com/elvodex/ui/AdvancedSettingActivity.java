@@ -257,13 +257,13 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 // refuses the change.
                                 AnalyticsEvents.trackSwipeAreaPosLeftClick(!v.isSelected());
 
-                                int showType = SwipeSdk.getCornerPosition();
-                                final int newType = v.isSelected()? (showType & ~CornerPosition.BOTTOM_LEFT.getValue()) : (showType | CornerPosition.BOTTOM_LEFT.getValue());
+                                int cornerPosition = SwipeSdk.getCornerPosition();
+                                final int newPosition = v.isSelected()? (cornerPosition & ~CornerPosition.BOTTOM_LEFT.getValue()) : (cornerPosition | CornerPosition.BOTTOM_LEFT.getValue());
                                 // At least one corner must stay selected. Clearing the last set
                                 // bit would give 0, so the click is ignored and the container
                                 // keeps its state.
-                                if (newType != 0) {
-                                    SwipeSdk.setCornerPosition(newType);
+                                if (newPosition != 0) {
+                                    SwipeSdk.setCornerPosition(newPosition);
                                     v.setSelected(!v.isSelected());
                                     updatePanel(leftAreaPanel, v.isSelected());
                                 }
@@ -280,10 +280,10 @@ public class AdvancedSettingActivity extends BaseActivity {
                                 // last remaining bit is never cleared.
                                 AnalyticsEvents.trackSwipeAreaPosRightClick(!v.isSelected());
 
-                                int showType = SwipeSdk.getCornerPosition();
-                                final int newType = v.isSelected()? (showType & ~CornerPosition.BOTTOM_RIGHT.getValue()) : (showType | CornerPosition.BOTTOM_RIGHT.getValue());
-                                if (newType != 0) {
-                                    SwipeSdk.setCornerPosition(newType);
+                                int cornerPosition = SwipeSdk.getCornerPosition();
+                                final int newPosition = v.isSelected()? (cornerPosition & ~CornerPosition.BOTTOM_RIGHT.getValue()) : (cornerPosition | CornerPosition.BOTTOM_RIGHT.getValue());
+                                if (newPosition != 0) {
+                                    SwipeSdk.setCornerPosition(newPosition);
                                     v.setSelected(!v.isSelected());
                                     updatePanel(rightAreaPanel, v.isSelected());
                                 }
