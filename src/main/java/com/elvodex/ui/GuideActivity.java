@@ -284,11 +284,11 @@ public class GuideActivity extends Activity {
                             // Vibration failures are swallowed, so a missing service or permission
                             // never stops the sequence.
                             try {
-                                Vibrator vibrate = (Vibrator)getSystemService(VIBRATOR_SERVICE);
+                                Vibrator vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
                                 // No initial delay, one 45 ms pulse. A repeat index of −1 plays
                                 // the pattern once.
-                                vibrate.vibrate(new long[]{0, 45}, -1);
-                            } catch (Exception _e) {
+                                vibrator.vibrate(new long[]{0, 45}, -1);
+                            } catch (Exception e) {
                             }
                             swipeImage.setImageResource(R.drawable.swipe_guide_swipe_delete);
                         }
