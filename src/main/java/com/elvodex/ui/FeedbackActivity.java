@@ -103,7 +103,6 @@ public class FeedbackActivity extends BaseActivity {
         final String issues[] = getResources().getStringArray(R.array.swipe_feedback_issues);
 
         final LayoutInflater inflater = getLayoutInflater();
-        final TextView issueTextView = (TextView) findViewById(R.id.swipe_issue_text);
         findViewById(R.id.swipe_issue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +146,7 @@ public class FeedbackActivity extends BaseActivity {
 
                         // which indexes the same issues array the adapter shows.
                         final String value = issues[which];
-                        issueTextView.setText(value);
+                        issueText.setText(value);
                         selectedIssue = value;
                     }
                 });
