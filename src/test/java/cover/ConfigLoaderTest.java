@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.ConfigServer;
 
 /**
- * Issue 9: the call-end config comes from the stub config server at the app's start, "unchanged"
+ * The call-end config comes from the stub config server at the app's start, "unchanged"
  * keeps it, "failure" or no server gives the asset callEndConfig, and the gates answer from it.
  */
 @RunWith(RobolectricTestRunner.class)

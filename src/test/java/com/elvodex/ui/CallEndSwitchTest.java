@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import cover.CallEndState;
 
 /**
- * Issue 9: the guide's call-end box and the advanced settings' call-end switch write one stored
+ * The guide's call-end box and the advanced settings' call-end switch write one stored
  * state (CallEndState.isUsingCallEnd), each seen by the other screen.
  */
 @RunWith(RobolectricTestRunner.class)

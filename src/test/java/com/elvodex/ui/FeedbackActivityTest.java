@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.FeedbackServer;
 
 /**
- * Issue 5: feedback from the Settings screen reaches the stub feedback server; Send needs content
+ * Feedback from the Settings screen reaches the stub feedback server; Send needs content
  * and email; no network only toasts; the news screen opens and closes.
  */
 @RunWith(RobolectricTestRunner.class)
