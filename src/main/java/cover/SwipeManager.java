@@ -114,7 +114,7 @@ public class SwipeManager {
     }
 
     /**
-     * Runs the whole setup only once: later calls find swipeSettings set and do nothing, even with
+     * Runs the whole setup only once: later calls find remoteSettings set and do nothing, even with
      * a different config. Remote settings fall back from the saved response, to the asset named by
      * the config (or "swipe"), to defaults.
      */
@@ -122,15 +122,15 @@ public class SwipeManager {
         if (config == null) {
             throw new IllegalArgumentException("can not be null!");
         }
-        if (this.swipeSettings == null) {
+        if (this.remoteSettings == null) {
             final ApiResponse configResponse = loadConfigResponse();
-            swipeSettings = configResponse != null ? configResponse.getData() : null;
-            if (this.swipeSettings == null) {
-                final String defaultRemoteConfig = !StringUtils.isEmpty(config.getConfigAssetName()) ? config.getConfigAssetName() : "swipe";
-                this.swipeSettings = ConfigStore.loadAsset(appContext, defaultRemoteConfig, UpdateSettings.class, log);
+            remoteSettings = configResponse != null ? configResponse.getData() : null;
+            if (this.remoteSettings == null) {
+                final String configAssetName = !StringUtils.isEmpty(config.getConfigAssetName()) ? config.getConfigAssetName() : "swipe";
+                this.remoteSettings = ConfigStore.loadAsset(appContext, configAssetName, UpdateSettings.class, log);
             }
-            if (swipeSettings == null) {
-                swipeSettings = new UpdateSettings();
+            if (remoteSettings == null) {
+                remoteSettings = new UpdateSettings();
             }
 
             // 加载local设置
@@ -203,7 +203,7 @@ public class SwipeManager {
     private volatile Handler workerHandler;
     private DelayedTask syncTimer;
 
-    private volatile UpdateSettings swipeSettings;
+    private volatile UpdateSettings remoteSettings;
     private volatile SwipeSettings config;
 
     /**
@@ -289,14 +289,14 @@ public class SwipeManager {
             if (log.isDebugEnabled()) {
                 log.debug("config:" + ConfigStore.toJson(settings));
             }
-            this.swipeSettings = settings;
+            this.remoteSettings = settings;
             refreshViews();
         }
     }
 
     private void refreshViews() {
         if (log.isDebugEnabled()) {
-            log.debug("onConfig:" + ConfigStore.toJson(this.swipeSettings) + " config:" + ConfigStore.toJson(config));
+            log.debug("onConfig:" + ConfigStore.toJson(this.remoteSettings) + " config:" + ConfigStore.toJson(config));
         }
         if (isFloatingEnabled()) {
             updateFloatingVisibility();
@@ -312,14 +312,14 @@ public class SwipeManager {
         // an excluded app hides the triggers, so there it runs only while apps are excluded.
         if (config.getShowOnType() != ShowOnType.DESKTOP_AND_ALL_APPS.getValue()
                 || (config.getShowOnExcludeApps() != null && !config.getShowOnExcludeApps().isEmpty())) {
-            Common.enableAppTopWatch(appContext, SwipeManager.class, swipeSettings.getAppTopCheckInterval());
+            Common.enableAppTopWatch(appContext, SwipeManager.class, remoteSettings.getAppTopCheckInterval());
         } else {
             Common.disableAppTopWatch(appContext, SwipeManager.class);
         }
     }
 
     private boolean isSwipeEnabled() {
-        return swipeSettings != null && swipeSettings.isEnable() && config != null && config.isEnable();
+        return remoteSettings != null && remoteSettings.isEnable() && config != null && config.isEnable();
     }
 
     private boolean isFloatingEnabled() {
@@ -353,9 +353,9 @@ public class SwipeManager {
     }
 
     public static SwipeSettings loadConfig(Context context) {
-        final SwipeSettings r = ConfigStore.load(context, "swipe", "config", SwipeSettings.class);
+        final SwipeSettings saved = ConfigStore.load(context, "swipe", "config", SwipeSettings.class);
         // Never returns null; missing saved settings yield defaults.
-        return r != null ? r : new SwipeSettings();
+        return saved != null ? saved : new SwipeSettings();
     }
 
     private static void saveConfig(Context context, SwipeSettings config) {
@@ -372,8 +372,8 @@ public class SwipeManager {
             log.debug("syncConfig no config url!");
             return;
         }
-        final long syncInterval = swipeSettings != null ?
-                swipeSettings.getUpdateInterval() :
+        final long syncInterval = remoteSettings != null ?
+                remoteSettings.getUpdateInterval() :
                 new UpdateSettings().getUpdateInterval();
         // The interval is floored at one hour, 3,600,000 ms; an update interval of 1,800,000 ms is
         // raised to 3,600,000.
@@ -456,9 +456,9 @@ public class SwipeManager {
 
     public List<AppIcon> getFavoriteApps() {
         final List<AppIcon> all = SwipeTools.getCachedLaunchableApps(appContext);
-        final List<AppIcon> r = SwipeTools.loadAppList(appContext, "swipe_status", "favorite_apps", all);
+        final List<AppIcon> saved = SwipeTools.loadAppList(appContext, "swipe_status", "favorite_apps", all);
         // Without a saved list, the first 8 of getApps() are used.
-        return r == null ? SwipeTools.takeFirst(getApps(), 8) : r;
+        return saved == null ? SwipeTools.takeFirst(getApps(), 8) : saved;
     }
 
     public void saveFavoriteApps(List<AppIcon> apps) {
@@ -468,9 +468,9 @@ public class SwipeManager {
 
     public List<AppIcon> getTools() {
         List<AppIcon> all = SwipeTools.getToolList(appContext);
-        final List<AppIcon> r = SwipeTools.loadAppList(appContext, "swipe_status", "tools", all);
+        final List<AppIcon> saved = SwipeTools.loadAppList(appContext, "swipe_status", "tools", all);
         // Without a saved list, the default picks from the tool list are used.
-        return r == null ? SwipeTools.getDefaultToolPicks(appContext, SwipeTools.getToolList(appContext)) : r;
+        return saved == null ? SwipeTools.getDefaultToolPicks(appContext, SwipeTools.getToolList(appContext)) : saved;
     }
 
     public void saveTools(List<AppIcon> apps) {
@@ -486,7 +486,7 @@ public class SwipeManager {
     private FloatingIcon leftCorner;
     private FloatingIcon rightCorner;
     private SwipeView swipeView;
-    private StatusBarView toolsPanel;
+    private StatusBarView statusBarView;
 
     // 初始化特效
     private void initViews() {
@@ -542,24 +542,24 @@ public class SwipeManager {
         // item selector
         itemSelector = (SwipePageItemSelector) inflater.inflate(R.layout.swipe_layout_item_select_panel, null);
 
-        // tools panel
-        toolsPanel = new StatusBarView(appContext);
-        // The tools panel is shown at once; shouldShowViews reads its isAtTop state.
-        toolsPanel.show();
+        // status bar view
+        statusBarView = new StatusBarView(appContext);
+        // The status bar view is shown at once; shouldShowViews reads its isAtTop state.
+        statusBarView.show();
     }
 
 
     // Hides all trigger views and returns false when the current top app should not show them.
     private boolean shouldShowViews() {
         // For a known top app, DESKTOP_ONLY shows triggers only over a home app. DESKTOP_AND_NON_FULLSCREEN_APPS
-        // hides them in excluded apps and while toolsPanel.isAtTop(). DESKTOP_AND_ALL_APPS hides them only
+        // hides them in excluded apps and while statusBarView.isAtTop(). DESKTOP_AND_ALL_APPS hides them only
         // in excluded apps, and any other type hides them everywhere. An unknown top app never
         // hides them.
         if (topPackage != null && config != null
                 && (config.getShowOnType() != ShowOnType.DESKTOP_ONLY.getValue() || !homePackages.contains(topPackage))) {
             boolean isExcludeApp = config.getShowOnExcludeApps() != null && config.getShowOnExcludeApps().contains(topPackage);
             if ((config.getShowOnType() != ShowOnType.DESKTOP_AND_ALL_APPS.getValue() || isExcludeApp)
-                    && (config.getShowOnType() != ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue() || isExcludeApp || toolsPanel.isAtTop())) {
+                    && (config.getShowOnType() != ShowOnType.DESKTOP_AND_NON_FULLSCREEN_APPS.getValue() || isExcludeApp || statusBarView.isAtTop())) {
                 floatingWindow.hide();
                 leftCorner.hide();
                 rightCorner.hide();
