@@ -127,7 +127,7 @@ public class SwipeTools {
 	 * UsageStats API で最終使用時刻順の最近使ったアプリ一覧を取得する。取得できない場合は null。
 	 */
 	static public List<AppIcon> getUsageStatsApps(Context context, List<AppIcon> toolList) {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return null;
 		}
 		final List<AppIcon> usedToolList = new ArrayList<>();
@@ -539,11 +539,11 @@ public class SwipeTools {
 
 	// ===== アイテム / Intent 構築 =====
 
-	static public AppIcon createTool(Resources resources, String packageName, int labelResourceId, int iconResourceid, Intent intent) {
+	static public AppIcon createTool(Resources resources, String packageName, int labelResourceId, int iconResourceId, Intent intent) {
 		AppIcon tool = new AppIcon();
 		tool.setPackageName(packageName);
 		tool.setLabel(resources.getString(labelResourceId));
-		tool.setIconResId(iconResourceid);
+		tool.setIconResId(iconResourceId);
 		tool.setIntent(intent);
 		return tool;
 	}
