@@ -253,7 +253,7 @@ public class SystemSettings {
     public static boolean isMobileDataEnabled(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            if (telephonyManager != null && Build.VERSION.SDK_INT >= 26) {
+            if (telephonyManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return telephonyManager.isDataEnabled();
             }
         } catch (SecurityException e) {
@@ -268,7 +268,7 @@ public class SystemSettings {
     @SuppressWarnings("deprecation")
     public static boolean setMobileDataEnabled(Context context, boolean enabled) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (telephonyManager == null || Build.VERSION.SDK_INT < 26) {
+        if (telephonyManager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         try {
@@ -372,7 +372,7 @@ public class SystemSettings {
             filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
             filter.addAction("android.media.VOLUME_CHANGED_ACTION");
             filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(receiver, filter);

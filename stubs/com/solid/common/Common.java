@@ -36,7 +36,7 @@ public class Common {
 
     /** True when watching the foreground app needs the usage-access grant (API 21+). */
     public static boolean a(Context context) {
-        return android.os.Build.VERSION.SDK_INT >= 21;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
     }
 
     /** Polls the foreground app every intervalMs for owner; repeated calls only update the interval. */
