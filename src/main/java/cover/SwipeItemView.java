@@ -4,6 +4,7 @@ import com.easy.quick.swipe.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -65,7 +66,7 @@ public class SwipeItemView extends View {
         iconTop = padding;
 
         paint = new Paint();
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(resources.getDimensionPixelSize(R.dimen.swipe_item_title_text_size));
         paint.setAntiAlias(true);
         Paint.FontMetrics fm = paint.getFontMetrics();
@@ -161,7 +162,7 @@ public class SwipeItemView extends View {
             return new Rect();
         }
         int offset = padding * 4;
-        return new Rect(deleteLeft - offset, 0 - offset, deleteRight + offset, deleteHeight + offset);
+        return new Rect(deleteLeft - offset, -offset, deleteRight + offset, deleteHeight + offset);
     }
 
     @Override protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
