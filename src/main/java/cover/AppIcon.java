@@ -74,7 +74,7 @@ public class AppIcon {
             }
         } else {
             if (view instanceof SwipeItemView) {
-                ImageLoader.getInstance().displayImage("appicon://" + this.packageName, new ViewAware(view) {
+                ImageLoader.getInstance().displayImage(ImageLoaderSupport.SCHEME_APP_ICON + this.packageName, new ViewAware(view) {
                     @Override
                     protected void setImageDrawableInto(Drawable drawable, View targetView) {
                         ((SwipeItemView)targetView).setIcon(drawable);
@@ -86,9 +86,9 @@ public class AppIcon {
                     }
                 }, displayOptions);
             } else if (view instanceof ImageView) {
-                ImageLoader.getInstance().displayImage("appicon://" + this.packageName, (ImageView)view, displayOptions);
+                ImageLoader.getInstance().displayImage(ImageLoaderSupport.SCHEME_APP_ICON + this.packageName, (ImageView)view, displayOptions);
             } else {
-                ImageLoader.getInstance().displayImage("appicon://" + this.packageName, new ViewAware(view) {
+                ImageLoader.getInstance().displayImage(ImageLoaderSupport.SCHEME_APP_ICON + this.packageName, new ViewAware(view) {
                     @Override
                     protected void setImageDrawableInto(Drawable drawable, View targetView) {
                         targetView.setBackgroundDrawable(drawable);
