@@ -72,10 +72,9 @@ public class SwipeSdk {
         if (configuration.useImageCache) {
             // An ImageLoader that is already initialized keeps its existing configuration.
             if (!ImageLoader.getInstance().isInited()) {
-                // Inside this block the local options shadows the static SwipeOptions field. It is
-                // a disk-only cache with a 300 fade.
-                DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(300)).build();
-                ImageLoaderConfiguration imgLoaderConfig = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(options).imageDownloader(ImageLoaderSupport.createDownloader(appContext)).build();
+                // displayOptions is a disk-only cache with a 300 fade.
+                DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(300)).build();
+                ImageLoaderConfiguration imgLoaderConfig = new ImageLoaderConfiguration.Builder(appContext).defaultDisplayImageOptions(displayOptions).imageDownloader(ImageLoaderSupport.createDownloader(appContext)).build();
                 ImageLoader.getInstance().init(imgLoaderConfig);
             }
         }
