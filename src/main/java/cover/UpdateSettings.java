@@ -82,8 +82,7 @@ public class UpdateSettings implements StructBase
 
     public int hashCode()
     {
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     /**
@@ -192,22 +191,19 @@ public class UpdateSettings implements StructBase
         {
             if (json.has(UPDATE_INTERVAL_DESC.name))
             {
-                long val = json.optLong(UPDATE_INTERVAL_DESC.name);
-                this.updateInterval = val;
+                this.updateInterval = json.optLong(UPDATE_INTERVAL_DESC.name);
                 markUpdateIntervalSet(true);
             }
 
             if (json.has(ENABLE_DESC.name))
             {
-                boolean val = json.optBoolean(ENABLE_DESC.name);
-                this.enable = val;
+                this.enable = json.optBoolean(ENABLE_DESC.name);
                 markEnableSet(true);
             }
 
             if (json.has(APP_TOP_CHECK_INTERVAL_DESC.name))
             {
-                long val = json.optLong(APP_TOP_CHECK_INTERVAL_DESC.name);
-                this.appTopCheckInterval = val;
+                this.appTopCheckInterval = json.optLong(APP_TOP_CHECK_INTERVAL_DESC.name);
                 markAppTopCheckIntervalSet(true);
             }
         }
@@ -225,12 +221,9 @@ public class UpdateSettings implements StructBase
 
         try
         {
-            long val = this.updateInterval;
-            json.put(UPDATE_INTERVAL_DESC.name, val);
-            boolean val2 = this.enable;
-            json.put(ENABLE_DESC.name, val2);
-            long val3 = this.appTopCheckInterval;
-            json.put(APP_TOP_CHECK_INTERVAL_DESC.name, val3);
+            json.put(UPDATE_INTERVAL_DESC.name, this.updateInterval);
+            json.put(ENABLE_DESC.name, this.enable);
+            json.put(APP_TOP_CHECK_INTERVAL_DESC.name, this.appTopCheckInterval);
         }
         catch (Exception ex)
         {
