@@ -81,7 +81,7 @@ public class SwipeSettings implements StructBase {
      * configAssetName yields a copy with null, not "swipe".
      */
     public SwipeSettings(SwipeSettings other) {
-        java.lang.System.arraycopy(other.setFlags, 0, this.setFlags, 0,
+        System.arraycopy(other.setFlags, 0, this.setFlags, 0,
                 other.setFlags.length);
         if (other.hasConfigUrl()) {
             this.configUrl = other.configUrl;
@@ -102,8 +102,7 @@ public class SwipeSettings implements StructBase {
             Vector vecshowOnExcludeApps = new Vector();
             Enumeration eshowOnExcludeApps = other.showOnExcludeApps.elements();
             while (eshowOnExcludeApps.hasMoreElements()) {
-                String oshowOnExcludeApps = (String) eshowOnExcludeApps.nextElement();
-                vecshowOnExcludeApps.addElement(oshowOnExcludeApps);
+                vecshowOnExcludeApps.addElement((String) eshowOnExcludeApps.nextElement());
             }
             this.showOnExcludeApps = vecshowOnExcludeApps;
         }
@@ -319,8 +318,7 @@ public class SwipeSettings implements StructBase {
 
     @Override
     public int hashCode() {
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     /**
@@ -448,16 +446,16 @@ public class SwipeSettings implements StructBase {
                         case TType.LIST:
                             // A negative size makes the Vector constructor throw
                             // IllegalArgumentException.
-                            TList olshowOnExcludeApps = protocol.readListBegin();
-                            Vector lishowOnExcludeApps = new Vector(
-                                    olshowOnExcludeApps.size);
-                            for (int i = 0; i < olshowOnExcludeApps.size; i++) {
+                            TList list = protocol.readListBegin();
+                            Vector apps = new Vector(
+                                    list.size);
+                            for (int i = 0; i < list.size; i++) {
                                 String element = protocol.readString();
-                                lishowOnExcludeApps.addElement(element);
+                                apps.addElement(element);
                             }
                             protocol.readListEnd();
                             // The new list replaces any earlier one rather than appending to it.
-                            this.showOnExcludeApps = lishowOnExcludeApps;
+                            this.showOnExcludeApps = apps;
                             break;
                         default: {
                             TProtocolUtil.skip(protocol, field.type);
@@ -553,45 +551,36 @@ public class SwipeSettings implements StructBase {
         validate();
         try {
             if (json.has(CONFIG_URL_DESC.name)) {
-                String val = json.optString(CONFIG_URL_DESC.name);
-                this.configUrl = val;
+                this.configUrl = json.optString(CONFIG_URL_DESC.name);
             }
             if (json.has(PUBID_DESC.name)) {
-                String val = json.optString(PUBID_DESC.name);
-                this.pubid = val;
+                this.pubid = json.optString(PUBID_DESC.name);
             }
             if (json.has(CONFIG_ASSET_NAME_DESC.name)) {
-                String val = json.optString(CONFIG_ASSET_NAME_DESC.name);
-                this.configAssetName = val;
+                this.configAssetName = json.optString(CONFIG_ASSET_NAME_DESC.name);
             }
             if (json.has(ENABLE_DESC.name)) {
-                Boolean val = json.optBoolean(ENABLE_DESC.name);
-                this.enable = val;
+                this.enable = json.optBoolean(ENABLE_DESC.name);
                 markEnableSet(true);
             }
             if (json.has(USE_FLOATING_DESC.name)) {
-                Boolean val = json.optBoolean(USE_FLOATING_DESC.name);
-                this.useFloating = val;
+                this.useFloating = json.optBoolean(USE_FLOATING_DESC.name);
                 markUseFloatingSet(true);
             }
             if (json.has(USE_CORNER_DESC.name)) {
-                Boolean val = json.optBoolean(USE_CORNER_DESC.name);
-                this.useCorner = val;
+                this.useCorner = json.optBoolean(USE_CORNER_DESC.name);
                 markUseCornerSet(true);
             }
             if (json.has(CORNER_POSITION_DESC.name)) {
-                Integer val = json.optInt(CORNER_POSITION_DESC.name);
-                this.cornerPosition = val;
+                this.cornerPosition = json.optInt(CORNER_POSITION_DESC.name);
                 markCornerPositionSet(true);
             }
             if (json.has(CORNER_SCALE_DESC.name)) {
-                Double val = json.optDouble(CORNER_SCALE_DESC.name);
-                this.cornerScale = val;
+                this.cornerScale = json.optDouble(CORNER_SCALE_DESC.name);
                 markCornerScaleSet(true);
             }
             if (json.has(SHOW_ON_TYPE_DESC.name)) {
-                Integer val = json.optInt(SHOW_ON_TYPE_DESC.name);
-                this.showOnType = val;
+                this.showOnType = json.optInt(SHOW_ON_TYPE_DESC.name);
                 markShowOnTypeSet(true);
             }
             if (json.has(SHOW_ON_EXCLUDE_APPS_DESC.name)) {
@@ -619,29 +608,20 @@ public class SwipeSettings implements StructBase {
         validate();
         try {
             if (this.configUrl != null) {
-                String val = this.configUrl;
-                json.put(CONFIG_URL_DESC.name, val);
+                json.put(CONFIG_URL_DESC.name, this.configUrl);
             }
             if (this.pubid != null) {
-                String val = this.pubid;
-                json.put(PUBID_DESC.name, val);
+                json.put(PUBID_DESC.name, this.pubid);
             }
             if (this.configAssetName != null) {
-                String val = this.configAssetName;
-                json.put(CONFIG_ASSET_NAME_DESC.name, val);
+                json.put(CONFIG_ASSET_NAME_DESC.name, this.configAssetName);
             }
-            Boolean val = this.enable;
-            json.put(ENABLE_DESC.name, val);
-            val = this.useFloating;
-            json.put(USE_FLOATING_DESC.name, val);
-            val = this.useCorner;
-            json.put(USE_CORNER_DESC.name, val);
-            Integer ival = this.cornerPosition;
-            json.put(CORNER_POSITION_DESC.name, ival);
-            Double dval = this.cornerScale;
-            json.put(CORNER_SCALE_DESC.name, dval);
-            ival = this.showOnType;
-            json.put(SHOW_ON_TYPE_DESC.name, ival);
+            json.put(ENABLE_DESC.name, this.enable);
+            json.put(USE_FLOATING_DESC.name, this.useFloating);
+            json.put(USE_CORNER_DESC.name, this.useCorner);
+            json.put(CORNER_POSITION_DESC.name, this.cornerPosition);
+            json.put(CORNER_SCALE_DESC.name, this.cornerScale);
+            json.put(SHOW_ON_TYPE_DESC.name, this.showOnType);
             if (this.showOnExcludeApps != null) {
                 JSONArray jshowOnExcludeApps = new JSONArray();
                 Enumeration enumerShowOnExcludeApps = this.showOnExcludeApps
