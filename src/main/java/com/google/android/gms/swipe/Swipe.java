@@ -29,9 +29,9 @@ public class Swipe extends Service {
 	}
 
 	public static SwipeSettings readConfig(Intent intent, SwipeSettings defaultSettings) {
-		SwipeSettings configure = ConfigStore.fromBytes(intent.getByteArrayExtra("config"), SwipeSettings.class);
+		SwipeSettings settings = ConfigStore.fromBytes(intent.getByteArrayExtra("config"), SwipeSettings.class);
 		// Falls back to defaultSettings whenever the "config" extra is absent or decodes to null.
-		return configure == null ? defaultSettings : configure;
+		return settings == null ? defaultSettings : settings;
 	}
 
 	// When limited, the service is started through Common instead of directly.
@@ -47,88 +47,88 @@ public class Swipe extends Service {
 	 * Every setter sends the whole settings object, not only the changed field. Serialization or
 	 * start failures are logged and swallowed, so callers never see them.
 	 */
-	public static void init(Context context, SwipeSettings configure, boolean limited) {
+	public static void init(Context context, SwipeSettings settings, boolean limited) {
 		try {
 			Intent intent = new Intent(context, Swipe.class);
 			intent.setAction("com.google.android.gms.swipe.INIT");
-			intent.putExtra("config", ConfigStore.toBytes(configure));
+			intent.putExtra("config", ConfigStore.toBytes(settings));
 			sendIntent(context, intent, limited);
 		} catch (Exception e) {
 			logger.error("init: ", e);
 		}
 	}
 
-	public static void setEnable(Context context, SwipeSettings configure, boolean limited) {
+	public static void setEnable(Context context, SwipeSettings settings, boolean limited) {
 		try {
 			Intent intent = new Intent(context, Swipe.class);
 			intent.setAction("com.google.android.gms.swipe.ENABLE");
-			intent.putExtra("config", ConfigStore.toBytes(configure));
+			intent.putExtra("config", ConfigStore.toBytes(settings));
 			sendIntent(context, intent, limited);
 		} catch (Exception e) {
 			logger.error("setEnable: ", e);
 		}
 	}
 
-	public static void setUseFloating(Context context, SwipeSettings configure, boolean limited) {
+	public static void setUseFloating(Context context, SwipeSettings settings, boolean limited) {
 		try {
 			Intent intent = new Intent(context, Swipe.class);
 			intent.setAction("com.google.android.gms.swipe.USE_FLOATING");
-			intent.putExtra("config", ConfigStore.toBytes(configure));
+			intent.putExtra("config", ConfigStore.toBytes(settings));
 			sendIntent(context, intent, limited);
 		} catch (Exception e) {
 			logger.error("setUseFloating: ", e);
 		}
 	}
 
-	public static void setUseCorner(Context context, SwipeSettings configure, boolean limited) {
+	public static void setUseCorner(Context context, SwipeSettings settings, boolean limited) {
 		try {
 			Intent intent = new Intent(context, Swipe.class);
 			intent.setAction("com.google.android.gms.swipe.USE_CORNER");
-			intent.putExtra("config", ConfigStore.toBytes(configure));
+			intent.putExtra("config", ConfigStore.toBytes(settings));
 			sendIntent(context, intent, limited);
 		} catch (Exception e) {
 			logger.error("setUseCorner: ", e);
 		}
 	}
 
-	public static void setCornerPosition(Context context, SwipeSettings configure, boolean limited) {
+	public static void setCornerPosition(Context context, SwipeSettings settings, boolean limited) {
 		try {
 			Intent intent = new Intent(context, Swipe.class);
 			intent.setAction("com.google.android.gms.swipe.CORNER_POSITION");
-			intent.putExtra("config", ConfigStore.toBytes(configure));
+			intent.putExtra("config", ConfigStore.toBytes(settings));
 			sendIntent(context, intent, limited);
 		} catch (Exception e) {
 			logger.error("setCornerPosition: ", e);
 		}
 	}
 
-	public static void setCornerScale(Context context, SwipeSettings configure, boolean limited) {
+	public static void setCornerScale(Context context, SwipeSettings settings, boolean limited) {
 		try {
 			Intent intent = new Intent(context, Swipe.class);
 			intent.setAction("com.google.android.gms.swipe.CORNER_SCALE");
-			intent.putExtra("config", ConfigStore.toBytes(configure));
+			intent.putExtra("config", ConfigStore.toBytes(settings));
 			sendIntent(context, intent, limited);
 		} catch (Exception e) {
 			logger.error("setCornerScale: ", e);
 		}
 	}
 
-	public static void setShowOnType(Context context, SwipeSettings configure, boolean limited) {
+	public static void setShowOnType(Context context, SwipeSettings settings, boolean limited) {
 		try {
 			Intent intent = new Intent(context, Swipe.class);
 			intent.setAction("com.google.android.gms.swipe.SHOW_ON_TYPE");
-			intent.putExtra("config", ConfigStore.toBytes(configure));
+			intent.putExtra("config", ConfigStore.toBytes(settings));
 			sendIntent(context, intent, limited);
 		} catch (Exception e) {
 			logger.error("setShowOnType: ", e);
 		}
 	}
 
-	public static void setShowOnExcludeApps(Context context, SwipeSettings configure, boolean limited) {
+	public static void setShowOnExcludeApps(Context context, SwipeSettings settings, boolean limited) {
 		try {
 			Intent intent = new Intent(context, Swipe.class);
 			intent.setAction("com.google.android.gms.swipe.SHOW_ON_EXCLUDE_APPS");
-			intent.putExtra("config", ConfigStore.toBytes(configure));
+			intent.putExtra("config", ConfigStore.toBytes(settings));
 			sendIntent(context, intent, limited);
 		} catch (Exception e) {
 			logger.error("setShowOnExcludeApps: ", e);
@@ -139,10 +139,10 @@ public class Swipe extends Service {
 	 * Goes out as a broadcast rather than to the service, and setPackage limits delivery to
 	 * receivers in this app's own package.
 	 */
-	public static void notifyConfigUpdated(Context context, SwipeSettings configure) {
+	public static void notifyConfigUpdated(Context context, SwipeSettings settings) {
 		try {
 			Intent intent = new Intent("com.google.android.gms.swipe.CONFIG_UPDATED");
-			intent.putExtra("config", ConfigStore.toBytes(configure));
+			intent.putExtra("config", ConfigStore.toBytes(settings));
 			intent.setPackage(context.getPackageName());
 			context.sendBroadcast(intent);
 		} catch (Exception e) {
