@@ -202,7 +202,7 @@ public class SwipeView extends FrameLayout {
 
         // True when the touch lies farther from the fan corner than the pager's width, that is,
         // outside the fan.
-        boolean center = GeometryUtils.distance(this.center, new PointF(event.getX(), event.getY())) > pager.getWidth();
+        boolean outsideFan = GeometryUtils.distance(this.center, new PointF(event.getX(), event.getY())) > pager.getWidth();
 
         // A shifted copy goes to the pager and is recycled in finally, leaving the original for
         // super. If the page consumes the copy and the touch is inside the fan, rotation handling
@@ -212,7 +212,7 @@ public class SwipeView extends FrameLayout {
         ev.offsetLocation(-ofs.x, -ofs.y);
 
         try {
-            if (pager.onTouch(pager, ev) && !center) {
+            if (pager.onTouch(pager, ev) && !outsideFan) {
                 return super.onTouchEvent(event);
             }
         } finally {
@@ -287,19 +287,19 @@ public class SwipeView extends FrameLayout {
      * Ignored while another page animation runs. The page index is committed only when the
      * animation ends.
      */
-    private void animateScroll(final boolean right_) {
+    private void animateScroll(final boolean right) {
         if (animator != null && animator.isRunning()) {
             return;
         }
 
         // Target index must match the page the offset methods aim for, since setPage snaps to it
         // at the end.
-        final int page_ = right_ ? GeometryUtils.nextIndex(getPage(), getPageCount()) : GeometryUtils.previousIndex(getPage(), getPageCount());
+        final int page = right ? GeometryUtils.nextIndex(getPage(), getPageCount()) : GeometryUtils.previousIndex(getPage(), getPageCount());
 
         final float startDegree = pager.getDegree();
-        final float degree = right_ ? pager.getNextOffset(startDegree) : pager.getPrevOffset(startDegree);
+        final float degree = right ? pager.getNextOffset(startDegree) : pager.getPrevOffset(startDegree);
 
-        final float startIndex = indicator.getDegree();
+        final float indicatorStartDegree = indicator.getDegree();
         final float scale = -indicator.getAngle() / pager.getAngle();
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, degree).setDuration(300);
@@ -307,13 +307,13 @@ public class SwipeView extends FrameLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 pager.setDegree(startDegree + (float) animation.getAnimatedValue());
-                indicator.setDegree(startIndex + (float) animation.getAnimatedValue() * scale);
+                indicator.setDegree(indicatorStartDegree + (float) animation.getAnimatedValue() * scale);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                setPage(page_);
+                setPage(page);
             }
         });
 
@@ -324,35 +324,32 @@ public class SwipeView extends FrameLayout {
     /**
      * When the pager already sits at the target angle, nothing runs and setPage is not called.
      */
-    private void animateToPage(final int page_, long duration) {
+    private void animateToPage(final int page, long duration) {
         if (animator != null && animator.isRunning()) {
             return;
         }
 
         float startDegree = pager.getDegree();
-        float degree = pager.toDegree(page_) - startDegree;
+        float degree = pager.toDegree(page) - startDegree;
         if (degree == 0) {
             return;
         }
 
-        final float startDegree_ = startDegree;
-        final float degree_ = degree;
-
-        final float startIndex = indicator.getDegree();
+        final float indicatorStartDegree = indicator.getDegree();
         final float scale = -indicator.getAngle() / pager.getAngle();
 
-        ValueAnimator animator = ValueAnimator.ofFloat(0, degree_).setDuration(duration);
+        ValueAnimator animator = ValueAnimator.ofFloat(0, degree).setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                pager.setDegree(startDegree_ + (float) animation.getAnimatedValue());
-                indicator.setDegree(startIndex + (float) animation.getAnimatedValue() * scale);
+                pager.setDegree(startDegree + (float) animation.getAnimatedValue());
+                indicator.setDegree(indicatorStartDegree + (float) animation.getAnimatedValue() * scale);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                setPage(page_);
+                setPage(page);
             }
         });
 
@@ -607,10 +604,9 @@ public class SwipeView extends FrameLayout {
 
     AdLoader.AdRequest createAdRequest() {
         Context context = getContext();
-        ViewGroup adContainer = this.adContainer;
         // Ad request for the "swipe" placement. The ids bind the native ad's parts to the
         // swipe_layout_native_ad layout.
-        AdLoader.AdRequest adRequest = new AdLoader.AdRequest.Builder(context, "swipe")
+        return new AdLoader.AdRequest.Builder(context, "swipe")
                 .setAdContainer(adContainer)
                 .setViewBinder(new NativeAdViewBinderBuilder(context)
                         .setLayoutId(R.layout.swipe_layout_native_ad)
@@ -625,6 +621,5 @@ public class SwipeView extends FrameLayout {
                         .setMopubPrivacyViewId(R.id.swipe_ad_mopub_privacy_view)
                 )
                 .build();
-        return adRequest;
     }
 }
