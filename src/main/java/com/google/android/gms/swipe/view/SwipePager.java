@@ -3,6 +3,7 @@ package com.google.android.gms.swipe.view;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -327,11 +328,11 @@ public class SwipePager extends FrameLayout implements View.OnTouchListener {
         toolPage.setItems(SwipeTools.withAddButton(getContext(), manager.getTools(), 9, "add://tool"), true, itemClickListener);
         toolPage.setEditCallback(new SwipePage.EditCallback() {
             @Override
-            public void onItemsChanged(SwipeItemView[] views, boolean dirty) {
-                // Edits are always saved, but the page is rebuilt only when dirty.
+            public void onItemsChanged(SwipeItemView[] views, boolean itemRemoved) {
+                // Edits are always saved, but the page is rebuilt only when an item was removed.
                 manager.saveTools(collectAppInfos(views));
 
-                if (dirty) {
+                if (itemRemoved) {
                     toolPage.setItems(SwipeTools.withAddButton(getContext(), manager.getTools(), 9, "add://tool"), true, itemClickListener);
                 }
             }
@@ -340,10 +341,10 @@ public class SwipePager extends FrameLayout implements View.OnTouchListener {
         favoritePage.setItems(SwipeTools.withAddButton(getContext(), manager.getFavoriteApps(), 9, "add://favorite"), true, itemClickListener);
         favoritePage.setEditCallback(new SwipePage.EditCallback() {
             @Override
-            public void onItemsChanged(SwipeItemView[] views, boolean dirty) {
+            public void onItemsChanged(SwipeItemView[] views, boolean itemRemoved) {
                 manager.saveFavoriteApps(collectAppInfos(views));
 
-                if (dirty) {
+                if (itemRemoved) {
                     favoritePage.setItems(SwipeTools.withAddButton(getContext(), manager.getFavoriteApps(), 9, "add://favorite"), true, itemClickListener);
                 }
             }
@@ -369,10 +370,8 @@ public class SwipePager extends FrameLayout implements View.OnTouchListener {
     }
 
     private void initView(Context context) {
-        context.getResources();
-
         setPersistentDrawingCache(PERSISTENT_ALL_CACHES);
-        setDrawingCacheBackgroundColor(0xFF000000);
+        setDrawingCacheBackgroundColor(Color.BLACK);
 
         setPage(0);
     }
