@@ -73,7 +73,7 @@ public class SwipePage extends ViewGroup implements View.OnLongClickListener, Vi
     };
 
     public interface EditCallback {
-        void onItemsChanged(SwipeItemView[] items, boolean changeIsInList);
+        void onItemsChanged(SwipeItemView[] items, boolean itemRemoved);
     }
 
     public SwipePage(Context context) {
@@ -100,7 +100,7 @@ public class SwipePage extends ViewGroup implements View.OnLongClickListener, Vi
         touchSlop = viewConfiguration.getScaledTouchSlop();
         pagingTouchSlop = viewConfiguration.getScaledPagingTouchSlop();
         longPressTimeout = ViewConfiguration.getLongPressTimeout();
-        setPersistentDrawingCache(3);
+        setPersistentDrawingCache(PERSISTENT_ALL_CACHES);
         setDrawingCacheBackgroundColor(Color.BLACK);
     }
 
@@ -149,8 +149,6 @@ public class SwipePage extends ViewGroup implements View.OnLongClickListener, Vi
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
 
@@ -175,9 +173,8 @@ public class SwipePage extends ViewGroup implements View.OnLongClickListener, Vi
             int itemPerSide = Math.min(4, total);
             return left ? (-90.0f * (index + 0.5f) / itemPerSide) : (-180.0f + (90.0f * (index + 0.5f) / itemPerSide));
         } else {
-            int i = total - 4;
-            int itemPerSide = i;
-            return left ? (-90.0f * (i - index + 4 - 0.5f) / itemPerSide) : (-180.0f + (90.0f * (i - index + 4 - 0.5f) / itemPerSide));
+            int itemPerSide = total - 4;
+            return left ? (-90.0f * (itemPerSide - index + 4 - 0.5f) / itemPerSide) : (-180.0f + (90.0f * (itemPerSide - index + 4 - 0.5f) / itemPerSide));
         }
     }
 
@@ -361,10 +358,10 @@ public class SwipePage extends ViewGroup implements View.OnLongClickListener, Vi
                     boolean left = ViewUtils.isGravityLeft(parent);
                     int dragIndex = indexOf(items, dragged);
                     int targetIndex = indexOf(items, target);
-                    // dragTo is the dragged item's current slot and travel is the target's. After
-                    // the swap the dragged item is laid out at travel.
-                    final Point dragTo = getPosition(items.length, dragIndex, innerRadius, outerRadius, getHeight(), left);
-                    final Point travel = getPosition(items.length, targetIndex, innerRadius, outerRadius, getHeight(), left);
+                    // fromSlot is the dragged item's current slot and toSlot is the target's. After
+                    // the swap the dragged item is laid out at toSlot.
+                    final Point fromSlot = getPosition(items.length, dragIndex, innerRadius, outerRadius, getHeight(), left);
+                    final Point toSlot = getPosition(items.length, targetIndex, innerRadius, outerRadius, getHeight(), left);
                     // swap returns a copy, so items keeps the old order, and hit tests use the old
                     // slots, until the animation ends.
                     final SwipeItemView[] reordered = swap(items, dragIndex, targetIndex);
@@ -380,11 +377,11 @@ public class SwipePage extends ViewGroup implements View.OnLongClickListener, Vi
                             for (SwipeItemView button : items) {
                                 setTranslation(button, 0, 0);
                             }
-                            // The relayout moves the dragged item's slot by travel - dragTo, so
+                            // The relayout moves the dragged item's slot by toSlot - fromSlot, so
                             // that amount is subtracted from the drag offset to keep the item
                             // under the finger. Example: moving from slot (100, 400) to (160, 350)
                             // shifts dragOffset by (-60, +50).
-                            dragOffset.offset(-(travel.x - dragTo.x), -(travel.y - dragTo.y));
+                            dragOffset.offset(-(toSlot.x - fromSlot.x), -(toSlot.y - fromSlot.y));
 
                             setTranslation(dragged,
                                     dragOffset.x + currentPoint.x - downPoint.x,
@@ -513,11 +510,10 @@ public class SwipePage extends ViewGroup implements View.OnLongClickListener, Vi
         boolean left = ViewUtils.isGravityLeft(parent);
         List<Animator> animators = new ArrayList<Animator>();
         for (int i = 0; i < before.length; ++i) {
-            final int index = i;
-            final SwipeItemView item = before[index];
+            final SwipeItemView item = before[i];
             if (toMove != item) {
                 final int to = indexOf(after, item);
-                final Point from = getPosition(before.length, index, innerRadius, outerRadius, getHeight(), left);
+                final Point from = getPosition(before.length, i, innerRadius, outerRadius, getHeight(), left);
                 final Point dest = getPosition(after.length, to, innerRadius, outerRadius, getHeight(), left);
                 // Items whose slot does not change get no animator. With none at all, the end step
                 // still runs.
