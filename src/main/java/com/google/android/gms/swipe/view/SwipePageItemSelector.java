@@ -306,8 +306,8 @@ public class SwipePageItemSelector extends RelativeLayout implements View.OnClic
 
     private BroadcastReceiver closeDialogReceiver = new BroadcastReceiver() {
         String reasonExtra = "reason";
-        String homeKey = "homekey";
-        String recentAppsKey = "recentapps";
+        String homeKeyValue = "homekey";
+        String recentAppsValue = "recentapps";
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -315,10 +315,10 @@ public class SwipePageItemSelector extends RelativeLayout implements View.OnClic
             // A close-system-dialogs broadcast whose reason is "homekey" closes the selector.
             if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                 String reason = intent.getStringExtra(reasonExtra);
-                if (homeKey.equals(reason)) {
+                if (homeKeyValue.equals(reason)) {
                     dismissOnHomeKey();
                 }
-                if (recentAppsKey.equals(reason)) {
+                if (recentAppsValue.equals(reason)) {
                 }
             }
         }
