@@ -277,8 +277,7 @@ public class SwipeAdvancedSettingActivity extends BaseActivity {
 								}
 								if (view.getId() == R.id.swipe_enable_swipe_for_add_exception) {
 									SwipeAnalytics.reportShowOnTypeAppsClick();
-									View layoutContainer = inflater.inflate(R.layout.swipe_layout_item_select_panel, null);
-									SwipePageItemSelector itemSelector = (SwipePageItemSelector) layoutContainer;
+									SwipePageItemSelector itemSelector = (SwipePageItemSelector) inflater.inflate(R.layout.swipe_layout_item_select_panel, null);
 									itemSelector.open(100, null);
 								}
 								// Runs after every click, including ones that already dismissed
