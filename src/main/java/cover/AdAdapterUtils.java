@@ -7,8 +7,7 @@ import java.util.Map;
 
 /**
  * What adapters share: reading their params (the map AdLoader builds from an AdConfig), checking
- * that an ad network's SDK is present, reporting events and tracking their ad's view. Several
- * members have a second name that some adapters use.
+ * that an ad network's SDK is present, reporting events and tracking their ad's view.
  */
 public class AdAdapterUtils {
     private static final NamedLogger LOG = LoggerFactory.getLogger("AdAdapterUtils");
@@ -35,17 +34,9 @@ public class AdAdapterUtils {
         return getString(params, "ad_id");
     }
 
-    public static String getAdName(Map<String, Object> params) {
-        return getAdId(params);
-    }
-
     /** The ad network's id of the unit, handed to its SDK. */
     public static String getUnitId(Map<String, Object> params) {
         return getString(params, "unit_id");
-    }
-
-    public static String getAdUnitId(Map<String, Object> params) {
-        return getUnitId(params);
     }
 
     public static AdConfig getConfig(Map<String, Object> params) {
@@ -53,17 +44,9 @@ public class AdAdapterUtils {
         return value instanceof AdConfig ? (AdConfig) value : null;
     }
 
-    public static AdConfig getAdConfig(Map<String, Object> params) {
-        return getConfig(params);
-    }
-
     public static long getTimeout(Map<String, Object> params) {
         Object value = get(params, "timeout");
         return value instanceof Number ? ((Number) value).longValue() : DEFAULT_TIMEOUT;
-    }
-
-    public static long getLoadTimeout(Map<String, Object> params) {
-        return getTimeout(params);
     }
 
     public static AdType getAdType(Map<String, Object> params) {
@@ -78,10 +61,6 @@ public class AdAdapterUtils {
     /** A named AdMob size ("320x50_mb", "smart_banner", ...) or "WxH". */
     public static String getAdSize(Map<String, Object> params) {
         return getString(params, "size");
-    }
-
-    public static String getSize(Map<String, Object> params) {
-        return getAdSize(params);
     }
 
     public static String getTestDeviceId(Map<String, Object> params) {
@@ -162,10 +141,6 @@ public class AdAdapterUtils {
         return hasClass("cover.AdMobBannerView");
     }
 
-    public static boolean isLibraryAvailable() {
-        return isAdmobAvailable();
-    }
-
     public static boolean isApplovinAvailable() {
         return hasClass("com.applovin.adview.AppLovinAdView");
     }
@@ -199,17 +174,9 @@ public class AdAdapterUtils {
         listener.onShown(ad);
     }
 
-    public static <T> void recordShow(String type, AdAdapterListener<T> listener, T ad) {
-        notifyShown(type, listener, ad);
-    }
-
     /** A native ad's view was laid out. */
     public static <T> void recordRender(String type, AdAdapterListener<T> listener, T ad) {
         LOG.debug(type + " view created");
-    }
-
-    public static <T> void notifyViewCreated(String type, AdAdapterListener<T> listener, T ad) {
-        recordRender(type, listener, ad);
     }
 
     // ---- view tracking ----
@@ -217,10 +184,6 @@ public class AdAdapterUtils {
     /** The ad counts as shown once its view is in a window. */
     public static <T> void trackView(NamedLogger log, String type, View view, final T ad, final AdAdapterListener<T> listener, boolean flag) {
         trackAdViewWithListener(log, type, view, ad, listener, flag, null);
-    }
-
-    public static <T> void trackAdView(NamedLogger log, String type, View view, T ad, AdAdapterListener<T> listener, boolean flag) {
-        trackView(log, type, view, ad, listener, flag);
     }
 
     public static <T> void setupBannerView(NamedLogger log, String type, View view, T ad, AdAdapterListener<T> listener, Object bannerConfig) {

@@ -19,12 +19,12 @@ public class AdBannerAdapter extends BannerAdAdapter {
     public void loadAd(Context context, Map<String, Object> serverExtras, AdAdapterListener<BannerAdAdapter> listener) {
         adId = AdAdapterUtils.getAdId(serverExtras);
         AdEventTracker eventTracker = new AdEventTracker<BannerAdAdapter>();
-        AdConfig adConfig = AdAdapterUtils.getAdConfig(serverExtras);
+        AdConfig adConfig = AdAdapterUtils.getConfig(serverExtras);
         AdAdapterListener listenerWrapper = new AdCallbackWrapper<BannerAdAdapter>(eventTracker, adConfig, listener);
         // The tracker must be initialized before the library check so that the failure path below
         // already reports through a ready wrapper.
-        eventTracker.init(this, AdAdapterUtils.getLoadTimeout(serverExtras), listenerWrapper, LOG);
-        if (!AdAdapterUtils.isLibraryAvailable()) {
+        eventTracker.init(this, AdAdapterUtils.getTimeout(serverExtras), listenerWrapper, LOG);
+        if (!AdAdapterUtils.isAdmobAvailable()) {
             LOG.d("onFailed library not exist");
             // On this path no view is created. getView stays null, and pause, resume and destroy
             // do nothing because the instanceof checks fail.
@@ -32,7 +32,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
         } else {
             // This local adId is the ad unit id. It shadows the adId field set above, which keeps
             // the value from getAdId.
-            String adId = AdAdapterUtils.getAdUnitId(serverExtras);
+            String adId = AdAdapterUtils.getUnitId(serverExtras);
 
             // The native express view is used only when the ad type equals AdType.NATIVE_EXPRESS.
             // Every other type gets the plain banner view.

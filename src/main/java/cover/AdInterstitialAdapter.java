@@ -17,19 +17,19 @@ public class AdInterstitialAdapter extends ActionAd {
     public void loadAd(Context context, Map<String, Object> serverExtras, AdAdapterListener<ActionAd> listener) {
         adId = AdAdapterUtils.getAdId(serverExtras);
         AdEventTracker eventTracker = new AdEventTracker<ActionAd>();
-        AdConfig adConfig = AdAdapterUtils.getAdConfig(serverExtras);
+        AdConfig adConfig = AdAdapterUtils.getConfig(serverExtras);
         AdAdapterListener listenerWrapper = new AdCallbackWrapper<ActionAd>(eventTracker, adConfig, listener);
-        eventTracker.init(this, AdAdapterUtils.getLoadTimeout(serverExtras), listenerWrapper, LOG);
+        eventTracker.init(this, AdAdapterUtils.getTimeout(serverExtras), listenerWrapper, LOG);
 
         // The wrapper is stored before the library check, so show() notifies through the same
         // wrapper that loadAd used.
         this.listener = listenerWrapper;
-        if (!AdAdapterUtils.isLibraryAvailable()) {
+        if (!AdAdapterUtils.isAdmobAvailable()) {
             LOG.d("onFailed library not exist");
             AdAdapterUtils.notifyFailed(handler, listenerWrapper, this, 6, "library not exist", "library not exist");
         } else {
             // Shadows the adId field, as in the banner adapter. This is the ad unit id.
-            String adId = AdAdapterUtils.getAdUnitId(serverExtras);
+            String adId = AdAdapterUtils.getUnitId(serverExtras);
             InterstitialAdView localInterstitialAdView = new InterstitialAdView(context);
             localInterstitialAdView.setAdUnitId(adId);
             AdMobListener adMobListener = new AdMobListener() {

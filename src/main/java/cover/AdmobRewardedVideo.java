@@ -109,7 +109,7 @@ public class AdmobRewardedVideo extends RewardedAdAdapter {
         LOG.debug("show loaded:" + (rewardedAd != null ? rewardedAd.isLoaded() : false));
         if (rewardedAd != null && rewardedAd.isLoaded()) {
             rewardedAd.show();
-            AdAdapterUtils.recordShow(PLATFORM, listener, this);
+            AdAdapterUtils.notifyShown(PLATFORM, listener, this);
         }
     }
 

@@ -27,9 +27,9 @@ public class InMobiNativeAdapter extends CoverAd {
 
 	@Override
 	public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<CoverAd> cblistener) {
-		adName = AdAdapterUtils.getAdName(adConfig);
+		adName = AdAdapterUtils.getAdId(adConfig);
 		final AdEventTracker tracker = new AdEventTracker<CoverAd>();
-		AdConfig advConfig = AdAdapterUtils.getAdConfig(adConfig);
+		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<CoverAd>(tracker, advConfig, cblistener);
 		tracker.setup(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
 		// Kept so that createAdView reports view creation and tracking through the same wrapper
@@ -212,7 +212,7 @@ public class InMobiNativeAdapter extends CoverAd {
 			iconView.setVisibility(View.VISIBLE);
 		}
 		// Creation is reported before tracking is attached and before the view is bound.
-		AdAdapterUtils.notifyViewCreated(adType, listener, this);
+		AdAdapterUtils.recordRender(adType, listener, this);
 		// The view is unbound on detach. Binding happens in registerView after this, so a
 		// re-created view must go through this method again.
 		AdAdapterUtils.trackAdViewWithListener(logger, adType, view, this, listener, true,new View.OnAttachStateChangeListener(){

@@ -18,9 +18,9 @@ public class LoopMeInterstitialAdapter extends ActionAd {
 	private AdAdapterListener<ActionAd> listener;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<ActionAd> cblistener) {
-		adName = AdAdapterUtils.getAdName(adConfig);
+		adName = AdAdapterUtils.getAdId(adConfig);
 		final AdEventTracker tracker = new AdEventTracker<ActionAd>();
-		AdConfig advConfig = AdAdapterUtils.getAdConfig(adConfig);
+		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<ActionAd>(tracker, advConfig, cblistener);
 		tracker.setup(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
 		// Kept for show(), which reports through the same wrapper outside the SDK callbacks.

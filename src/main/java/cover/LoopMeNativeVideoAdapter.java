@@ -19,9 +19,9 @@ public class LoopMeNativeVideoAdapter extends BannerAdAdapter {
 	private LoopMeBanner banner;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<BannerAdAdapter> cblistener) {
-		adName = AdAdapterUtils.getAdName(adConfig);
+		adName = AdAdapterUtils.getAdId(adConfig);
 		final AdEventTracker tracker = new AdEventTracker<BannerAdAdapter>();
-		AdConfig advConfig = AdAdapterUtils.getAdConfig(adConfig);
+		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<BannerAdAdapter>(tracker, advConfig, cblistener);
 		tracker.setup(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
 		if (!AdAdapterUtils.hasLoopMeLibrary()) {
@@ -32,7 +32,7 @@ public class LoopMeNativeVideoAdapter extends BannerAdAdapter {
 		final String adId = AdAdapterUtils.getUnitId(adConfig);
 		// parseSize yields null when no usable size is configured, and the default below is used
 		// in that case.
-		Point size = AdAdapterUtils.parseSize(AdAdapterUtils.getSize(adConfig));
+		Point size = AdAdapterUtils.parseSize(AdAdapterUtils.getAdSize(adConfig));
 		if (size == null) {
 			size = new Point(320, 250);
 		}

@@ -18,9 +18,9 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 	private AdAdapterListener<RewardedAdAdapter> listener;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<RewardedAdAdapter> cblistener) {
-		adName = AdAdapterUtils.getAdName(adConfig);
+		adName = AdAdapterUtils.getAdId(adConfig);
 		final AdEventTracker tracker = new AdEventTracker<RewardedAdAdapter>();
-		AdConfig advConfig = AdAdapterUtils.getAdConfig(adConfig);
+		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<RewardedAdAdapter>(tracker, advConfig, cblistener);
 		tracker.setup(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
 		// Kept for show(), which reports through the same wrapper outside the SDK callbacks.

@@ -18,9 +18,9 @@ public class MoPubBannerAdapter extends BannerAdAdapter {
 	private ViewGroup adView;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<BannerAdAdapter> cblistener) {
-		adName = AdAdapterUtils.getAdName(adConfig);
+		adName = AdAdapterUtils.getAdId(adConfig);
 		final AdEventTracker tracker = new AdEventTracker<BannerAdAdapter>();
-		AdConfig advConfig = AdAdapterUtils.getAdConfig(adConfig);
+		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<BannerAdAdapter>(tracker, advConfig, cblistener);
 		tracker.setup(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
 		if (!AdAdapterUtils.hasMoPubLibrary()) {
@@ -71,7 +71,7 @@ public class MoPubBannerAdapter extends BannerAdAdapter {
 
 		// Unlike the LoopMe banners, no attach listener is passed, so attaching the view triggers
 		// no extra show call here.
-		AdAdapterUtils.trackAdView(logger, MoPubBannerAdapter.adType, view, this, adListener, AdAdapterUtils.isAutoShow(adConfig));
+		AdAdapterUtils.trackView(logger, MoPubBannerAdapter.adType, view, this, adListener, AdAdapterUtils.isAutoShow(adConfig));
 		// Assigned only after the library check passes. Otherwise getAdView returns null.
 		this.adView = view;
 	}
