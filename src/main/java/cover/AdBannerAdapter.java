@@ -23,7 +23,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
         AdAdapterListener listenerWrapper = new AdCallbackWrapper<BannerAdAdapter>(eventTracker, adConfig, listener);
         // The tracker must be initialized before the library check so that the failure path below
         // already reports through a ready wrapper.
-        eventTracker.init(this, AdAdapterUtils.getTimeout(serverExtras), listenerWrapper, LOG);
+        eventTracker.attach(this, AdAdapterUtils.getTimeout(serverExtras), listenerWrapper, LOG);
         if (!AdAdapterUtils.isAdmobAvailable()) {
             LOG.d("onFailed library not exist");
             // On this path no view is created. getView stays null, and pause, resume and destroy

@@ -31,14 +31,6 @@ public class AdEventTracker<T> {
         this.log = log;
     }
 
-    public void init(T ad, long timeoutMs, AdAdapterListener<T> listener, NamedLogger log) {
-        attach(ad, timeoutMs, listener, log);
-    }
-
-    public void setup(T ad, long timeoutMs, AdAdapterListener<T> listener, NamedLogger log) {
-        attach(ad, timeoutMs, listener, log);
-    }
-
     public void start() {
         if (!stopped && timeoutMs > 0) {
             main.postDelayed(timeout, timeoutMs);

@@ -19,7 +19,7 @@ public class AdInterstitialAdapter extends ActionAd {
         AdEventTracker eventTracker = new AdEventTracker<ActionAd>();
         AdConfig adConfig = AdAdapterUtils.getConfig(serverExtras);
         AdAdapterListener listenerWrapper = new AdCallbackWrapper<ActionAd>(eventTracker, adConfig, listener);
-        eventTracker.init(this, AdAdapterUtils.getTimeout(serverExtras), listenerWrapper, LOG);
+        eventTracker.attach(this, AdAdapterUtils.getTimeout(serverExtras), listenerWrapper, LOG);
 
         // The wrapper is stored before the library check, so show() notifies through the same
         // wrapper that loadAd used.

@@ -31,7 +31,7 @@ public class InMobiNativeAdapter extends CoverAd {
 		final AdEventTracker tracker = new AdEventTracker<CoverAd>();
 		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<CoverAd>(tracker, advConfig, cblistener);
-		tracker.setup(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
+		tracker.attach(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
 		// Kept so that createAdView reports view creation and tracking through the same wrapper
 		// that load built.
 		listener = adListener;

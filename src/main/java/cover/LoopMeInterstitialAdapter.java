@@ -22,7 +22,7 @@ public class LoopMeInterstitialAdapter extends ActionAd {
 		final AdEventTracker tracker = new AdEventTracker<ActionAd>();
 		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<ActionAd>(tracker, advConfig, cblistener);
-		tracker.setup(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
+		tracker.attach(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
 		// Kept for show(), which reports through the same wrapper outside the SDK callbacks.
 		this.listener = adListener;
 		if (!AdAdapterUtils.hasLoopMeLibrary()) {

@@ -23,7 +23,7 @@ public class LoopMeNativeVideoAdapter extends BannerAdAdapter {
 		final AdEventTracker tracker = new AdEventTracker<BannerAdAdapter>();
 		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<BannerAdAdapter>(tracker, advConfig, cblistener);
-		tracker.setup(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
+		tracker.attach(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
 		if (!AdAdapterUtils.hasLoopMeLibrary()) {
 			logger.debug("onFailed library not exist");
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");

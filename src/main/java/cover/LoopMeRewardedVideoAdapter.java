@@ -22,7 +22,7 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 		final AdEventTracker tracker = new AdEventTracker<RewardedAdAdapter>();
 		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<RewardedAdAdapter>(tracker, advConfig, cblistener);
-		tracker.setup(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
+		tracker.attach(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
 		// Kept for show(), which reports through the same wrapper outside the SDK callbacks.
 		this.listener = adListener;
 		if (!AdAdapterUtils.hasLoopMeLibrary()) {
