@@ -45,32 +45,32 @@ public class AdBannerAdapter extends BannerAdAdapter {
                 @Override
                 public void onAdLoaded() {
                     LOG.d("onAdLoaded");
-                    listenerWrapper.onAdLoaded(AdBannerAdapter.this);
+                    listenerWrapper.onLoaded(AdBannerAdapter.this);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     LOG.d("onAdFailedToLoad errorCode:" + errorCode + " errorMsg:" + AdUtils.errorCodeName(errorCode));
-                    listenerWrapper.onAdFailed(AdBannerAdapter.this, 1, AdUtils.errorCodeName(errorCode), errorCode);
+                    listenerWrapper.onFailed(AdBannerAdapter.this, 1, AdUtils.errorCodeName(errorCode), errorCode);
 
                 }
 
                 @Override
                 public void onAdOpened() {
                     LOG.d("onAdOpened");
-                    listenerWrapper.onAdClicked(AdBannerAdapter.this);
+                    listenerWrapper.onClicked(AdBannerAdapter.this);
                 }
 
                 @Override
                 public void onAdClosed() {
                     LOG.d("onAdClosed");
-                    listenerWrapper.onAdClosed(AdBannerAdapter.this);
+                    listenerWrapper.onClosed(AdBannerAdapter.this);
                 }
 
                 @Override
                 public void onAdLeftApplication() {
                     LOG.d("onAdLeftApplication");
-                    listenerWrapper.onAdLeftApplication(AdBannerAdapter.this);
+                    listenerWrapper.onLeftApplication(AdBannerAdapter.this);
                 }
             };
 
@@ -90,8 +90,8 @@ public class AdBannerAdapter extends BannerAdAdapter {
                 }
                 adViewLocal.loadAd(builder.build());
 
-                // onAdRequested and the tracker start both run after loadAd has been issued.
-                listenerWrapper.onAdRequested(this);
+                // onLoadStart and the tracker start both run after loadAd has been issued.
+                listenerWrapper.onLoadStart(this);
                 eventTracker.start();
 
                 AdAdapterUtils.setupBannerView(LOG, handler, adViewLocal, this, listenerWrapper, AdAdapterUtils.getBannerConfig(serverExtras));
@@ -113,7 +113,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
                 }
                 adViewLocal.loadAd(builder.build());
 
-                listenerWrapper.onAdRequested(this);
+                listenerWrapper.onLoadStart(this);
                 eventTracker.start();
 
                 // adView is assigned only after setupBannerView, so getView returns null until

@@ -36,13 +36,13 @@ public class AdInterstitialAdapter extends ActionAd {
                 @Override
                 public void onAdLoaded() {
                     LOG.d("onAdLoaded");
-                    listenerWrapper.onAdLoaded(AdInterstitialAdapter.this);
+                    listenerWrapper.onLoaded(AdInterstitialAdapter.this);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     LOG.d("onAdFailedToLoad errorCode:" + errorCode + " errorMsg:" + AdUtils.errorCodeName(errorCode));
-                    listenerWrapper.onAdFailed(AdInterstitialAdapter.this, 1, AdUtils.errorCodeName(errorCode), errorCode);
+                    listenerWrapper.onFailed(AdInterstitialAdapter.this, 1, AdUtils.errorCodeName(errorCode), errorCode);
 
                 }
 
@@ -51,22 +51,22 @@ public class AdInterstitialAdapter extends ActionAd {
                 @Override
                 public void onAdOpened() {
                     LOG.d("onAdOpened");
-                    listenerWrapper.onAdOpened(AdInterstitialAdapter.this);
+                    listenerWrapper.onShown(AdInterstitialAdapter.this);
                 }
 
                 @Override
                 public void onAdClosed() {
                     LOG.d("onAdClosed");
-                    listenerWrapper.onAdClosed(AdInterstitialAdapter.this);
+                    listenerWrapper.onClosed(AdInterstitialAdapter.this);
                 }
 
                 @Override
                 public void onAdLeftApplication() {
                     LOG.d("onAdLeftApplication");
-                    // The click is reported before onAdLeftApplication, in that order, for the
+                    // The click is reported before onLeftApplication, in that order, for the
                     // same event.
-                    listenerWrapper.onAdClicked(AdInterstitialAdapter.this);
-                    listenerWrapper.onAdLeftApplication(AdInterstitialAdapter.this);
+                    listenerWrapper.onClicked(AdInterstitialAdapter.this);
+                    listenerWrapper.onLeftApplication(AdInterstitialAdapter.this);
                 }
             };
 
@@ -80,7 +80,7 @@ public class AdInterstitialAdapter extends ActionAd {
             localInterstitialAdView.loadAd(builder.build());
 
 
-            listenerWrapper.onAdRequested(this);
+            listenerWrapper.onLoadStart(this);
             eventTracker.start();
 
             // Assigned only when the library is available. Otherwise it stays null and show() does

@@ -87,7 +87,7 @@ public class InMobiNativeAdapter extends CoverAd {
 			@Override
 			public void onAdDismissed(InMobiNative inMobiNative) {
 				logger.debug("onAdDismissed");
-				adListener.onDismissed(InMobiNativeAdapter.this);
+				adListener.onClosed(InMobiNativeAdapter.this);
 			}
 
 			@Override
@@ -105,9 +105,9 @@ public class InMobiNativeAdapter extends CoverAd {
 			}
 		});
 		logger.debug("load adId:" + adId);
-		// onLoading and the timeout tracker start only after load() has been requested.
+		// onLoadStart and the timeout tracker start only after load() has been requested.
 		inMobiNative.load();
-		adListener.onLoading(this);
+		adListener.onLoadStart(this);
 		tracker.start();
 		// Assigned only on this path. Any earlier return leaves it null, and createAdView then
 		// returns null.

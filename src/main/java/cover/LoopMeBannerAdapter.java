@@ -59,7 +59,7 @@ public class LoopMeBannerAdapter extends BannerAdAdapter {
 			@Override
 			public void onLoopMeBannerHide(LoopMeBanner loopMeBanner) {
 				logger.debug("onLoopMeBannerHide");
-				adListener.onDismissed(LoopMeBannerAdapter.this);
+				adListener.onClosed(LoopMeBannerAdapter.this);
 			}
 
 			@Override
@@ -91,7 +91,7 @@ public class LoopMeBannerAdapter extends BannerAdAdapter {
 		// The view is bound before load(). getBannerView() below reads it back for tracking.
 		loopMeBanner.bindView(new LoopMeBannerView(context, DensityUtils.dpToPx(context, size.x), DensityUtils.dpToPx(context, size.y)));
 		loopMeBanner.load();
-		adListener.onLoading(this);
+		adListener.onLoadStart(this);
 		tracker.start();
 
 		// show() runs every time the banner view is attached to a window. The config's auto-show

@@ -57,7 +57,7 @@ public class LoopMeInterstitialAdapter extends ActionAd {
 			@Override
 			public void onLoopMeInterstitialHide(LoopMeInterstitial loopMeInterstitial) {
 				logger.debug("onLoopMeInterstitialHide");
-				adListener.onDismissed(LoopMeInterstitialAdapter.this);
+				adListener.onClosed(LoopMeInterstitialAdapter.this);
 			}
 
 			@Override
@@ -86,9 +86,9 @@ public class LoopMeInterstitialAdapter extends ActionAd {
 			}
 		});
 		logger.debug("load adId:" + adId);
-		// onLoading and the timeout tracker start only after load() has been requested.
+		// onLoadStart and the timeout tracker start only after load() has been requested.
 		loopMeInterstitial.load();
-		adListener.onLoading(this);
+		adListener.onLoadStart(this);
 		tracker.start();
 		// Assigned only after the library check passes. Otherwise show and destroy do nothing.
 		this.interstitial = loopMeInterstitial;

@@ -58,7 +58,7 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 			@Override
 			public void onLoopMeInterstitialHide(LoopMeInterstitial loopMeInterstitial) {
 				logger.debug("onLoopMeInterstitialHide");
-				adListener.onDismissed(LoopMeRewardedVideoAdapter.this);
+				adListener.onClosed(LoopMeRewardedVideoAdapter.this);
 			}
 
 			@Override
@@ -87,9 +87,9 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 			}
 		});
 		logger.debug("load adId:" + adId);
-		// onLoading and the timeout tracker start only after load() has been requested.
+		// onLoadStart and the timeout tracker start only after load() has been requested.
 		loopMeInterstitial.load();
-		adListener.onLoading(this);
+		adListener.onLoadStart(this);
 		tracker.start();
 		// Assigned only after the library check passes. Otherwise show and both destroy paths do
 		// nothing.

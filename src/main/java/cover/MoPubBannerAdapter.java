@@ -66,7 +66,7 @@ public class MoPubBannerAdapter extends BannerAdAdapter {
 		}
 		logger.debug("loadAd adId:" + adId + " testMode:" + testMode);
 		view.loadAd();
-		adListener.onLoading(this);
+		adListener.onLoadStart(this);
 		tracker.start();
 
 		// Unlike the LoopMe banners, no attach listener is passed, so attaching the view triggers
