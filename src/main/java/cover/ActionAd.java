@@ -6,17 +6,13 @@ import java.util.Map;
 
 /**
  * An interstitial: loaded first, shown later by the caller. AdLoader calls load; adapters override
- * either load or loadAd.
+ * load.
  */
 public abstract class ActionAd extends Ad {
     protected static final String adType = "interstitial";
     protected static final String handler = adType;
 
     public void load(Context context, Map<String, Object> params, AdAdapterListener<ActionAd> listener) {
-        loadAd(context, params, listener);
-    }
-
-    public void loadAd(Context context, Map<String, Object> params, AdAdapterListener<ActionAd> listener) {
     }
 
     public abstract void show();

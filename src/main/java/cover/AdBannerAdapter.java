@@ -16,7 +16,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
     private ViewGroup adView;
 
     @Override
-    public void loadAd(Context context, Map<String, Object> serverExtras, AdAdapterListener<BannerAdAdapter> listener) {
+    public void load(Context context, Map<String, Object> serverExtras, AdAdapterListener<BannerAdAdapter> listener) {
         adId = AdAdapterUtils.getAdId(serverExtras);
         AdEventTracker eventTracker = new AdEventTracker<BannerAdAdapter>();
         AdConfig adConfig = AdAdapterUtils.getConfig(serverExtras);
@@ -26,7 +26,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
         eventTracker.attach(this, AdAdapterUtils.getTimeout(serverExtras), listenerWrapper, LOG);
         if (!AdAdapterUtils.isAdmobAvailable()) {
             LOG.d("onFailed library not exist");
-            // On this path no view is created. getView stays null, and pause, resume and destroy
+            // On this path no view is created. getAdView stays null, and pause, resume and destroy
             // do nothing because the instanceof checks fail.
             AdAdapterUtils.notifyFailed(handler, listenerWrapper, this, 6, "library not exist", "library not exist");
         } else {
@@ -116,7 +116,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
                 listenerWrapper.onLoadStart(this);
                 eventTracker.start();
 
-                // adView is assigned only after setupBannerView, so getView returns null until
+                // adView is assigned only after setupBannerView, so getAdView returns null until
                 // this branch completes.
                 AdAdapterUtils.setupBannerView(LOG, handler, adViewLocal, this, listenerWrapper, AdAdapterUtils.getBannerConfig(serverExtras));
                 adView = adViewLocal;
@@ -127,7 +127,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
     }
 
     @Override
-    public View getView() {
+    public View getAdView() {
         return adView;
     }
 

@@ -14,7 +14,7 @@ public class AdInterstitialAdapter extends ActionAd {
     private AdAdapterListener<ActionAd> listener;
 
     @Override
-    public void loadAd(Context context, Map<String, Object> serverExtras, AdAdapterListener<ActionAd> listener) {
+    public void load(Context context, Map<String, Object> serverExtras, AdAdapterListener<ActionAd> listener) {
         adId = AdAdapterUtils.getAdId(serverExtras);
         AdEventTracker eventTracker = new AdEventTracker<ActionAd>();
         AdConfig adConfig = AdAdapterUtils.getConfig(serverExtras);
@@ -22,7 +22,7 @@ public class AdInterstitialAdapter extends ActionAd {
         eventTracker.attach(this, AdAdapterUtils.getTimeout(serverExtras), listenerWrapper, LOG);
 
         // The wrapper is stored before the library check, so show() notifies through the same
-        // wrapper that loadAd used.
+        // wrapper that load used.
         this.listener = listenerWrapper;
         if (!AdAdapterUtils.isAdmobAvailable()) {
             LOG.d("onFailed library not exist");

@@ -19,7 +19,7 @@ public class ApplovinBannerAd extends BannerAdAdapter {
 
     private static final NamedLogger LOG = LoggerFactory.getLogger("AdBannerApplovin");
     /**
-     * Assigned only at the end of load(). If the library is missing it stays null, and getView,
+     * Assigned only at the end of load(). If the library is missing it stays null, and getAdView,
      * pause, resume and destroy do nothing.
      */
     private AppLovinAdView bannerView;
@@ -90,7 +90,7 @@ public class ApplovinBannerAd extends BannerAdAdapter {
     }
 
     @Override
-    public View getView() {
+    public View getAdView() {
         return bannerView != null ? bannerView : null;
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import java.util.Map;
 
 /**
- * An ad that is a view: banners and native video. AdLoader calls load; adapters override either
- * load or loadAd, and either getView or getAdView.
+ * An ad that is a view: banners and native video. AdLoader calls load; adapters override load
+ * and getAdView.
  */
 public abstract class BannerAdAdapter extends Ad {
     /** Token naming the ad kind in AdAdapterUtils' reports; handler and PLATFORM are its other names. */
@@ -16,18 +16,10 @@ public abstract class BannerAdAdapter extends Ad {
     protected static final String handler = adType;
 
     public void load(Context context, Map<String, Object> params, AdAdapterListener<BannerAdAdapter> listener) {
-        loadAd(context, params, listener);
-    }
-
-    public void loadAd(Context context, Map<String, Object> params, AdAdapterListener<BannerAdAdapter> listener) {
-    }
-
-    public View getView() {
-        return null;
     }
 
     public View getAdView() {
-        return getView();
+        return null;
     }
 
     public void pause() {
