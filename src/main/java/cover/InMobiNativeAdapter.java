@@ -171,7 +171,7 @@ public class InMobiNativeAdapter extends CoverAd {
 		// holder has no root view.
 		if(nativeAd ==null)return null;
 		InMobiNative inMobiNative = this.nativeAd;
-		final NativeViewHolder holder = binder.createHolder(container);
+		final NativeViewHolder holder = binder.createViewHolder(container);
 		if(holder==null)return null;
 		View view = holder.getRootView();
 		if(view==null)return null;

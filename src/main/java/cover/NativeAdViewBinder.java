@@ -31,10 +31,6 @@ public class NativeAdViewBinder {
         return holder;
     }
 
-    public NativeViewHolder createHolder(ViewGroup parent) {
-        return createViewHolder(parent);
-    }
-
     private static View find(View root, int id) {
         return id != 0 ? root.findViewById(id) : null;
     }
