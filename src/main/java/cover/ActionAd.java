@@ -10,7 +10,6 @@ import java.util.Map;
  */
 public abstract class ActionAd extends Ad {
     protected static final String adType = "interstitial";
-    protected static final String handler = adType;
 
     public void load(Context context, Map<String, Object> params, AdAdapterListener<ActionAd> listener) {
     }

@@ -28,7 +28,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
             LOG.d("onFailed library not exist");
             // On this path no view is created. getAdView stays null, and pause, resume and destroy
             // do nothing because the instanceof checks fail.
-            AdAdapterUtils.notifyFailed(handler, listenerWrapper, this, 6, "library not exist", "library not exist");
+            AdAdapterUtils.notifyFailed(adType, listenerWrapper, this, 6, "library not exist", "library not exist");
         } else {
             // This local adId is the ad unit id. It shadows the adId field set above, which keeps
             // the value from getAdId.
@@ -94,7 +94,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
                 listenerWrapper.onLoadStart(this);
                 eventTracker.start();
 
-                AdAdapterUtils.setupBannerView(LOG, handler, adViewLocal, this, listenerWrapper, AdAdapterUtils.getBannerConfig(serverExtras));
+                AdAdapterUtils.setupBannerView(LOG, adType, adViewLocal, this, listenerWrapper, AdAdapterUtils.getBannerConfig(serverExtras));
                 adView = adViewLocal;
             } else {
                 AdMobNativeExpressView adViewLocal = new AdMobNativeExpressView(context);
@@ -118,7 +118,7 @@ public class AdBannerAdapter extends BannerAdAdapter {
 
                 // adView is assigned only after setupBannerView, so getAdView returns null until
                 // this branch completes.
-                AdAdapterUtils.setupBannerView(LOG, handler, adViewLocal, this, listenerWrapper, AdAdapterUtils.getBannerConfig(serverExtras));
+                AdAdapterUtils.setupBannerView(LOG, adType, adViewLocal, this, listenerWrapper, AdAdapterUtils.getBannerConfig(serverExtras));
                 adView = adViewLocal;
             }
 

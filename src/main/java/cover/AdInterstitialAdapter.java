@@ -26,7 +26,7 @@ public class AdInterstitialAdapter extends ActionAd {
         this.listener = listenerWrapper;
         if (!AdAdapterUtils.isAdmobAvailable()) {
             LOG.d("onFailed library not exist");
-            AdAdapterUtils.notifyFailed(handler, listenerWrapper, this, 6, "library not exist", "library not exist");
+            AdAdapterUtils.notifyFailed(adType, listenerWrapper, this, 6, "library not exist", "library not exist");
         } else {
             // Shadows the adId field, as in the banner adapter. This is the ad unit id.
             String adId = AdAdapterUtils.getUnitId(serverExtras);
@@ -100,7 +100,7 @@ public class AdInterstitialAdapter extends ActionAd {
             boolean loaded = interstitialView.isLoaded();
             if (loaded) {
                 interstitialView.show();
-                AdAdapterUtils.notifyShown(handler, listener, this);
+                AdAdapterUtils.notifyShown(adType, listener, this);
             }
         }
     }

@@ -55,7 +55,7 @@ public class AdmobNativeAd extends CoverAd {
             LOG.debug("onFailed " + errMsg);
             // Failure code 6 means the SDK classes are absent. No request is made and the tracker
             // is never started.
-            AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 6, errMsg, errMsg);
+            AdAdapterUtils.notifyFailed(adType, callback, this, 6, errMsg, errMsg);
             return;
         }
         //3. ad unit id
@@ -68,7 +68,7 @@ public class AdmobNativeAd extends CoverAd {
             // with code 5.
             if (!AdUtils.isWebViewInstalled(context)) {
                 final String errMsg = "webview not exist!";
-                AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 5, errMsg, 0);
+                AdAdapterUtils.notifyFailed(adType, callback, this, 5, errMsg, 0);
                 return;
             }
         }
@@ -373,8 +373,8 @@ public class AdmobNativeAd extends CoverAd {
             v0 = v.getRootView();
             adView.addView(v0);
             adView.setNativeAd(install);
-            AdAdapterUtils.recordRender(PLATFORM, listener, this);
-            AdAdapterUtils.trackView(LOG, PLATFORM, adView, this, listener, startMuted);
+            AdAdapterUtils.recordRender(adType, listener, this);
+            AdAdapterUtils.trackView(LOG, adType, adView, this, listener, startMuted);
             registerClickView(adView);
             return adView;
         }
@@ -455,8 +455,8 @@ public class AdmobNativeAd extends CoverAd {
             v0 = v.getRootView();
             adView.addView(v0);
             adView.setNativeAd(content);
-            AdAdapterUtils.recordRender(PLATFORM, listener, this);
-            AdAdapterUtils.trackView(LOG, PLATFORM, adView, this, listener, startMuted);
+            AdAdapterUtils.recordRender(adType, listener, this);
+            AdAdapterUtils.trackView(LOG, adType, adView, this, listener, startMuted);
             registerClickView(adView);
             return adView;
         }

@@ -31,7 +31,7 @@ public class AdmobRewardedVideo extends RewardedAdAdapter {
         if (!AdAdapterUtils.isAdmobAvailable()) {
             final String errMsg = "library not exist";
             LOG.debug("onFailed " + errMsg);
-            AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 6, errMsg, errMsg);
+            AdAdapterUtils.notifyFailed(adType, callback, this, 6, errMsg, errMsg);
             return;
         }
         //3. ad unit id
@@ -109,7 +109,7 @@ public class AdmobRewardedVideo extends RewardedAdAdapter {
         LOG.debug("show loaded:" + (rewardedAd != null ? rewardedAd.isLoaded() : false));
         if (rewardedAd != null && rewardedAd.isLoaded()) {
             rewardedAd.show();
-            AdAdapterUtils.notifyShown(PLATFORM, listener, this);
+            AdAdapterUtils.notifyShown(adType, listener, this);
         }
     }
 

@@ -38,7 +38,7 @@ public class ApplovinBannerAd extends BannerAdAdapter {
         if (!AdAdapterUtils.isApplovinAvailable()) {
             final String errMsg = "library not exist";
             LOG.debug("onFailed " + errMsg);
-            AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 6, errMsg, errMsg);
+            AdAdapterUtils.notifyFailed(adType, callback, this, 6, errMsg, errMsg);
             return;
         }
         //3. ad unit id
@@ -85,7 +85,7 @@ public class ApplovinBannerAd extends BannerAdAdapter {
         tracker.start();
         // View tracking is attached at load time, right after the request, not when the view is
         // rendered.
-        AdAdapterUtils.trackView(LOG, PLATFORM, adView, this, callback, AdAdapterUtils.isStartMuted(params));
+        AdAdapterUtils.trackView(LOG, adType, adView, this, callback, AdAdapterUtils.isStartMuted(params));
         this.bannerView = adView;
     }
 

@@ -10,10 +10,8 @@ import java.util.Map;
  * and getAdView.
  */
 public abstract class BannerAdAdapter extends Ad {
-    /** Token naming the ad kind in AdAdapterUtils' reports; handler and PLATFORM are its other names. */
+    /** Token naming the ad kind in AdAdapterUtils' reports. */
     protected static final String adType = "banner";
-    protected static final String PLATFORM = adType;
-    protected static final String handler = adType;
 
     public void load(Context context, Map<String, Object> params, AdAdapterListener<BannerAdAdapter> listener) {
     }

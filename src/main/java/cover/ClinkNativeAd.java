@@ -69,17 +69,17 @@ public class ClinkNativeAd extends CoverAd {
             if (adParam == null) {
                 final String msg = "No Fill";
                 LOG.debug("onFailed " + " msg:" + msg);
-                AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 1, msg, msg);
+                AdAdapterUtils.notifyFailed(adType, callback, this, 1, msg, msg);
             } else {
                 LOG.debug("onLoaded");
                 this.nativeAd = adParam;
-                AdAdapterUtils.notifyLoaded(PLATFORM, callback, this);
+                AdAdapterUtils.notifyLoaded(adType, callback, this);
             }
             return;
         } else if (StringUtils.isEmpty(appKey) || StringUtils.isEmpty(appSecret) || StringUtils.isEmpty(zoneId)) {
             final String msg = "Param Error";
             LOG.debug("onFailed " + " msg:" + msg);
-            AdAdapterUtils.notifyFailed(PLATFORM, callback, this, 2, msg, msg);
+            AdAdapterUtils.notifyFailed(adType, callback, this, 2, msg, msg);
             return;
         }
         LOG.debug("loadAd");
@@ -115,10 +115,10 @@ public class ClinkNativeAd extends CoverAd {
                     LOG.debug("onLoaded");
                     // Written from the worker thread.
                     nativeAd = adParam;
-                    AdAdapterUtils.notifyLoaded(PLATFORM, callback, ClinkNativeAd.this);
+                    AdAdapterUtils.notifyLoaded(adType, callback, ClinkNativeAd.this);
                 } else { // failed
                     LOG.debug("onFailed " + " msg:" + msg);
-                    AdAdapterUtils.notifyFailed(PLATFORM, callback, ClinkNativeAd.this, 1, msg, msg);
+                    AdAdapterUtils.notifyFailed(adType, callback, ClinkNativeAd.this, 1, msg, msg);
                 }
             }
         });
@@ -272,9 +272,9 @@ public class ClinkNativeAd extends CoverAd {
             imageView.setVisibility(View.VISIBLE);
         }
         //record ad
-        AdAdapterUtils.recordRender(PLATFORM, listener, this);
+        AdAdapterUtils.recordRender(adType, listener, this);
         //trace
-        AdAdapterUtils.trackView(LOG, PLATFORM, convertView, this, listener, startMuted);
+        AdAdapterUtils.trackView(LOG, adType, convertView, this, listener, startMuted);
         //tracking
         if (!clickDisabled && trackerSender != null && !StringUtils.isEmpty(ad.getTrackingUrl())) {
             String trackingUrl = ad.getTrackingUrl();

@@ -12,7 +12,6 @@ import java.util.Map;
  */
 public abstract class CoverAd extends Ad {
     protected static final String adType = "native";
-    protected static final String PLATFORM = adType;
 
     public abstract void load(Context context, Map<String, Object> params, AdAdapterListener<CoverAd> listener);
 

@@ -96,7 +96,7 @@ public class LoopMeBannerAdapter extends BannerAdAdapter {
 
 		// show() runs every time the banner view is attached to a window. The config's auto-show
 		// flag is passed to tracking.
-		AdAdapterUtils.trackAdViewWithListener(logger, LoopMeBannerAdapter.adType, loopMeBanner.getBannerView(), this, adListener, AdAdapterUtils.isAutoShow(adConfig), new View.OnAttachStateChangeListener() {
+		AdAdapterUtils.trackAdViewWithListener(logger, adType, loopMeBanner.getBannerView(), this, adListener, AdAdapterUtils.isAutoShow(adConfig), new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
 				loopMeBanner.show();

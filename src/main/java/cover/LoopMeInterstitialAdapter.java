@@ -102,7 +102,7 @@ public class LoopMeInterstitialAdapter extends ActionAd {
 		logger.debug("show ready:" + (this.interstitial != null ? this.interstitial.isReady() : false));
 		if (this.interstitial != null && this.interstitial.isReady()) {
 			this.interstitial.show();
-			AdAdapterUtils.notifyShown(LoopMeInterstitialAdapter.adType, this.listener, this);
+			AdAdapterUtils.notifyShown(adType, this.listener, this);
 		}
 	}
 

@@ -104,7 +104,7 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 		logger.debug("show ready:" + (this.interstitial != null ? this.interstitial.isReady() : false));
 		if (this.interstitial != null && this.interstitial.isReady()) {
 			this.interstitial.show();
-			AdAdapterUtils.notifyShown(LoopMeRewardedVideoAdapter.adType, this.listener, this);
+			AdAdapterUtils.notifyShown(adType, this.listener, this);
 		}
 	}
 

@@ -71,7 +71,7 @@ public class MoPubBannerAdapter extends BannerAdAdapter {
 
 		// Unlike the LoopMe banners, no attach listener is passed, so attaching the view triggers
 		// no extra show call here.
-		AdAdapterUtils.trackView(logger, MoPubBannerAdapter.adType, view, this, adListener, AdAdapterUtils.isAutoShow(adConfig));
+		AdAdapterUtils.trackView(logger, adType, view, this, adListener, AdAdapterUtils.isAutoShow(adConfig));
 		// Assigned only after the library check passes. Otherwise getAdView returns null.
 		this.adView = view;
 	}

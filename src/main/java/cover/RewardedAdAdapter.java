@@ -9,7 +9,6 @@ import java.util.Map;
  */
 public abstract class RewardedAdAdapter extends Ad {
     protected static final String adType = "rewarded_video";
-    protected static final String PLATFORM = adType;
 
     public abstract void load(Context context, Map<String, Object> params, AdAdapterListener<RewardedAdAdapter> listener);
 
