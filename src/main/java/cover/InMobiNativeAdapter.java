@@ -27,7 +27,7 @@ public class InMobiNativeAdapter extends CoverAd {
 
 	@Override
 	public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<CoverAd> cblistener) {
-		adName = AdAdapterUtils.getAdId(adConfig);
+		adId = AdAdapterUtils.getAdId(adConfig);
 		final AdEventTracker tracker = new AdEventTracker<CoverAd>();
 		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<CoverAd>(tracker, advConfig, cblistener);

@@ -19,7 +19,7 @@ public class LoopMeBannerAdapter extends BannerAdAdapter {
 	private LoopMeBanner banner;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<BannerAdAdapter> cblistener) {
-		adName = AdAdapterUtils.getAdId(adConfig);
+		adId = AdAdapterUtils.getAdId(adConfig);
 		final AdEventTracker tracker = new AdEventTracker<BannerAdAdapter>();
 		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<BannerAdAdapter>(tracker, advConfig, cblistener);

@@ -18,7 +18,7 @@ public class LoopMeInterstitialAdapter extends ActionAd {
 	private AdAdapterListener<ActionAd> listener;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<ActionAd> cblistener) {
-		adName = AdAdapterUtils.getAdId(adConfig);
+		adId = AdAdapterUtils.getAdId(adConfig);
 		final AdEventTracker tracker = new AdEventTracker<ActionAd>();
 		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<ActionAd>(tracker, advConfig, cblistener);

@@ -18,7 +18,7 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 	private AdAdapterListener<RewardedAdAdapter> listener;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<RewardedAdAdapter> cblistener) {
-		adName = AdAdapterUtils.getAdId(adConfig);
+		adId = AdAdapterUtils.getAdId(adConfig);
 		final AdEventTracker tracker = new AdEventTracker<RewardedAdAdapter>();
 		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<RewardedAdAdapter>(tracker, advConfig, cblistener);

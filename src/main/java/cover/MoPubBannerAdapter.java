@@ -18,7 +18,7 @@ public class MoPubBannerAdapter extends BannerAdAdapter {
 	private ViewGroup adView;
 
 	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<BannerAdAdapter> cblistener) {
-		adName = AdAdapterUtils.getAdId(adConfig);
+		adId = AdAdapterUtils.getAdId(adConfig);
 		final AdEventTracker tracker = new AdEventTracker<BannerAdAdapter>();
 		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
 		final AdAdapterListener adListener = new AdCallbackWrapper<BannerAdAdapter>(tracker, advConfig, cblistener);
