@@ -30,13 +30,11 @@ public class AdBannerAdapter extends BannerAdAdapter {
             // do nothing because the instanceof checks fail.
             AdAdapterUtils.notifyFailed(adType, listenerWrapper, this, 6, "library not exist", "library not exist");
         } else {
-            // This local adId is the ad unit id. It shadows the adId field set above, which keeps
-            // the value from getAdId.
-            String adId = AdAdapterUtils.getUnitId(serverExtras);
+            String adUnitId = AdAdapterUtils.getUnitId(serverExtras);
 
             // The native express view is used only when the ad type equals AdType.NATIVE_EXPRESS.
             // Every other type gets the plain banner view.
-            boolean isNativeAds = Objects.equals(AdAdapterUtils.getAdType(serverExtras), AdType.NATIVE_EXPRESS);
+            boolean isNativeExpress = Objects.equals(AdAdapterUtils.getAdType(serverExtras), AdType.NATIVE_EXPRESS);
             AdSize adSizeFormat = AdUtils.parseAdSize(AdAdapterUtils.getAdSize(serverExtras));
 
             // For banners, opening is reported as a click. Every load failure is reported with
@@ -75,12 +73,12 @@ public class AdBannerAdapter extends BannerAdAdapter {
             };
 
 
-            if (!isNativeAds) {
+            if (!isNativeExpress) {
                 AdMobBannerView adViewLocal = new AdMobBannerView(context);
                 adViewLocal.setAdSize(adSizeFormat);
-                adViewLocal.setAdUnitId(adId);
+                adViewLocal.setAdUnitId(adUnitId);
                 adViewLocal.setAdListener(adMobListener);
-                LOG.d("loadAd nativeExpress:" + isNativeAds + " adId:" + adId + " adSize:" + AdUtils.adSizeName(adSizeFormat));
+                LOG.d("loadAd nativeExpress:" + isNativeExpress + " adId:" + adUnitId + " adSize:" + AdUtils.adSizeName(adSizeFormat));
 
                 AdRequest.Builder builder = new AdRequest.Builder();
                 String testDeviceId = AdAdapterUtils.getTestDeviceId(serverExtras);
@@ -98,12 +96,11 @@ public class AdBannerAdapter extends BannerAdAdapter {
                 adView = adViewLocal;
             } else {
                 AdMobNativeExpressView adViewLocal = new AdMobNativeExpressView(context);
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-                adViewLocal.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+                adViewLocal.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 adViewLocal.setAdSize(adSizeFormat);
-                adViewLocal.setAdUnitId(adId);
+                adViewLocal.setAdUnitId(adUnitId);
                 adViewLocal.setAdListener(adMobListener);
-                LOG.d("loadAd nativeExpress:" + isNativeAds + " adId:" + adId + " adSize:" + AdUtils.adSizeName(adSizeFormat));
+                LOG.d("loadAd nativeExpress:" + isNativeExpress + " adId:" + adUnitId + " adSize:" + AdUtils.adSizeName(adSizeFormat));
 
 
                 AdRequest.Builder builder = new AdRequest.Builder();
