@@ -28,10 +28,9 @@ public class AdInterstitialAdapter extends ActionAd {
             LOG.d("onFailed library not exist");
             AdAdapterUtils.notifyFailed(adType, listenerWrapper, this, 6, "library not exist", "library not exist");
         } else {
-            // Shadows the adId field, as in the banner adapter. This is the ad unit id.
-            String adId = AdAdapterUtils.getUnitId(serverExtras);
-            InterstitialAdView localInterstitialAdView = new InterstitialAdView(context);
-            localInterstitialAdView.setAdUnitId(adId);
+            String adUnitId = AdAdapterUtils.getUnitId(serverExtras);
+            InterstitialAdView interstitialAdView = new InterstitialAdView(context);
+            interstitialAdView.setAdUnitId(adUnitId);
             AdMobListener adMobListener = new AdMobListener() {
                 @Override
                 public void onAdLoaded() {
@@ -70,14 +69,14 @@ public class AdInterstitialAdapter extends ActionAd {
                 }
             };
 
-            localInterstitialAdView.setAdListener(adMobListener);
-            LOG.d("loadAd adId:" + adId);
+            interstitialAdView.setAdListener(adMobListener);
+            LOG.d("loadAd adId:" + adUnitId);
             AdRequest.Builder builder = new AdRequest.Builder();
             String testDeviceId = AdAdapterUtils.getTestDeviceId(serverExtras);
             if (!StringUtils.isEmpty(testDeviceId)) {
                 builder.addTestDevice(testDeviceId);
             }
-            localInterstitialAdView.loadAd(builder.build());
+            interstitialAdView.loadAd(builder.build());
 
 
             listenerWrapper.onLoadStart(this);
@@ -85,7 +84,7 @@ public class AdInterstitialAdapter extends ActionAd {
 
             // Assigned only when the library is available. Otherwise it stays null and show() does
             // nothing.
-            interstitialView = localInterstitialAdView;
+            interstitialView = interstitialAdView;
         }
     }
 
@@ -97,8 +96,7 @@ public class AdInterstitialAdapter extends ActionAd {
     public void show() {
         LOG.d("show loaded:" + (interstitialView != null ? interstitialView.isLoaded() : false));
         if (interstitialView != null) {
-            boolean loaded = interstitialView.isLoaded();
-            if (loaded) {
+            if (interstitialView.isLoaded()) {
                 interstitialView.show();
                 AdAdapterUtils.notifyShown(adType, listener, this);
             }
