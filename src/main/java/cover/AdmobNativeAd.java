@@ -59,7 +59,7 @@ public class AdmobNativeAd extends CoverAd {
             return;
         }
         //3. ad unit id
-        final String adIdParam = AdAdapterUtils.getUnitId(params);
+        final String unitId = AdAdapterUtils.getUnitId(params);
         //4. ad type sub
         final int adTypeSub = AdAdapterUtils.getSubType(params);
         //5. check webview
@@ -73,7 +73,7 @@ public class AdmobNativeAd extends CoverAd {
             }
         }
         //6. create AdLoader
-        AdMobLoader.Builder builder = new AdMobLoader.Builder(context, adIdParam);
+        AdMobLoader.Builder builder = new AdMobLoader.Builder(context, unitId);
         //6.1 install ad
         if (adTypeSub == 0 || (AdType.APP_INSTALL.getMask() & adTypeSub) != 0) {
             builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
@@ -99,8 +99,7 @@ public class AdmobNativeAd extends CoverAd {
             });
         }
         //6.3 load listener
-        final AdAdapterListener<CoverAd> callbackRef = callback;
-        LOG.debug("loadAd adId:" + adIdParam + " subType:" + adTypeSub);
+        LOG.debug("loadAd adId:" + unitId + " subType:" + adTypeSub);
         // Success is reported by the per-format listeners above, so onAdLoaded here only logs.
         // Opening the ad is reported as a click.
         builder.withAdListener(new AdMobListener() {
@@ -109,29 +108,29 @@ public class AdmobNativeAd extends CoverAd {
                 LOG.debug("onAdLoaded");
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                LOG.debug("onAdFailedToLoad errorCode:" + i + " errorMsg:" + AdUtils.errorCodeName(i));
+            public void onAdFailedToLoad(int errorCode) {
+                LOG.debug("onAdFailedToLoad errorCode:" + errorCode + " errorMsg:" + AdUtils.errorCodeName(errorCode));
                 // Every SDK load failure maps to code 1, with the SDK code and its name passed as
                 // detail.
-                callbackRef.onFailed(AdmobNativeAd.this, 1, AdUtils.errorCodeName(i), i);
+                callback.onFailed(AdmobNativeAd.this, 1, AdUtils.errorCodeName(errorCode), errorCode);
             }
 
             @Override
             public void onAdOpened() {
                 LOG.debug("onAdOpened");
-                callbackRef.onClicked(AdmobNativeAd.this);
+                callback.onClicked(AdmobNativeAd.this);
             }
 
             @Override
             public void onAdClosed() {
                 LOG.debug("onAdClosed");
-                callbackRef.onClosed(AdmobNativeAd.this);
+                callback.onClosed(AdmobNativeAd.this);
             }
 
             @Override
             public void onAdLeftApplication() {
                 LOG.debug("onAdLeftApplication");
-                callbackRef.onLeftApplication(AdmobNativeAd.this);
+                callback.onLeftApplication(AdmobNativeAd.this);
             }
         });
         //6.4 build
@@ -142,8 +141,7 @@ public class AdmobNativeAd extends CoverAd {
         if (!StringUtils.isEmpty(testId)) {
             reqBuilder.addTestDevice(testId);
         }
-        AdRequest adRequest = reqBuilder.build();
-        adLoader.loadAd(adRequest);
+        adLoader.loadAd(reqBuilder.build());
         // onLoadStart is sent after the request is issued, and the timeout tracker is started
         // last.
         callback.onLoadStart(this);
@@ -299,79 +297,79 @@ public class AdmobNativeAd extends CoverAd {
         if(ad instanceof NativeAppInstallAd) {
             NativeAppInstallAd install = (NativeAppInstallAd)ad;
             NativeAppInstallAdView adView = new NativeAppInstallAdView(context);
-            NativeViewHolder v = binder.createViewHolder(adView);
-            if (v == null) {
+            NativeViewHolder holder = binder.createViewHolder(adView);
+            if (holder == null) {
                 return null;
             }
             //render
-            View v0 = v.getIconView();
-            if(v0 != null) {
-                loadImage(getIcon(), v0);
-                adView.setIconView(v0);
+            View view = holder.getIconView();
+            if(view != null) {
+                loadImage(getIcon(), view);
+                adView.setIconView(view);
             }
-            v0 = v.getTitleView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getHeadline());
-                adView.setHeadlineView(v0);
+            view = holder.getTitleView();
+            if(view != null) {
+                ((TextView)view).setText(getHeadline());
+                adView.setHeadlineView(view);
             }
-            v0 = v.getBodyView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getBody());
-                adView.setBodyView(v0);
+            view = holder.getBodyView();
+            if(view != null) {
+                ((TextView)view).setText(getBody());
+                adView.setBodyView(view);
             }
-            v0 = v.getCallToActionView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getCallToAction());
-                adView.setCallToActionView(v0);
+            view = holder.getCallToActionView();
+            if(view != null) {
+                ((TextView)view).setText(getCallToAction());
+                adView.setCallToActionView(view);
             }
             // Store, price and rating are only filled in, not registered as SDK asset views.
-            v0 = v.getStoreView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getStore());
+            view = holder.getStoreView();
+            if(view != null) {
+                ((TextView)view).setText(getStore());
             }
-            v0 = v.getPriceView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getPrice());
+            view = holder.getPriceView();
+            if(view != null) {
+                ((TextView)view).setText(getPrice());
             }
-            v0 = v.getRatingView();
-            if(v0 != null) {
-                v.setRating(getRating());
+            view = holder.getRatingView();
+            if(view != null) {
+                holder.setRating(getRating());
             }
             //media view...
             boolean isVideoExist = install.getVideoController() != null && install.getVideoController().hasVideoContent();
-            v0 = v.getImageView();
+            view = holder.getImageView();
             View mediaView = null;
             // A MediaView is used only for video with custom views enabled. If the holder has
             // none, one is created in the media container, or else in the image view's parent.
             if(useCustomView && isVideoExist) {
-                mediaView = v.getMediaView();
-                View mediaContainer = v.getMediaContainer();
+                mediaView = holder.getMediaView();
+                View mediaContainer = holder.getMediaContainer();
                 if(mediaView == null) {
-                    if(mediaContainer == null && v0 != null) {
-                        mediaContainer = (View)v0.getParent();
+                    if(mediaContainer == null && view != null) {
+                        mediaContainer = (View)view.getParent();
                     }
                     mediaView = createMediaView(mediaContainer);
                 }
             }
             //process
-            if(v0 != null) {
+            if(view != null) {
                 //hide
-                v0.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             }
             // The instanceof test also rejects null, which covers a failed createMediaView, and
             // then falls back to the static image.
             if(mediaView instanceof MediaView && isVideoExist) {
                 adView.setMediaView((MediaView)mediaView);
-                AdAdapterUtils.switchVisibility(mediaView, View.GONE, v0);
-            } else if(v0 instanceof ImageView) {
-                loadImage(getImage(), v0);
-                adView.setImageView(v0);
-                AdAdapterUtils.switchVisibility(v0, View.GONE, mediaView);
+                AdAdapterUtils.switchVisibility(mediaView, View.GONE, view);
+            } else if(view instanceof ImageView) {
+                loadImage(getImage(), view);
+                adView.setImageView(view);
+                AdAdapterUtils.switchVisibility(view, View.GONE, mediaView);
             }
             // setNativeAd comes after all asset views are set and the layout is added, so the SDK
             // sees the complete view.
-            v0 = v.getRootView();
-            adView.addView(v0);
+            view = holder.getRootView();
+            adView.addView(view);
             adView.setNativeAd(install);
             AdAdapterUtils.recordRender(adType, listener, this);
             AdAdapterUtils.trackView(LOG, adType, adView, this, listener, startMuted);
@@ -381,79 +379,79 @@ public class AdmobNativeAd extends CoverAd {
         if(ad instanceof NativeContentAd) {
             NativeContentAd content = (NativeContentAd)ad;
             NativeContentAdView adView = new NativeContentAdView(context);
-            NativeViewHolder v = binder.createViewHolder(adView);
-            if (v == null) {
+            NativeViewHolder holder = binder.createViewHolder(adView);
+            if (holder == null) {
                 return null;
             }
             //render
-            View v0 = v.getIconView();
-            if(v0 != null) {
-                loadImage(getIcon(), v0);
+            View view = holder.getIconView();
+            if(view != null) {
+                loadImage(getIcon(), view);
                 // The icon slot is registered as the logo view for content ads.
-                adView.setLogoView(v0);
+                adView.setLogoView(view);
             }
-            v0 = v.getTitleView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getHeadline());
-                adView.setHeadlineView(v0);
+            view = holder.getTitleView();
+            if(view != null) {
+                ((TextView)view).setText(getHeadline());
+                adView.setHeadlineView(view);
             }
-            v0 = v.getBodyView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getBody());
-                adView.setBodyView(v0);
+            view = holder.getBodyView();
+            if(view != null) {
+                ((TextView)view).setText(getBody());
+                adView.setBodyView(view);
             }
-            v0 = v.getCallToActionView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getCallToAction());
-                adView.setCallToActionView(v0);
+            view = holder.getCallToActionView();
+            if(view != null) {
+                ((TextView)view).setText(getCallToAction());
+                adView.setCallToActionView(view);
             }
-            v0 = v.getStoreView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getStore());
+            view = holder.getStoreView();
+            if(view != null) {
+                ((TextView)view).setText(getStore());
             }
-            v0 = v.getPriceView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getPrice());
+            view = holder.getPriceView();
+            if(view != null) {
+                ((TextView)view).setText(getPrice());
             }
-            v0 = v.getRatingView();
-            if(v0 != null) {
-                v.setRating(getRating());
+            view = holder.getRatingView();
+            if(view != null) {
+                holder.setRating(getRating());
             }
             //advertiser
-            v0 = v.getAdvertiserView();
-            if(v0 != null) {
-                ((TextView)v0).setText(getAdvertiser());
-                adView.setAdvertiserView(v0);
+            view = holder.getAdvertiserView();
+            if(view != null) {
+                ((TextView)view).setText(getAdvertiser());
+                adView.setAdvertiserView(view);
             }
             //media view...
             boolean isVideoExist = content.getVideoController() != null && content.getVideoController().hasVideoContent();
-            v0 = v.getImageView();
+            view = holder.getImageView();
             View mediaView = null;
             if(useCustomView && isVideoExist) {
-                mediaView = v.getMediaView();
-                View mediaContainer = v.getMediaContainer();
+                mediaView = holder.getMediaView();
+                View mediaContainer = holder.getMediaContainer();
                 if(mediaView == null) {
-                    if(mediaContainer == null && v0 != null) {
-                        mediaContainer = (View)v0.getParent();
+                    if(mediaContainer == null && view != null) {
+                        mediaContainer = (View)view.getParent();
                     }
                     mediaView = createMediaView(mediaContainer);
                 }
             }
             //process
-            if(v0 != null) {
+            if(view != null) {
                 //hide
-                v0.setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             }
             if(mediaView instanceof MediaView && isVideoExist) {
                 adView.setMediaView((MediaView)mediaView);
-                AdAdapterUtils.switchVisibility(mediaView, View.GONE, v0);
-            } else if(v0 instanceof ImageView) {
-                loadImage(getImage(), v0);
-                adView.setImageView(v0);
-                AdAdapterUtils.switchVisibility(v0, View.GONE, mediaView);
+                AdAdapterUtils.switchVisibility(mediaView, View.GONE, view);
+            } else if(view instanceof ImageView) {
+                loadImage(getImage(), view);
+                adView.setImageView(view);
+                AdAdapterUtils.switchVisibility(view, View.GONE, mediaView);
             }
-            v0 = v.getRootView();
-            adView.addView(v0);
+            view = holder.getRootView();
+            adView.addView(view);
             adView.setNativeAd(content);
             AdAdapterUtils.recordRender(adType, listener, this);
             AdAdapterUtils.trackView(LOG, adType, adView, this, listener, startMuted);
@@ -464,8 +462,8 @@ public class AdmobNativeAd extends CoverAd {
     }
 
     /**
-     * Returns null when the container is missing, is not a ViewGroup, or construction fails. -1
-     * for both sizes is MATCH_PARENT, and the view is appended as the container's last child.
+     * Returns null when the container is missing, is not a ViewGroup, or construction fails. The
+     * view is MATCH_PARENT both ways and is appended as the container's last child.
      */
     private static MediaView createMediaView(View mediaContainer) {
         MediaView mediaView = null;
@@ -473,7 +471,7 @@ public class AdmobNativeAd extends CoverAd {
             ViewGroup viewGroup = (ViewGroup)mediaContainer;
             try {
                 mediaView = new MediaView(mediaContainer.getContext());
-                mediaView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                mediaView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 viewGroup.addView(mediaView);
             } catch (Exception ex) {
                 LOG.error("createMediaView: ", ex);
