@@ -35,7 +35,7 @@ public class AdmobRewardedVideo extends RewardedAdAdapter {
             return;
         }
         //3. ad unit id
-        final String adIdParam = AdAdapterUtils.getUnitId(params);
+        final String unitId = AdAdapterUtils.getUnitId(params);
         //4. create rewarded video ad
         RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
         // The listener set here replaces any earlier listener on this instance.
@@ -83,20 +83,19 @@ public class AdmobRewardedVideo extends RewardedAdAdapter {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                LOG.debug("onRewardedVideoAdFailedToLoad errorCode:" + i + " errorMsg:" + AdUtils.errorCodeName(i));
-                callback.onFailed(AdmobRewardedVideo.this, 1, AdUtils.errorCodeName(i), i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                LOG.debug("onRewardedVideoAdFailedToLoad errorCode:" + errorCode + " errorMsg:" + AdUtils.errorCodeName(errorCode));
+                callback.onFailed(AdmobRewardedVideo.this, 1, AdUtils.errorCodeName(errorCode), errorCode);
             }
         });
-        LOG.debug("loadAd adId:" + adIdParam);
+        LOG.debug("loadAd adId:" + unitId);
         AdRequest.Builder reqBuilder = new AdRequest.Builder();
         String testId = AdAdapterUtils.getTestDeviceId(params);
         if (!StringUtils.isEmpty(testId) ) {
             //debug device.
             reqBuilder.addTestDevice(testId);
         }
-        AdRequest adRequest = reqBuilder.build();
-        rewardedVideoAd.loadAd(adIdParam, adRequest);
+        rewardedVideoAd.loadAd(unitId, reqBuilder.build());
         callback.onLoadStart(this);
         tracker.start();
         this.rewardedAd = rewardedVideoAd;
