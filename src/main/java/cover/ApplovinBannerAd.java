@@ -42,8 +42,7 @@ public class ApplovinBannerAd extends BannerAdAdapter {
             return;
         }
         //3. ad unit id
-        String adIdParam = AdAdapterUtils.getUnitId(params);
-        final AdAdapterListener<BannerAdAdapter> callbackRef = callback;
+        String unitId = AdAdapterUtils.getUnitId(params);
         // The banner always uses the fixed BANNER size.
         AppLovinAdView adView = new AppLovinAdView(AppLovinAdSize.BANNER, context);
         adView.setAdLoadListener(new AppLovinAdLoadListener() {
@@ -56,14 +55,14 @@ public class ApplovinBannerAd extends BannerAdAdapter {
             public void failedToReceiveAd(int errorCode) {
                 LOG.debug("failedToReceiveAd errorCode:"+errorCode);
                 // Failures use code 1, with the SDK code and its name from ErrorNames.
-                callbackRef.onFailed(ApplovinBannerAd.this, 1, ErrorNames.getErrorName(errorCode), errorCode);
+                callback.onFailed(ApplovinBannerAd.this, 1, ErrorNames.getErrorName(errorCode), errorCode);
             }
         });
         adView.setAdDisplayListener(new AppLovinAdDisplayListener() {
             @Override
             public void adDisplayed(AppLovinAd appLovinAd) {
                 LOG.debug("adDisplayed");
-                callbackRef.onShown(ApplovinBannerAd.this);
+                callback.onShown(ApplovinBannerAd.this);
             }
 
             @Override
@@ -76,10 +75,10 @@ public class ApplovinBannerAd extends BannerAdAdapter {
             @Override
             public void adClicked(AppLovinAd ad) {
                 LOG.debug("adClicked");
-                callbackRef.onClicked(ApplovinBannerAd.this);
+                callback.onClicked(ApplovinBannerAd.this);
             }
         });
-        LOG.debug("loadAd adId:" + adIdParam);
+        LOG.debug("loadAd adId:" + unitId);
         adView.loadNextAd();
         callback.onLoadStart(this);
         tracker.start();
@@ -91,7 +90,7 @@ public class ApplovinBannerAd extends BannerAdAdapter {
 
     @Override
     public View getAdView() {
-        return bannerView != null ? bannerView : null;
+        return bannerView;
     }
 
     @Override
