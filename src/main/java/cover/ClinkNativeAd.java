@@ -3,6 +3,7 @@ package cover;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public class ClinkNativeAd extends CoverAd {
      */
     private Context context;
     private ClinkAd nativeAd;
-    private TrackingSender trackerSender;
+    private TrackingSender trackingSender;
     private AdAdapterListener<CoverAd> listener;
     /**
      * When set, the click does not open the URL and no tracking ping is sent, but clicks are still
@@ -52,27 +53,27 @@ public class ClinkNativeAd extends CoverAd {
         final AdAdapterListener<CoverAd> callback = new AdCallbackWrapper<>(tracker, config, outerCallback);
         this.listener = callback;
         this.startMuted = AdAdapterUtils.isStartMuted(params);
-        this.trackerSender = AdAdapterUtils.getTrackingSender(params);
-        AdExtras.Config cfg = AdAdapterUtils.getExtras(params);
-        this.clickDisabled = cfg != null ? cfg.disableClick : false;
+        this.trackingSender = AdAdapterUtils.getTrackingSender(params);
+        AdExtras.Config extras = AdAdapterUtils.getExtras(params);
+        this.clickDisabled = extras != null ? extras.disableClick : false;
         final String appKey = AdAdapterUtils.getAppKey(params);
         final String appSecret = AdAdapterUtils.getAppSecret(params);
         final String zoneId = AdAdapterUtils.getZoneId(params);
-        AdExtras.PrefetchedAd preFetchedNative = cfg != null ? cfg.prefetchedAd : null;
+        AdExtras.PrefetchedAd prefetchedAd = extras != null ? extras.prefetchedAd : null;
         // A prefetched ad skips the credential check and the network entirely. An empty prefetched
         // entry fails with code 1, "No Fill".
-        if (preFetchedNative != null) { // 如果有ad，就直接用这个，没有就进行网络callback
+        if (prefetchedAd != null) { // 如果有ad，就直接用这个，没有就进行网络callback
             LOG.debug("loadAd");
             callback.onLoadStart(this);
             //2 check ad valid
-            ClinkAd adParam = preFetchedNative.getAd();
-            if (adParam == null) {
+            ClinkAd ad = prefetchedAd.getAd();
+            if (ad == null) {
                 final String msg = "No Fill";
                 LOG.debug("onFailed " + " msg:" + msg);
                 AdAdapterUtils.notifyFailed(adType, callback, this, 1, msg, msg);
             } else {
                 LOG.debug("onLoaded");
-                this.nativeAd = adParam;
+                this.nativeAd = ad;
                 AdAdapterUtils.notifyLoaded(adType, callback, this);
             }
             return;
@@ -108,13 +109,13 @@ public class ClinkNativeAd extends CoverAd {
                 // The first ad is used only when the status is "success" (any case) and the count
                 // is positive. Otherwise msg explains the failure, and after an exception it is
                 // the exception's message.
-                ClinkAd adParam = bidResp != null && "success".equalsIgnoreCase(bidResp.getStatus())
+                ClinkAd ad = bidResp != null && "success".equalsIgnoreCase(bidResp.getStatus())
                         && bidResp.getAdCount() > 0 && bidResp.getAds().get(0) != null
-                        ? (ClinkAd) bidResp.getAds().get(0) : null;
-                if (adParam != null) { // get an ad
+                        ? bidResp.getAds().get(0) : null;
+                if (ad != null) { // get an ad
                     LOG.debug("onLoaded");
                     // Written from the worker thread.
-                    nativeAd = adParam;
+                    nativeAd = ad;
                     AdAdapterUtils.notifyLoaded(adType, callback, ClinkNativeAd.this);
                 } else { // failed
                     LOG.debug("onFailed " + " msg:" + msg);
@@ -227,46 +228,46 @@ public class ClinkNativeAd extends CoverAd {
         ClinkAd ad = nativeAd;
         // Views are built in the given viewGroup, and the holder's root view is what gets
         // returned. Returns null when no ad is loaded or the holder or root is missing.
-        NativeViewHolder v = binder.createViewHolder(viewGroup);
-        if (v == null) {
+        NativeViewHolder holder = binder.createViewHolder(viewGroup);
+        if (holder == null) {
             return null;
         }
-        View convertView = v.getRootView();
+        View convertView = holder.getRootView();
         if (convertView == null) {
             return null;
         }
         //render
-        View v0 = v.getIconView();
-        if(v0 != null) {
-            loadImage(getIcon(), v0);
+        View view = holder.getIconView();
+        if(view != null) {
+            loadImage(getIcon(), view);
         }
-        v0 = v.getTitleView();
-        if(v0 != null) {
-            ((TextView)v0).setText(getHeadline());
+        view = holder.getTitleView();
+        if(view != null) {
+            ((TextView)view).setText(getHeadline());
         }
-        v0 = v.getBodyView();
-        if(v0 != null) {
-            ((TextView)v0).setText(getBody());
+        view = holder.getBodyView();
+        if(view != null) {
+            ((TextView)view).setText(getBody());
         }
-        v0 = v.getCallToActionView();
-        if(v0 != null) {
-            ((TextView)v0).setText(getAdvertiser()); //Download
+        view = holder.getCallToActionView();
+        if(view != null) {
+            ((TextView)view).setText(getAdvertiser()); //Download
         }
-        v0 = v.getStoreView();
-        if(v0 != null) {
-            ((TextView)v0).setText(getStore());
+        view = holder.getStoreView();
+        if(view != null) {
+            ((TextView)view).setText(getStore());
         }
-        v0 = v.getPriceView();
-        if(v0 != null) {
-            ((TextView)v0).setText(getPrice());
+        view = holder.getPriceView();
+        if(view != null) {
+            ((TextView)view).setText(getPrice());
         }
-        v0 = v.getRatingView();
-        if(v0 != null) {
-            v.setRating(getRating());
+        view = holder.getRatingView();
+        if(view != null) {
+            holder.setRating(getRating());
         }
 
         //media view...
-        View imageView = v.getImageView();
+        View imageView = holder.getImageView();
         if(imageView instanceof ImageView) {
             loadImage(getImage(), imageView);
             imageView.setVisibility(View.VISIBLE);
@@ -276,13 +277,13 @@ public class ClinkNativeAd extends CoverAd {
         //trace
         AdAdapterUtils.trackView(LOG, adType, convertView, this, listener, startMuted);
         //tracking
-        if (!clickDisabled && trackerSender != null && !StringUtils.isEmpty(ad.getTrackingUrl())) {
+        if (!clickDisabled && trackingSender != null && !StringUtils.isEmpty(ad.getTrackingUrl())) {
             String trackingUrl = ad.getTrackingUrl();
             boolean installed = isPackageInstalled(this.context, ad.getPackageName());
             if (installed) {
                 trackingUrl += "&installed=1";
             }
-            trackerSender.send(trackingUrl);
+            trackingSender.send(trackingUrl);
         }
         //linkView
         registerClickView(convertView);
@@ -290,14 +291,13 @@ public class ClinkNativeAd extends CoverAd {
     }
 
     /**
-     * 128 is PackageManager.GET_META_DATA. Any exception, such as an unknown package name, yields
-     * false.
+     * Any exception, such as an unknown package name, yields false.
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
         boolean installed = false;
         try {
-            PackageInfo packageInfo1 = context.getPackageManager().getPackageInfo(packageName, 128);
-            if (packageInfo1 != null) {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
+            if (packageInfo != null) {
                 installed = true;
             }
         } catch (Exception ignored) {
