@@ -26,12 +26,12 @@ public class InMobiNativeAdapter extends CoverAd {
 	private AdAdapterListener<CoverAd> listener;
 
 	@Override
-	public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<CoverAd> cblistener) {
-		adId = AdAdapterUtils.getAdId(adConfig);
+	public void load(Context context, Map<String, Object> params, final AdAdapterListener<CoverAd> outerCallback) {
+		adId = AdAdapterUtils.getAdId(params);
 		final AdEventTracker tracker = new AdEventTracker<CoverAd>();
-		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
-		final AdAdapterListener adListener = new AdCallbackWrapper<CoverAd>(tracker, advConfig, cblistener);
-		tracker.attach(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
+		AdConfig config = AdAdapterUtils.getConfig(params);
+		final AdAdapterListener adListener = new AdCallbackWrapper<CoverAd>(tracker, config, outerCallback);
+		tracker.attach(this, AdAdapterUtils.getTimeout(params), adListener, logger);
 		// Kept so that createAdView reports view creation and tracking through the same wrapper
 		// that load built.
 		listener = adListener;
@@ -40,7 +40,7 @@ public class InMobiNativeAdapter extends CoverAd {
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");
 			return;
 		}
-		final String adId = AdAdapterUtils.getUnitId(adConfig);
+		final String unitId = AdAdapterUtils.getUnitId(params);
 
 		// The checks run in this order: library, then SDK initialization, then placement id. Each
 		// failure reports and returns before any SDK object exists, so nativeAd stays null.
@@ -49,11 +49,11 @@ public class InMobiNativeAdapter extends CoverAd {
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 2, "Inmobi not inited!", null);
 			return;
 		}
-		// A negative result means adId could not be used as a placement id.
-		long id = InMobiSdkHelper.parsePlacementId(adId);
+		// A negative result means unitId could not be used as a placement id.
+		long id = InMobiSdkHelper.parsePlacementId(unitId);
 		if (id < 0) {
-			logger.debug("adId error:" + adId);
-			AdAdapterUtils.notifyFailed(adType, adListener, this, 2, "adId error:" + adId, null);
+			logger.debug("adId error:" + unitId);
+			AdAdapterUtils.notifyFailed(adType, adListener, this, 2, "adId error:" + unitId, null);
 			return;
 		}
 
@@ -104,7 +104,7 @@ public class InMobiNativeAdapter extends CoverAd {
 				logger.debug("onAdImpressed");
 			}
 		});
-		logger.debug("load adId:" + adId);
+		logger.debug("load adId:" + unitId);
 		// onLoadStart and the timeout tracker start only after load() has been requested.
 		inMobiNative.load();
 		adListener.onLoadStart(this);

@@ -18,25 +18,25 @@ public class LoopMeNativeVideoAdapter extends BannerAdAdapter {
 	private static final NamedLogger logger = LoggerFactory.getLogger("AdNativeVideoLoopme");
 	private LoopMeBanner banner;
 
-	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<BannerAdAdapter> cblistener) {
-		adId = AdAdapterUtils.getAdId(adConfig);
+	@Override public void load(Context context, Map<String, Object> params, final AdAdapterListener<BannerAdAdapter> outerCallback) {
+		adId = AdAdapterUtils.getAdId(params);
 		final AdEventTracker tracker = new AdEventTracker<BannerAdAdapter>();
-		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
-		final AdAdapterListener adListener = new AdCallbackWrapper<BannerAdAdapter>(tracker, advConfig, cblistener);
-		tracker.attach(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
+		AdConfig config = AdAdapterUtils.getConfig(params);
+		final AdAdapterListener adListener = new AdCallbackWrapper<BannerAdAdapter>(tracker, config, outerCallback);
+		tracker.attach(this, AdAdapterUtils.getTimeout(params), adListener, logger);
 		if (!AdAdapterUtils.hasLoopMeLibrary()) {
 			logger.debug("onFailed library not exist");
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");
 			return;
 		}
-		final String adId = AdAdapterUtils.getUnitId(adConfig);
+		final String unitId = AdAdapterUtils.getUnitId(params);
 		// parseSize yields null when no usable size is configured, and the default below is used
 		// in that case.
-		Point size = AdAdapterUtils.parseSize(AdAdapterUtils.getAdSize(adConfig));
+		Point size = AdAdapterUtils.parseSize(AdAdapterUtils.getAdSize(params));
 		if (size == null) {
 			size = new Point(320, 250);
 		}
-		LoopMeBanner loopMeBanner = LoopMeBanner.getInstance(adId, context);
+		LoopMeBanner loopMeBanner = LoopMeBanner.getInstance(unitId, context);
 		loopMeBanner.setListener(new LoopMeBanner.Listener() {
 			@Override
 			public void onLoopMeBannerLoadSuccess(LoopMeBanner loopMeBanner) {
@@ -88,7 +88,7 @@ public class LoopMeNativeVideoAdapter extends BannerAdAdapter {
 				logger.debug("onLoopMeBannerExpired");
 			}
 		});
-		logger.debug("loadAd adId:" + adId);
+		logger.debug("loadAd adId:" + unitId);
 		// The view is bound before load(). getBannerView() below reads it back for tracking.
 		loopMeBanner.bindView(new LoopMeBannerView(context, DensityUtils.dpToPx(context, size.x), DensityUtils.dpToPx(context, size.y)));
 		loopMeBanner.load();
@@ -97,7 +97,7 @@ public class LoopMeNativeVideoAdapter extends BannerAdAdapter {
 
 		// show() runs every time the view is attached to a window. The config's auto-show flag is
 		// passed to tracking.
-		AdAdapterUtils.trackAdViewWithListener(logger, adType, loopMeBanner.getBannerView(), this, adListener, AdAdapterUtils.isAutoShow(adConfig), new View.OnAttachStateChangeListener() {
+		AdAdapterUtils.trackAdViewWithListener(logger, adType, loopMeBanner.getBannerView(), this, adListener, AdAdapterUtils.isAutoShow(params), new View.OnAttachStateChangeListener() {
 			@Override
 			public void onViewAttachedToWindow(View v) {
 				loopMeBanner.show();

@@ -17,12 +17,12 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 	private LoopMeInterstitial interstitial;
 	private AdAdapterListener<RewardedAdAdapter> listener;
 
-	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<RewardedAdAdapter> cblistener) {
-		adId = AdAdapterUtils.getAdId(adConfig);
+	@Override public void load(Context context, Map<String, Object> params, final AdAdapterListener<RewardedAdAdapter> outerCallback) {
+		adId = AdAdapterUtils.getAdId(params);
 		final AdEventTracker tracker = new AdEventTracker<RewardedAdAdapter>();
-		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
-		final AdAdapterListener adListener = new AdCallbackWrapper<RewardedAdAdapter>(tracker, advConfig, cblistener);
-		tracker.attach(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
+		AdConfig config = AdAdapterUtils.getConfig(params);
+		final AdAdapterListener adListener = new AdCallbackWrapper<RewardedAdAdapter>(tracker, config, outerCallback);
+		tracker.attach(this, AdAdapterUtils.getTimeout(params), adListener, logger);
 		// Kept for show(), which reports through the same wrapper outside the SDK callbacks.
 		this.listener = adListener;
 		if (!AdAdapterUtils.hasLoopMeLibrary()) {
@@ -30,12 +30,12 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");
 			return;
 		}
-		final String adId = AdAdapterUtils.getUnitId(adConfig);
+		final String unitId = AdAdapterUtils.getUnitId(params);
 		if (!(context instanceof Activity)) {
 		}
-		// The instance is obtained by adId and context, the same way as for the plain
+		// The instance is obtained by unitId and context, the same way as for the plain
 		// interstitial.
-		LoopMeInterstitial loopMeInterstitial = LoopMeInterstitial.getInstance(adId, context);
+		LoopMeInterstitial loopMeInterstitial = LoopMeInterstitial.getInstance(unitId, context);
 		loopMeInterstitial.setListener(new LoopMeInterstitial.Listener() {
 			@Override
 			public void onLoopMeInterstitialLoadSuccess(LoopMeInterstitial loopMeInterstitial) {
@@ -86,7 +86,7 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 				});
 			}
 		});
-		logger.debug("load adId:" + adId);
+		logger.debug("load adId:" + unitId);
 		// onLoadStart and the timeout tracker start only after load() has been requested.
 		loopMeInterstitial.load();
 		adListener.onLoadStart(this);

@@ -17,20 +17,20 @@ public class MoPubBannerAdapter extends BannerAdAdapter {
 	private static final NamedLogger logger = LoggerFactory.getLogger("AdBannerMopub");
 	private ViewGroup adView;
 
-	@Override public void load(Context context, Map<String, Object> adConfig, final AdAdapterListener<BannerAdAdapter> cblistener) {
-		adId = AdAdapterUtils.getAdId(adConfig);
+	@Override public void load(Context context, Map<String, Object> params, final AdAdapterListener<BannerAdAdapter> outerCallback) {
+		adId = AdAdapterUtils.getAdId(params);
 		final AdEventTracker tracker = new AdEventTracker<BannerAdAdapter>();
-		AdConfig advConfig = AdAdapterUtils.getConfig(adConfig);
-		final AdAdapterListener adListener = new AdCallbackWrapper<BannerAdAdapter>(tracker, advConfig, cblistener);
-		tracker.attach(this, AdAdapterUtils.getTimeout(adConfig), adListener, logger);
+		AdConfig config = AdAdapterUtils.getConfig(params);
+		final AdAdapterListener adListener = new AdCallbackWrapper<BannerAdAdapter>(tracker, config, outerCallback);
+		tracker.attach(this, AdAdapterUtils.getTimeout(params), adListener, logger);
 		if (!AdAdapterUtils.hasMoPubLibrary()) {
 			logger.debug("onFailed library not exist");
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 6, "library not exist", "library not exist");
 			return;
 		}
-		final String adId = AdAdapterUtils.getUnitId(adConfig);
+		final String unitId = AdAdapterUtils.getUnitId(params);
 		MoPubView view = new MoPubView(context);
-		view.setAdUnitId(adId);
+		view.setAdUnitId(unitId);
 		view.setBannerAdListener(new MoPubView.BannerAdListener() {
 			@Override public void onBannerLoaded(MoPubView moPubView) {
 				logger.debug("onBannerLoaded");
@@ -60,18 +60,18 @@ public class MoPubBannerAdapter extends BannerAdAdapter {
 		});
 		// setTesting is called only when test mode is on, so a false value leaves the view's own
 		// default in place.
-		boolean testMode = AdAdapterUtils.isTestMode(adConfig);
+		boolean testMode = AdAdapterUtils.isTestMode(params);
 		if (testMode) {
 			view.setTesting(testMode);
 		}
-		logger.debug("loadAd adId:" + adId + " testMode:" + testMode);
+		logger.debug("loadAd adId:" + unitId + " testMode:" + testMode);
 		view.loadAd();
 		adListener.onLoadStart(this);
 		tracker.start();
 
 		// Unlike the LoopMe banners, no attach listener is passed, so attaching the view triggers
 		// no extra show call here.
-		AdAdapterUtils.trackView(logger, adType, view, this, adListener, AdAdapterUtils.isAutoShow(adConfig));
+		AdAdapterUtils.trackView(logger, adType, view, this, adListener, AdAdapterUtils.isAutoShow(params));
 		// Assigned only after the library check passes. Otherwise getAdView returns null.
 		this.adView = view;
 	}
