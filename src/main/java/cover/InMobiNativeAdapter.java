@@ -50,14 +50,14 @@ public class InMobiNativeAdapter extends CoverAd {
 			return;
 		}
 		// A negative result means unitId could not be used as a placement id.
-		long id = InMobiSdkHelper.parsePlacementId(unitId);
-		if (id < 0) {
+		long placementId = InMobiSdkHelper.parsePlacementId(unitId);
+		if (placementId < 0) {
 			logger.debug("adId error:" + unitId);
 			AdAdapterUtils.notifyFailed(adType, adListener, this, 2, "adId error:" + unitId, null);
 			return;
 		}
 
-		InMobiNative inMobiNative = new InMobiNative(id, new InMobiNative.NativeAdListener() {
+		InMobiNative inMobiNative = new InMobiNative(placementId, new InMobiNative.NativeAdListener() {
 			@Override
 			public void onAdLoadSucceeded(InMobiNative inMobiNative) {
 				logger.debug("onAdLoadSucceeded");
@@ -170,7 +170,6 @@ public class InMobiNativeAdapter extends CoverAd {
 		// Returns null when load never got this far, when the binder gives no holder, or when the
 		// holder has no root view.
 		if(nativeAd ==null)return null;
-		InMobiNative inMobiNative = this.nativeAd;
 		final NativeViewHolder holder = binder.createViewHolder(container);
 		if(holder==null)return null;
 		View view = holder.getRootView();
@@ -193,9 +192,9 @@ public class InMobiNativeAdapter extends CoverAd {
 		if (categoriesView != null) {
 			categoriesView.setText(getCategory());
 		}
-		TextView privateMsg = (TextView) holder.getPrivacyView();
-		if (privateMsg != null) {
-			privateMsg.setText(getPrivacyText());
+		TextView privacyView = (TextView) holder.getPrivacyView();
+		if (privacyView != null) {
+			privacyView.setText(getPrivacyText());
 		}
 		TextView ctaView = (TextView) holder.getCallToActionView();
 		if (ctaView != null) {
