@@ -1,6 +1,5 @@
 package cover;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.loopme.LoopMeInterstitial;
@@ -31,8 +30,6 @@ public class LoopMeInterstitialAdapter extends ActionAd {
 			return;
 		}
 		final String unitId = AdAdapterUtils.getUnitId(params);
-		if (!(context instanceof Activity)) {
-		}
 		// The instance is obtained by unitId and context; the adapter holds no other id.
 		LoopMeInterstitial loopMeInterstitial = LoopMeInterstitial.getInstance(unitId, context);
 		loopMeInterstitial.setListener(new LoopMeInterstitial.Listener() {

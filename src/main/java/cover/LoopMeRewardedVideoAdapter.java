@@ -1,6 +1,5 @@
 package cover;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.loopme.LoopMeInterstitial;
@@ -31,8 +30,6 @@ public class LoopMeRewardedVideoAdapter extends RewardedAdAdapter {
 			return;
 		}
 		final String unitId = AdAdapterUtils.getUnitId(params);
-		if (!(context instanceof Activity)) {
-		}
 		// The instance is obtained by unitId and context, the same way as for the plain
 		// interstitial.
 		LoopMeInterstitial loopMeInterstitial = LoopMeInterstitial.getInstance(unitId, context);
