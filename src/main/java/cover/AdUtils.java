@@ -109,13 +109,13 @@ public class AdUtils {
     public static String errorCodeName(int errorCode) {
 
         String result;
-        if (errorCode == 0) {
+        if (errorCode == AdRequest.ERROR_CODE_INTERNAL_ERROR) {
             result = "ERROR_CODE_INTERNAL_ERROR";
-        } else if (errorCode == 1) {
+        } else if (errorCode == AdRequest.ERROR_CODE_INVALID_REQUEST) {
             result = "ERROR_CODE_INVALID_REQUEST";
-        } else if (errorCode == 2) {
+        } else if (errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR) {
             result = "ERROR_CODE_NETWORK_ERROR";
-        } else if (errorCode == 3) {
+        } else if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
             result = "ERROR_CODE_NO_FILL";
         } else {
             result = "ERROR_CODE_UNKNOWN";
