@@ -191,7 +191,7 @@ public class AdAdapterUtils {
     }
 
     public static <T> void trackAdViewWithListener(final NamedLogger log, final String type, View view, final T ad, final AdAdapterListener<T> listener,
-                                                   boolean flag, final View.OnAttachStateChangeListener extra) {
+                                                   boolean flag, final View.OnAttachStateChangeListener attachListener) {
         if (view == null) {
             return;
         }
@@ -200,15 +200,15 @@ public class AdAdapterUtils {
             @Override
             public void onViewAttachedToWindow(View v) {
                 listener.onShown(ad);
-                if (extra != null) {
-                    extra.onViewAttachedToWindow(v);
+                if (attachListener != null) {
+                    attachListener.onViewAttachedToWindow(v);
                 }
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                if (extra != null) {
-                    extra.onViewDetachedFromWindow(v);
+                if (attachListener != null) {
+                    attachListener.onViewDetachedFromWindow(v);
                 }
             }
         });
