@@ -128,8 +128,8 @@ public class AdvertisingIdHelper {
     final static class AdvertisingIdProxy implements IInterface {
         private IBinder binder;
 
-        public AdvertisingIdProxy(IBinder pBinder) {
-            this.binder = pBinder;
+        public AdvertisingIdProxy(IBinder binder) {
+            this.binder = binder;
         }
 
         @Override
