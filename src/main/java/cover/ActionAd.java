@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * An interstitial: loaded first, shown later by the caller. AdLoader calls load; adapters override
- * load.
+ * An interstitial: loaded first, shown later by the caller. AdLoader calls load, which adapters
+ * override.
  */
 public abstract class ActionAd extends Ad {
     protected static final String adType = "interstitial";
