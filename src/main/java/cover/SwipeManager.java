@@ -308,8 +308,9 @@ public class SwipeManager {
         } else {
             hideCorners();
         }
-        // Top-app watching polls at the interval from the remote settings. Under DESKTOP_AND_ALL_APPS only
-        // an excluded app hides the triggers, so there it runs only while apps are excluded.
+        // Top-app watching polls at the interval from the remote settings. Under
+        // DESKTOP_AND_ALL_APPS only an excluded app hides the triggers, so there it runs only while
+        // apps are excluded.
         if (config.getShowOnType() != ShowOnType.DESKTOP_AND_ALL_APPS.getValue()
                 || (config.getShowOnExcludeApps() != null && !config.getShowOnExcludeApps().isEmpty())) {
             Common.enableAppTopWatch(appContext, SwipeManager.class, remoteSettings.getAppTopCheckInterval());
@@ -551,10 +552,10 @@ public class SwipeManager {
 
     // Hides all trigger views and returns false when the current top app should not show them.
     private boolean shouldShowViews() {
-        // For a known top app, DESKTOP_ONLY shows triggers only over a home app. DESKTOP_AND_NON_FULLSCREEN_APPS
-        // hides them in excluded apps and while statusBarView.isAtTop(). DESKTOP_AND_ALL_APPS hides them only
-        // in excluded apps, and any other type hides them everywhere. An unknown top app never
-        // hides them.
+        // For a known top app, DESKTOP_ONLY shows triggers only over a home app.
+        // DESKTOP_AND_NON_FULLSCREEN_APPS hides them in excluded apps and while
+        // statusBarView.isAtTop(). DESKTOP_AND_ALL_APPS hides them only in excluded apps, and any
+        // other type hides them everywhere. An unknown top app never hides them.
         if (topPackage != null && config != null
                 && (config.getShowOnType() != ShowOnType.DESKTOP_ONLY.getValue() || !homePackages.contains(topPackage))) {
             boolean isExcludeApp = config.getShowOnExcludeApps() != null && config.getShowOnExcludeApps().contains(topPackage);

@@ -31,7 +31,8 @@ public class SwipeSettings implements StructBase {
     private boolean useFloating = false;
     private boolean useCorner = true;
     /**
-     * 3 equals CornerPosition BOTTOM_LEFT | BOTTOM_RIGHT, the same value SwipeSdk returns before init.
+     * 3 equals CornerPosition BOTTOM_LEFT | BOTTOM_RIGHT, the same value SwipeSdk returns before
+     * init.
      */
     private int cornerPosition = 3;
     private double cornerScale = 1D;

@@ -33,7 +33,8 @@ import cover.GuidePreferences;
 //设置界面
 public class SettingActivity extends Activity {
     /**
-     * Main-looper handler, so permissionPoller's checks and onUsageAccessGranted run on the UI thread.
+     * Main-looper handler, so permissionPoller's checks and onUsageAccessGranted run on the UI
+     * thread.
      */
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     //检测权限
@@ -41,8 +42,8 @@ public class SettingActivity extends Activity {
         @Override
         //权限异步任务
         public boolean onCheck() {
-            // onUsageAccessGranted runs only once the permission is seen. The boolean result goes back
-            // to the poller.
+            // onUsageAccessGranted runs only once the permission is seen. The boolean result goes
+            // back to the poller.
             boolean granted = AppInfoUtils.hasUsageStatsPermission(SettingActivity.this);
             //授权则
             if (granted) {
